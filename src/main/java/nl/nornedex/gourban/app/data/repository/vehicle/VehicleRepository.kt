@@ -1,0 +1,6 @@
+package nl.nornedex.gourban.app.data.repository.vehicle
+
+/**
+ * Shared key used to tag insurance-related items.
+ */
+const val INSURANCE = "INSURANCE"

@@ -1,0 +1,29 @@
+package nl.nornedex.gourban.app.presentation.components.dialog.actiondialogs
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import nl.nornedex.gourban.app.R
+import nl.nornedex.gourban.app.presentation.components.dialog.PositiveActionButtonDialog
+
+@Composable
+fun AddPaymentSourceSuccessActionDialog(
+    show: Boolean,
+    onClose: () -> Unit,
+    onButtonPositive: () -> Unit
+) {
+    val title = stringResource(R.string.payment_sources_pop_up_add_success_title)
+    val message = stringResource(R.string.payment_sources_pop_up_add_success_message)
+
+    // This is the only dialog here with an image: the credit card success drawable. onClose serves
+    // both dismissal paths, so the caller must handle both the same way.
+    PositiveActionButtonDialog(
+        drawableId = R.drawable.ic_add_payment_source_credit_card_success,
+        title = title,
+        message = message,
+        onButtonPositive = onButtonPositive,
+        buttonPositiveTextId = R.string.button_understood,
+        show = show,
+        onDismissRequest = onClose,
+        onClose = onClose,
+    )
+}

@@ -1,0 +1,9 @@
+package nl.nornedex.gourban.app.presentation.components.marker
+
+/**
+ * Selects which marker point drawable CityMarkerView shows.
+ */
+enum class CityMarkerType {
+    CITY,
+    LOCATION,
+}

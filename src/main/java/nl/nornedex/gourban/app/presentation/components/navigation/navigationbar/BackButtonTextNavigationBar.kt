@@ -1,0 +1,25 @@
+package nl.nornedex.gourban.app.presentation.components.navigation.navigationbar
+
+import androidx.annotation.StringRes
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import nl.nornedex.gourban.app.R
+import nl.nornedex.gourban.app.presentation.theme.white
+
+/**
+ * A ButtonTextNavigationBar whose centre item is fixed to the back arrow. Tapping the arrow calls
+ * onBackButtonClicked.
+ */
+@Composable
+fun BackButtonTextNavigationBar(
+    @StringRes titleRes: Int,
+    onBackButtonClicked: () -> Unit,
+    backgroundColor: Color = white,
+) {
+    ButtonTextNavigationBar(
+        titleRes = titleRes,
+        centerItemRes = R.drawable.ic_arrow_back,
+        onCenterItemClicked = onBackButtonClicked,
+        backgroundColor = backgroundColor,
+    )
+}

@@ -1,0 +1,6 @@
+package nl.nornedex.gourban.app.presentation.components.toast
+
+/**
+ * Each type selects its own background colour and icon.
+ */
+enum class ToastType { WARNING, INFORMATION, SUCCESS }

@@ -1,0 +1,28 @@
+package nl.nornedex.gourban.app.presentation.ui.damage.reportdamage.damagelist
+
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import nl.nornedex.gourban.app.data.repository.vehicle.VehicleRepository
+import nl.nornedex.gourban.app.domain.model.vehicle.VehiclePart
+import nl.nornedex.gourban.app.presentation.base.BaseViewModel
+
+class DamageListViewModel(
+    private val vehicleRepository: VehicleRepository,
+    val selectedPart: VehiclePart?,
+    private val vehicleCategoryId: Int
+) : BaseViewModel() {
+
+    //MARK: Variables
+    var parts: SnapshotStateList<VehiclePart> = mutableStateListOf()
+
+    init {
+        // Load the parts for this vehicle category in the background
+        runAsync {
+            val data = vehicleRepository.fetchVehicleParts(vehicleCategoryId)
+            // Clear before adding so a load replaces the list instead of appending duplicates;
+            // until the fetch finishes the list stays empty.
+            parts.clear()
+            parts.addAll(data)
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package nl.nornedex.gourban.app.presentation.ui.menu.businessaccount.create
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavController
+import nl.nornedex.gourban.app.R
+import nl.nornedex.gourban.app.presentation.components.error.ShowBaseViewModelErrorDialog
+import nl.nornedex.gourban.app.presentation.components.navigation.navigationscreen.ChapterNavigationBarScreen
+import nl.nornedex.gourban.app.presentation.theme.neutral10
+import nl.nornedex.gourban.app.presentation.theme.white
+import nl.nornedex.gourban.app.presentation.ui.menu.businessaccount.create.pages.CreateOrganisationPageOne
+import nl.nornedex.gourban.app.presentation.ui.menu.businessaccount.create.pages.CreateOrganisationPageThree
+import nl.nornedex.gourban.app.presentation.ui.menu.businessaccount.create.pages.CreateOrganisationPageTwo
+
+@Composable
+fun CreateBusinessAccountScreen(
+    navController: NavController,
+    viewModel: CreateBusinessAccountViewModel
+) {
+    // Pages are indexed 0, 1 and 2; page 2 is the last, where going back is blocked.
+    val currentPage by viewModel.currentPage
+    val back by viewModel.back
+
+    // remember keeps the first chapters value read, so a later change to viewModel.chapters is not
+    // picked up by this composable.
+    val chapters by remember { viewModel.chapters }
+
+    val navigateToPreviousFragment by viewModel.navigateToPreviousFragment
+
+    // This check runs on every recomposition while the flag is true, so the navigate call repeats
+    // unless the flag is cleared.
+    if (viewModel.navigateToNextFragment.value)
+        navController.navigate(CreateBusinessAccountFragmentDirections.actionCreateBusinessAccountFragmentToBusinessAccountOwnerFragment())
+
+    if (navigateToPreviousFragment) {
+        navController.navigateUp()
+    }
+
+    // On the last page, system back does not go to a previous page
+    BackHandler {
+        if (currentPage != 2) {
+            viewModel.navigateBack()
+        }
+    }
+
+    ChapterNavigationBarScreen(
+        title = R.string.business_options_title,
+        showBackButton = if (currentPage == 2) null else {
+            { viewModel.navigateBack() }
+        },
+        chapterHeaders = chapters,
+        requestedActionBarIconColor = neutral10
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(white),
+            verticalArrangement = Arrangement.Top,
+        ) {
+            // All three pages are always composed; the visible flag alone decides which one shows.
+            CreateOrganisationPageOne(
+                viewModel = viewModel,
+                back = back,
+                visible = currentPage == 0
+            )
+
+            CreateOrganisationPageTwo(
+                viewModel = viewModel,
+                back = back,
+                visible = currentPage == 1
+            )
+
+            CreateOrganisationPageThree(
+                viewModel = viewModel,
+                back = back,
+                visible = currentPage == 2,
+
+            )
+        }
+    }
+
+    ShowBaseViewModelErrorDialog(viewModel)
+}

@@ -1,0 +1,56 @@
+package nl.nornedex.gourban.app.presentation.ui.menu.businessaccount.join
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.navigation.NavController
+import nl.nornedex.gourban.app.R
+import nl.nornedex.gourban.app.presentation.components.error.ShowBaseViewModelErrorDialog
+import nl.nornedex.gourban.app.presentation.components.form.ScrollableFormComponent
+import nl.nornedex.gourban.app.presentation.components.navigation.navigationscreen.NavigationBarScreen
+import unnamed.OrganisationCodeFieldContent
+import unnamed.ValidateOrganisationCodeAction
+
+@Composable
+fun JoinBusinessAccountScreen(navController: NavController, viewModel: JoinBusinessAccountViewModel) {
+    // This check runs on every recomposition while the flag stays true, so navigate can be called
+    // more than once for one submitted request.
+    if (viewModel.requestSubmitted.value) {
+        navController.navigate(
+            JoinBusinessAccountFragmentDirections.actionJoinBusinessAccountFragmentToBusinessAccountRequestActiveFragment(),
+        )
+    }
+
+    // The back button only pops this screen; it does not reset any view model state.
+    NavigationBarScreen(
+        titleRes = R.string.business_join_organization_title,
+        onFabClick = { navController.navigateUp() },
+        fabIconRes = R.drawable.ic_arrow_back,
+    ) {
+        JoinBusinessAccountContent(viewModel)
+    }
+    // Placed after the screen so the error dialog draws above it.
+    ShowBaseViewModelErrorDialog(viewModel)
+}
+
+@Composable
+private fun JoinBusinessAccountContent(model: JoinBusinessAccountViewModel) {
+    // Reading through delegates makes this content recompose whenever any of the three states
+    // changes.
+    val organisationCode by model.organisationCode
+    val organisationCodeFieldValidationState by model.organisationCodeFieldValidationState
+    val sendRequestLoading by model.sendRequestLoading
+
+    // The button runs validation first; it submits only when the code is long enough, and it shows
+    // progress while the request is loading.
+    ScrollableFormComponent(
+        onClick = ValidateOrganisationCodeAction(model),
+        buttonTextRes = R.string.business_join_organization_button,
+        actionLoading = sendRequestLoading,
+    ) {
+        OrganisationCodeFieldContent(
+            organisationCode = organisationCode,
+            organisationCodeFieldValidationState = organisationCodeFieldValidationState,
+            model = model,
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package nl.nornedex.gourban.app.presentation.ui.menu.businessaccount.requestactive.dialog
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import nl.nornedex.gourban.app.R
+import nl.nornedex.gourban.app.presentation.components.dialog.PositiveActionButtonDialog
+
+@Composable
+fun CancelRequestActionDialog(showDialog: Boolean, onClose: () -> Unit, onButtonPositive: () -> Unit) {
+    val title = stringResource(id = R.string.business_join_organization_pending_popup_cancel_request_title)
+    val subtitle = stringResource(id = R.string.business_join_organization_pending_popup_cancel_request_subtitle)
+
+    PositiveActionButtonDialog(
+        image = R.drawable.ic_business_bag_cross,
+        title = title,
+        subTitle = subtitle,
+        positiveActionText = R.string.business_join_organization_pending_button_cancel_request,
+        onButtonPositive = onButtonPositive,
+        showDialog = showDialog,
+        onClose = onClose,
+        onDismissRequest = onClose
+    )
+}

@@ -1,0 +1,105 @@
+package nl.nornedex.gourban.app.presentation.ui.menu.support.menu
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavController
+import nl.nornedex.gourban.app.presentation.components.navigation.navigationscreen.NavigationBarScreen
+import nl.nornedex.gourban.app.presentation.components.row.MenuRow
+import nl.nornedex.gourban.app.presentation.theme.neutral70
+import nl.nornedex.gourban.app.presentation.theme.typography
+import nl.nornedex.gourban.app.utils.context.appVersion
+import nl.nornedex.gourban.app.R
+import unnamed.ChatClickAction
+import unnamed.ContactClickAction
+import unnamed.FaqClickAction
+import unnamed.HowItWorksClickAction
+import unnamed.SocialsClickAction
+
+@Composable
+fun SupportMenuScreen(navController: NavController) {
+    NavigationBarScreen(
+        titleId = R.string.support_title,
+        onBackAction = { navController.navigateUp() },
+        backIconId = R.drawable.ic_arrow_back,
+        content = {
+            Column(
+                verticalArrangement = Arrangement.Top
+            ) {
+                // The menu rows come first and the version text follows in the same top-aligned
+                // column.
+                SupportMenuContent(navController = navController)
+                // fillMaxSize takes all height left under the rows, which lets BottomCenter pin
+                // the version text to the bottom of the screen instead of directly beneath the
+                // last row.
+                Box(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .padding(8.dp),
+                    contentAlignment = Alignment.BottomCenter
+                ) {
+                    // The app version read from the context fills the placeholder in the
+                    // support_version string.
+                    Text(
+                        text = stringResource(id = R.string.support_version, LocalContext.current.appVersion),
+                        style = typography.body2.copy(color = neutral70),
+                        textAlign = TextAlign.Center
+                    )
+                }
+            }
+        }
+    )
+}
+
+@Composable
+private fun SupportMenuContent(navController: NavController) {
+    // Read once here because the chat and FAQ actions take a context, while the other actions
+    // navigate through the controller.
+    val context = LocalContext.current
+
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.Top
+    ) {
+        // Row order here is the order shown on screen; each row gets a fresh action object on
+        // every recomposition.
+        MenuRow(
+            titleText = stringResource(id = R.string.support_item_chat),
+            iconId = R.drawable.ic_chat,
+            actionHandler = ChatClickAction(context)
+        )
+        MenuRow(
+            titleText = stringResource(id = R.string.support_item_faq),
+            iconId = R.drawable.ic_help,
+            actionHandler = FaqClickAction(context)
+        )
+        // The how-it-works, contact and socials actions receive the controller, so they move
+        // within the navigation graph rather than leaving the app through the context.
+        MenuRow(
+            titleText = stringResource(id = R.string.support_item_how_it_works),
+            iconId = R.drawable.ic_info,
+            actionHandler = HowItWorksClickAction(navController)
+        )
+        MenuRow(
+            titleText = stringResource(id = R.string.support_item_contact),
+            iconId = R.drawable.ic_contact,
+            actionHandler = ContactClickAction(navController)
+        )
+        MenuRow(
+            titleText = stringResource(id = R.string.support_item_socials),
+            iconId = R.drawable.ic_instagram,
+            actionHandler = SocialsClickAction(navController)
+        )
+    }
+}

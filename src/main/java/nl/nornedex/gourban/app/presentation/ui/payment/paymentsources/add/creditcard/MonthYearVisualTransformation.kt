@@ -1,0 +1,19 @@
+package nl.nornedex.gourban.app.presentation.ui.payment.paymentsources.add.creditcard
+
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.TransformedText
+import androidx.compose.ui.text.input.VisualTransformation
+import nl.nornedex.gourban.app.utils.monthYearFilter
+
+/**
+ * VisualTransformation used for visual month year masking.
+ */
+object MonthYearVisualTransformation : VisualTransformation {
+    /**
+     * Masking changes only the shown text; the field value keeps the raw digits, with offsets
+     * mapped by monthYearFilter.
+     */
+    override fun filter(text: AnnotatedString): TransformedText {
+        return monthYearFilter(text)
+    }
+}
