@@ -69,7 +69,7 @@ rm -rf "$GEN"; mkdir -p "$GEN"
 args=(-S "$RES"); for r in "$B"/aar/res/*; do args+=(-S "$r"); done
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors -I "$FW" -M "$B/AndroidManifest.xml" \
-  "${args[@]}" "${assets[@]}" -J "$GEN" --output-text-symbols "$B" -F "$B/resources.ap_"
+  "${args[@]}" "${assets[@]}" -J "$GEN" --output-text-symbols "$B" -F "$B/resources.ap_" 2>&1 | { grep -v "nothing matches overlay" || true; }
 
 # 4. R classes for libraries and com.garsavex, R.navigation, view bindings
 libs=()
