@@ -108,12 +108,12 @@ public class AndroidGen {
     /** One binding class per layout, in the package whose sources import it (default: the app's). */
     static void bindings(Path gen, Path res, Path src) throws IOException {
         Map<String, String> pkgOf = new HashMap<>(), existing = new HashMap<>();
-        Pattern imp = Pattern.compile("import ([\\w.]+)\\.databinding\\.(\\w+Binding)");
+        Pattern imp = Pattern.compile("import ([\\w.]+)\\.(\\w+Binding)\\b");
         try (Stream<Path> s = Files.walk(src)) {
             for (Path p : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator) {
                 String t = Files.readString(p);
                 Matcher m = imp.matcher(t);
-                while (m.find()) pkgOf.put(m.group(2), m.group(1) + ".databinding");
+                while (m.find()) pkgOf.put(m.group(2), m.group(1));
                 if (p.toString().contains("/databinding/")) existing.put(p.getFileName().toString().replaceFirst("\\..*$", ""), "");
             }
         }
@@ -129,21 +129,22 @@ public class AndroidGen {
                         String pkg = pkgOf.getOrDefault(cls, APP + ".databinding");
                         Matcher m = el.matcher(Files.readString(p).replaceAll("(?s)<!--.*?-->", "").replaceAll("<\\?.*?\\?>", ""));
                         String rootType = null;
+                        boolean merge = false;
                         Map<String, String> ids = new LinkedHashMap<>();
                         while (m.find()) {
                             String type = viewType(m.group(1));
-                            if (rootType == null) rootType = type;
+                            if (rootType == null) { rootType = type; merge = m.group(1).equals("merge"); }
                             Matcher im = id.matcher(m.group(2));
                             if (im.find() && !m.group(1).equals("fragment")) ids.put(im.group(1), type);
                         }
-                        writeBinding(gen, pkg, cls, layout, rootType, ids);
+                        writeBinding(gen, pkg, cls, layout, rootType, ids, merge);
                     }
                 }
             }
         }
     }
 
-    static void writeBinding(Path gen, String pkg, String cls, String layout, String root, Map<String, String> ids) throws IOException {
+    static void writeBinding(Path gen, String pkg, String cls, String layout, String root, Map<String, String> ids, boolean merge) throws IOException {
         StringBuilder b = new StringBuilder("package " + pkg + ";\n\nimport " + APP + ".R;\n\n");
         b.append("public final class ").append(cls).append(" implements androidx.viewbinding.ViewBinding {\n");
         b.append("  public final ").append(root).append(" rootView;\n");
@@ -152,6 +153,16 @@ public class AndroidGen {
         ids.forEach((i, t) -> b.append("    ").append(camel(i, false)).append(" = (").append(t)
             .append(") java.util.Objects.requireNonNull(v.findViewById(R.id.").append(i).append("), \"Missing view: ").append(i).append("\");\n"));
         b.append("  }\n  @Override public ").append(root).append(" getRoot() { return rootView; }\n");
+        if (merge) {
+            // a <merge> layout inflates into its parent, which becomes the root
+            b.append("  public static ").append(cls).append(" inflate(android.view.LayoutInflater i, android.view.ViewGroup parent) {\n")
+                .append("    i.inflate(R.layout.").append(layout).append(", parent);\n    return bind(parent);\n  }\n");
+            b.append("  public static ").append(cls).append(" bind(android.view.View v) { return new ").append(cls).append("(v); }\n}\n");
+            Path f = gen.resolve(pkg.replace('.', '/')).resolve(cls + ".java");
+            Files.createDirectories(f.getParent());
+            Files.writeString(f, b.toString());
+            return;
+        }
         b.append("  public static ").append(cls).append(" inflate(android.view.LayoutInflater i) { return inflate(i, null, false); }\n");
         b.append("  public static ").append(cls).append(" inflate(android.view.LayoutInflater i, android.view.ViewGroup parent, boolean attach) {\n")
             .append("    android.view.View v = i.inflate(R.layout.").append(layout).append(", parent, false);\n")

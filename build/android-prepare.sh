@@ -51,7 +51,7 @@ if [ "$(cat "$stamp" 2>/dev/null)" != "$want" ]; then
 fi
 
 # 3. app resources: navigation graphs go in as xml (aapt v1 has no navigation type)
-RES="$B/res-app"; rm -rf "$RES"; cp -r src/main/res "$RES"
+RES="$B/res-app"; rm -rf "$RES"; cp -rL src/main/res "$RES"
 for d in "$RES"/navigation*; do [ -d "$d" ] || continue; x="$RES/xml${d##*/navigation}"; mkdir -p "$x"; mv "$d"/* "$x"/; rmdir "$d"; done
 find "$RES" -name '*.xml' -print0 | xargs -0 -r sed -i 's#@navigation/#@xml/#g'
 find "$RES" -name '*.xml' -not -path '*/values*' -print0 | xargs -0 -r sed -i 's#"@id/#"@+id/#g'

@@ -79,7 +79,7 @@ import kotlinx.serialization.json.jsonObject
  | POST   | payments/paymentMethods    BankRequestDTO              | AdyenBankResponseDTO {paymentMethods:[{issuers:[{id,name}]}]} |
  | GET    | payments/pay/{paymentId}                               | HTML page of the payment (stays "not paid")   |
  | GET    | kvk/zoeken?kvkNummer=                                  | 200 found / 404 not registered / 400 malformed |
- | POST   | tckimlik/** (SOAP 1.1 TCKimlikNoDogrula, or query TCKimlikNo,Ad,Soyad,DogumYili) | SOAP envelope, result true|false |
+ | POST   | tckimlik/... (SOAP 1.1 TCKimlikNoDogrula, or query TCKimlikNo,Ad,Soyad,DogumYili) | SOAP envelope, result true|false |
 */
 
 enum class Auth { NONE, OPTIONAL, REQUIRED }

@@ -131,7 +131,7 @@ class Vehicle(val seed: JsonObject) {
     var stateOfCharge = seed.dbl("stateOfCharge") ?: 100.0
     var odometerKm = seed.dbl("odometerKm") ?: 0.0
     var rentalId: Int? = null
-    val damages = mutableListOf<Pair<String, String>>()
+    val damages = seed.arr("damages").map { it.jsonObject.let { d -> d.str("part")!! to d.str("state")!! } }.toMutableList()
 }
 
 class Phase(val state: String, val start: Instant)
