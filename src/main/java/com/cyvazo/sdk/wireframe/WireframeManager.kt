@@ -137,8 +137,8 @@ object WireframeManager {
         if (frameHistory.lastOrNull()?.frame?.isSame(frameData.frame) == true) {
             return
         }
-        trimHistory()
         frameHistory.add(frameData)
+        trimHistory()
         // Listeners are called synchronously, and only for frames that were stored. Skipped
         // duplicates notify no one.
         for (listener in listeners) {

@@ -32,16 +32,25 @@ import nl.nornedex.gourban.app.utils.SharedPreferencesUtil
 
 import okhttp3.Request
 
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 import timber.log.Timber
 
+/**
+ * The system property nornedex.backend.url (e.g. http://127.0.0.1:8080/) points every service at
+ * one server: the backend at its root, the outside services under directions/, payments/, kvk/ and
+ * tckimlik/. Unset, each service keeps its own URL.
+ */
+fun serviceUrl(path: String, default: String): String =
+    System.getProperty("nornedex.backend.url")?.let { it.trimEnd('/') + "/" + path } ?: default
+
 val networkModule =
     module {
         single<HttpClient>(named("NorneDexApi")) {
             provideNorneDexHttpClient(
-                apiUrl = "https://bff-dev.example/",
+                apiUrl = serviceUrl("", "https://bff-dev.example/"),
                 sharedPreferencesUtil = get(),
                 sentryLog = get(),
             )
@@ -49,25 +58,25 @@ val networkModule =
 
         single<HttpClient>(named("DirectionsApi")) {
             provideHttpClient(
-                apiUrl = "https://maps.googleapis.com/maps/api/directions/json",
+                apiUrl = serviceUrl("directions/json", "https://maps.googleapis.com/maps/api/directions/json"),
             )
         }
 
         single<HttpClient>(named("AdyenApi")) {
             provideHttpClient(
-                apiUrl = "https://payments-dev.example",
+                apiUrl = serviceUrl("payments/", "https://payments-dev.example"),
             )
         }
 
         single<HttpClient>(named("KvkSearchApi")) {
             provideHttpClient(
-                apiUrl = "https://api.kvk.nl/test/api/v2/",
+                apiUrl = serviceUrl("kvk/", "https://api.kvk.nl/test/api/v2/"),
             )
         }
 
         single<HttpClient>(named("TurkeyIdVerificationApi")) {
             provideHttpClient(
-                apiUrl = "https://id-verification-dev.example",
+                apiUrl = serviceUrl("tckimlik/", "https://id-verification-dev.example"),
             )
         }
 
@@ -97,6 +106,8 @@ val networkModule =
         }
 
         single { SentryLog() }
+
+        single { SharedPreferencesUtil(androidContext()) }
     }
 
 /**
@@ -109,7 +120,7 @@ val tokenClient: HttpClient =
         // being parsed as a body.
         expectSuccess = true
         defaultRequest {
-            url("https://bff-dev.example/")
+            url(serviceUrl("", "https://bff-dev.example/"))
         }
         install(ContentNegotiation) {
             json(
@@ -189,7 +200,7 @@ fun provideHttpClient(apiUrl: String): HttpClient =
     }
 
 // Replaces the Authorization header with the given bearer token and adds the device language
-private fun createRequest(
+internal fun createRequest(
     request: Request,
     token: String,
 ): Request {
@@ -207,7 +218,7 @@ private fun createRequest(
  * Returns the new access token, or null on any exception, such as a network error, a non-2xx
  * status or an unparsable expiry date.
  */
-private suspend fun refreshToken(
+internal suspend fun refreshToken(
     client: HttpClient,
     sharedPref: SharedPreferencesUtil,
 ): String? {

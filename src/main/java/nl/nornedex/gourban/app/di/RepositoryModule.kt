@@ -12,23 +12,23 @@ import nl.nornedex.gourban.app.data.repository.user.UserRepository
 import nl.nornedex.gourban.app.data.repository.vehicle.VehicleRepository
 import nl.nornedex.gourban.app.data.repository.voucher.VoucherRepository
 
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
  * Koin module binding each repository as a single instance shared for the whole app lifetime.
  */
 val repositoryModule = module {
-    // Each repository is built with no arguments, so none takes dependencies from Koin here;
-    // adding a constructor parameter means resolving it with get() in its block.
-    single<BranchRepository> { BranchRepository() }
-    single<DirectionsRepository> { DirectionsRepository() }
-    single<VehicleRepository> { VehicleRepository() }
-    single<UserRepository> { UserRepository() }
-    single<RentalRepository> { RentalRepository() }
-    single<AdyenRepository> { AdyenRepository() }
-    single<VoucherRepository> { VoucherRepository() }
-    single<BusinessAccountRepository> { BusinessAccountRepository() }
-    single<DocumentVerificationRepository> { DocumentVerificationRepository() }
-    single<AnalyticsRepository> { AnalyticsRepository() }
-    single<OneSignalRepository> { OneSignalRepository() }
+    single<BranchRepository> { BranchRepository(get(), androidContext()) }
+    single<DirectionsRepository> { DirectionsRepository(get()) }
+    single<VehicleRepository> { VehicleRepository(get(), androidContext()) }
+    single<UserRepository> { UserRepository(get(), get(), androidContext(), get()) }
+    single<RentalRepository> { RentalRepository(get(), androidContext()) }
+    single<AdyenRepository> { AdyenRepository(get()) }
+    single<VoucherRepository> { VoucherRepository(get()) }
+    single<BusinessAccountRepository> { BusinessAccountRepository(get(), get(), get()) }
+    single<DocumentVerificationRepository> { DocumentVerificationRepository(get()) }
+    single<AnalyticsRepository> { AnalyticsRepository(listOf(get(named("Firebase")), get(named("FirebaseDummy")))) }
+    single<OneSignalRepository> { OneSignalRepository(get()) }
 }

@@ -7,6 +7,7 @@ import nl.nornedex.gourban.app.domain.usecase.ReserveVehicleUseCase
 import nl.nornedex.gourban.app.domain.usecase.analytics.MapAnalyticsUseCase
 import nl.nornedex.gourban.app.domain.usecase.analytics.RegistrationAnalyticsUseCase
 
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /**
@@ -14,10 +15,10 @@ import org.koin.dsl.module
  */
 val useCaseModule = module {
     // Single instances of use-cases
-    single<EndRideUseCase> { EndRideUseCase() }
-    single<ReserveVehicleUseCase> { ReserveVehicleUseCase() }
-    single<MapAnalyticsUseCase> { MapAnalyticsUseCase() }
-    single<RegistrationAnalyticsUseCase> { RegistrationAnalyticsUseCase() }
-    single<InsuranceForVehicleCategoriesUseCase> { InsuranceForVehicleCategoriesUseCase() }
-    single<GetTermsAndConditionsUseCase> { GetTermsAndConditionsUseCase() }
+    single<EndRideUseCase> { EndRideUseCase(get(), androidContext()) }
+    single<ReserveVehicleUseCase> { ReserveVehicleUseCase(get(), get(), get(), get()) }
+    single<MapAnalyticsUseCase> { MapAnalyticsUseCase(get()) }
+    single<RegistrationAnalyticsUseCase> { RegistrationAnalyticsUseCase(get()) }
+    single<InsuranceForVehicleCategoriesUseCase> { InsuranceForVehicleCategoriesUseCase(get()) }
+    single<GetTermsAndConditionsUseCase> { GetTermsAndConditionsUseCase(get(), get()) }
 }

@@ -44,7 +44,7 @@ class ReserveVehicleUseCase(
             vehicleCode,
             vehicleCategories,
             businessAccountCode,
-            isVehicleCode = false,
+            insurance = false,
             fusedLocationProviderClient
         )
     }

@@ -16,6 +16,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -39,14 +40,21 @@ import unnamed.QrAnalyzer
  */
 @Composable
 public fun CameraCapture(
-  imageCaptureUseCase: UseCase,
+  imageCapture: UseCase,
+  cameraId: Int? = null,
   @DrawableRes placeholderRes: Int? = null,
-  selector: CameraSelector = CameraSelector.DEFAULT_BACK_CAMERA,
-  enableTorch: Boolean? = null,
-  onQrScanned: ((String) -> Unit)? = null,
+  isTorchOn: Boolean? = null,
+  onQRScanResult: ((String) -> Unit)? = null,
   showLoading: Boolean = false,
+  enabled: Boolean = true,
   onExceptionTriggered: (Exception) -> Unit
 ) {
+  val imageCaptureUseCase = imageCapture
+  val enableTorch = isTorchOn
+  // cameraId is a lens facing (CameraSelector.LENS_FACING_*); scans are dropped while not enabled
+  val selector = cameraId?.let { CameraSelector.Builder().requireLensFacing(it).build() } ?: CameraSelector.DEFAULT_BACK_CAMERA
+  val scanEnabled by rememberUpdatedState(enabled)
+  val onQrScanned = onQRScanResult?.let { scan -> { code: String -> if (scanEnabled) scan(code) } }
   val context = LocalContext.current
   val lifecycleOwner = LocalLifecycleOwner.current
   var imageAnalysis by remember { mutableStateOf<ImageAnalysis?>(null) }

@@ -134,7 +134,7 @@ fun Context.showDatePicker(
         R.style.DialogTheme,
         DatePickedListener(onDatePicked),
         startDate.year,
-        startDate.monthValue,
+        startDate.monthValue - 1,
         startDate.dayOfMonth
     )
     // The start date is also the latest selectable day, counted from midnight in the device's time

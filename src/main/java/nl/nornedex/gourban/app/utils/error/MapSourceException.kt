@@ -2,9 +2,9 @@ package nl.nornedex.gourban.app.utils.error
 
 class MapSourceException(
     message: String? = "Map source is null, source: ",
-    source: String? = "no source specified",
+    sourceKey: String? = "no source specified",
     cause: Throwable? = null
-) : Exception(message + source, cause) {
+) : Exception(message + sourceKey, cause) {
     /**
      * Passing null for both parts yields the message "nullnull", because null strings concatenate
      * as text.

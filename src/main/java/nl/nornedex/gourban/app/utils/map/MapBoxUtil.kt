@@ -27,6 +27,16 @@ import unnamed.DetailedMarkerImage
 
 class MapBoxUtil {
     companion object {
+        // The callers pass the style or map first, as in MapBoxUtil.setFeatureOfSource(style, ...).
+        @JvmName("addImagesOf") internal fun addImages(style: Style, context: Context) = style.addImages(context)
+        @JvmName("drawDirectionsOf") fun drawDirections(style: Style, featureCollection: FeatureCollection?) = style.drawDirections(featureCollection)
+        @JvmName("moveMapToBoundsOf") fun moveMapToBounds(map: MapboxMap, zoomBounds: ZoomBounds) = map.moveMapToBounds(zoomBounds)
+        @JvmName("moveMapToPointOf") fun moveMapToPoint(map: MapboxMap, zoom: Double, point: Point, animationType: CameraAnimationType) =
+            map.moveMapToPoint(zoom, point, animationType)
+        @JvmName("setFeatureCollectionOfSourceOf") fun setFeatureCollectionOfSource(style: Style, sourceName: String, featureCollection: FeatureCollection) =
+            style.setFeatureCollectionOfSource(sourceName, featureCollection)
+        @JvmName("setFeatureOfSourceOf") fun setFeatureOfSource(style: Style, sourceName: String, feature: Feature) = style.setFeatureOfSource(sourceName, feature)
+        @JvmName("setStyleOf") fun setStyle(map: MapboxMap, context: Context) = map.setStyle(context)
 
         // Registers all marker images used by the map layers on the given style
         internal fun Style.addImages(context: Context) {

@@ -53,7 +53,7 @@ fun getMillisBetween(startTime: ZonedDateTime, endTime: ZonedDateTime): Double {
 }
 
 fun getMinutesBetween(startTime: ZonedDateTime, endTime: ZonedDateTime): Double {
-    return getMillisBetween(startTime, endTime).run(::millisToMinutes)
+    return getMillisBetween(startTime, endTime).millisToMinutes()
 }
 
 /**
@@ -80,3 +80,17 @@ fun secondsToMillis(seconds: Double) = seconds * 1000.0
  * 60000 ms per minute: 90000.0 gives 1.5.
  */
 fun Double.millisToMinutes() = this / 60000.0
+
+// The same rules called on the start (or end) time itself, as in startTime.getMillisSince().
+@JvmName("getDaysBetweenExt")
+fun ZonedDateTime.getDaysBetween(endTime: ZonedDateTime) = getDaysBetween(this, endTime)
+@JvmName("getSecondsSinceExt")
+fun ZonedDateTime.getSecondsSince() = getSecondsSince(this)
+@JvmName("getMillisSinceExt")
+fun ZonedDateTime.getMillisSince() = getMillisSince(this)
+@JvmName("getMillisBetweenExt")
+fun ZonedDateTime.getMillisBetween(endTime: ZonedDateTime) = getMillisBetween(this, endTime)
+@JvmName("getMinutesBetweenExt")
+fun ZonedDateTime.getMinutesBetween(endTime: ZonedDateTime) = getMinutesBetween(this, endTime)
+@JvmName("getRemainingMillisExt")
+fun ZonedDateTime.getRemainingMillis() = getRemainingMillis(this)

@@ -26,4 +26,17 @@ class AdyenRepository(
             throw e.specificExceptionFor()
         }
     }
+
+    /**
+     * The banks (issuers) of a push payment method such as "ideal"; the amount does not matter
+     * for the list, so none is asked.
+     */
+    suspend fun getBanks(paymentMethod: String): List<PaymentMethodBank> {
+        try {
+            return adyenApi.getBanksForPaymentMethod(BankRequestDTO.Amount("EUR", 0.0), paymentMethod.lowercase())
+                .paymentMethods.first().issuers.map { PaymentMethodBank(it.id, it.name) }
+        } catch (e: Exception) {
+            throw e.specificExceptionFor()
+        }
+    }
 }

@@ -9,7 +9,7 @@ class AnalyticsRepository(
     fun sendEvent(event: AnalyticsEvent) {
         // An event is sent only to providers it lists. An event listing none is dropped silently.
         analytics.forEach { analytics ->
-            if (event.providers.contains(analytics.analyticsProvider)) {
+            if (event.providers.contains(analytics.getAnalyticsProvider())) {
                 analytics.logEvent(event)
             }
         }

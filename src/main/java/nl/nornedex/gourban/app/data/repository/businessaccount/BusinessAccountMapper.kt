@@ -49,7 +49,7 @@ fun RequestBusinessAccountMembershipDTO.toDomain(): RequestBusinessAccountMember
 
 fun BusinessAccountMemberDTO.toDomain(): BusinessAccountMember {
     return BusinessAccountMember(
-        id = guserId,
+        userId = guserId,
         state = BusinessAccountMemberState.values().firstOrNull { it.name == state },
         code = code,
         email = email,
@@ -61,7 +61,7 @@ fun BusinessAccountMemberDTO.toDomain(): BusinessAccountMember {
 
 fun BusinessAccountMemberRequestDTO.toDomain(): BusinessAccountRequestMember {
     return BusinessAccountRequestMember(
-        id = id,
+        requestId = id,
         state = state?.parseMemberRequestState(),
         email = guser.email,
         phone = guser.phone,

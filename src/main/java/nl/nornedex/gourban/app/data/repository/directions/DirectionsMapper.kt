@@ -12,11 +12,11 @@ import nl.nornedex.gourban.app.domain.model.directions.Directions
 fun DirectionsDTO.toDomain(): Directions? {
     return routes.firstOrNull()?.let { route ->
         Directions(
-            route = FeatureCollection.fromFeature(
+            directions = FeatureCollection.fromFeature(
                 Feature.fromGeometry(LineString.fromPolyline(route.geometry, 6))
             ),
-            distanceMeters = route.distance,
-            durationMinutes = route.duration / 60,
+            distance = route.distance,
+            duration = route.duration / 60,
         )
     }
 }

@@ -37,8 +37,8 @@ fun BranchDTO.toDomain(): Branch =
         position = position.toDomain(),
         mapOverlayProhibited = mapOverlayProhibited?.toDomain(),
         types = types,
-        appProperties = appProperties?.toDomain(),
-        openingTimeEntries = openingInformation?.openingTimeEntries?.toDomain(),
+        branchProperties = appProperties?.toDomain(),
+        businessHours = openingInformation?.openingTimeEntries?.toDomain(),
         contactInfo = contactInfo?.toDomain()
     )
 
@@ -68,7 +68,7 @@ fun PromotionalZoneDTO.toDomain(): PromotionalZone =
         code = code,
         description = description,
         geoFence = geoFence.toDomain(),
-        startEnableType = types.toPromotionalZoneType(),
+        zoneType = types.toPromotionalZoneType(),
         recurrenceStartTime = recurrenceStartTime,
         durationInMinutes = durationInMinutes,
         discount = discount,

@@ -16,6 +16,14 @@ import nl.nornedex.gourban.app.domain.model.branch.Branch
 import nl.nornedex.gourban.app.domain.model.branch.PromotionalZone
 import nl.nornedex.gourban.app.utils.fusedlocationprovider.LastLocationRequestError
 import nl.nornedex.gourban.app.utils.fusedlocationprovider.awaitLastLocation
+import nl.nornedex.gourban.app.data.repository.user.toDomain
+import nl.nornedex.gourban.app.domain.model.packages.PackageType
+import nl.nornedex.gourban.app.domain.model.packages.RentalPackage
+import com.google.android.gms.location.LocationServices
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import nl.nornedex.gourban.app.domain.model.LatLng
+import nl.nornedex.gourban.app.domain.model.toLatLng
 
 class BranchRepository(
     private val norneDexApi: NorneDexApi,
@@ -114,4 +122,45 @@ class BranchRepository(
             throw e.asNetworkException() ?: e
         }
     }
+
+    /**
+     * The top-up packages of the user's billable branch.
+     */
+    suspend fun getPackages(fusedLocationProviderClient: FusedLocationProviderClient): List<RentalPackage> {
+        return try {
+            norneDexApi.getPackages(getBillableBranchId(fusedLocationProviderClient), true)
+                .data.map { it.toDomain(PackageType.TOP_UP_PACKAGE) }
+        } catch (e: Exception) {
+            throw e.asNetworkException() ?: e
+        }
+    }
+
+    /**
+     * The packages offered on sign-up: the branch's initial packages, else its signup ones.
+     */
+    suspend fun getWelcomePackages(branchId: Int): List<RentalPackage> {
+        return try {
+            val packages = norneDexApi.getPackages(branchId, true).data.map { it.toDomain(PackageType.TOP_UP_PACKAGE) }
+            packages.filter { it.initialPackage == true }.ifEmpty { packages.filter { it.signup == true } }
+        } catch (e: Exception) {
+            throw e.asNetworkException() ?: e
+        }
+    }
+
+    /** The billable branch at the device location, null when it cannot be resolved. */
+    private suspend fun getCurrentBranch(): Branch? = runCatching {
+        getBillableBranch(LocationServices.getFusedLocationProviderClient(context)).branches.firstOrNull()
+    }.getOrNull()
+
+    /** The position of the current branch, null when there is none. */
+    suspend fun getBranchLatLng(): LatLng? = getCurrentBranch()?.position?.toLatLng()
+
+    fun getCurrentBranchStream(): Flow<Branch?> = flow { emit(getCurrentBranch()) }
+
+    /** The ids of the branches a branch (by code) shares its area with, itself included. */
+    fun getBranchSource(branchCode: String): Flow<List<Int>?> = flow {
+        emit(getBranches().firstOrNull { it.code == branchCode }?.let { getCompatibleBranches(it.id) + it.id })
+    }
+
+    fun getSourceBranches(branchIds: List<Int>): Flow<List<Branch>> = flow { emit(getBranches().filter { it.id in branchIds }) }
 }

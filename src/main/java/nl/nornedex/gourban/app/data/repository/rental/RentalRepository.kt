@@ -39,7 +39,7 @@ class RentalRepository(
             // vehicleCategories is passed to every mapping so each rental can be linked to its
             // category; an empty list still maps the rentals.
             val rentals = endpointResponse.data.map {
-                toDomain(it, vehicleCategories)
+                it.toDomain(vehicleCategories)
             }
 
             paging to rentals
@@ -59,7 +59,7 @@ class RentalRepository(
             activeRentalDTO?.id?.let { rentalId ->
                 val responseRental = api.getRental(rentalId)
 
-                toDomain(responseRental.data, vehicleCategories)
+                responseRental.data.toDomain(vehicleCategories)
             }
         } catch (e: Exception) {
             throw specificExceptionFor(e)
@@ -69,7 +69,7 @@ class RentalRepository(
     suspend fun getRental(rentalId: Int, vehicleCategories: List<VehicleCategory>): Rental {
         return try {
             val responseRental = api.getRental(rentalId)
-            toDomain(responseRental.data, vehicleCategories)
+            responseRental.data.toDomain(vehicleCategories)
         } catch (e: Exception) {
             throw specificExceptionFor(e)
         }
@@ -107,7 +107,7 @@ class RentalRepository(
             )
             // A null mapped rental is reported as LastLocationRequestError, not as a mapping
             // failure, so callers can't tell a missing rental body from a missing location fix.
-            toDomain(reservedVehicleRentalDTO.data, vehicleCategories)
+            reservedVehicleRentalDTO.data.toDomain(vehicleCategories)
                 ?: throw LastLocationRequestError()
         } catch (e: Exception) {
             throw specificExceptionFor(e)
@@ -160,7 +160,7 @@ class RentalRepository(
                 lastLocation.longitude,
                 lastLocation.latitude
             )
-            toDomain(rentalDTO.data, vehicleCategories)
+            rentalDTO.data.toDomain(vehicleCategories)
                 ?: throw LastLocationRequestError()
         } catch (e: Exception) {
             throw specificExceptionFor(e)
@@ -173,7 +173,7 @@ class RentalRepository(
     ): Rental {
         return try {
             val endpointReponse = api.cancelVehicleReservation(rentalId)
-            toDomain(endpointReponse.data, vehicleCategories)
+            endpointReponse.data.toDomain(vehicleCategories)
         } catch (e: Exception) {
             throw specificExceptionFor(e)
         }
@@ -186,7 +186,7 @@ class RentalRepository(
     ): Rental {
         return try {
             val rentalDTO = api.extendVehicleReservation(rentalId, minutes)
-            toDomain(rentalDTO.data, vehicleCategories)
+            rentalDTO.data.toDomain(vehicleCategories)
         } catch (e: Exception) {
             throw specificExceptionFor(e)
         }
@@ -208,7 +208,7 @@ class RentalRepository(
                 lastLocation.longitude,
                 lastLocation.latitude
             )
-            toDomain(rentalDTO.data, vehicleCategories)
+            rentalDTO.data.toDomain(vehicleCategories)
                 ?: throw LastLocationRequestError()
         } catch (e: Exception) {
             throw specificExceptionFor(e)
@@ -231,7 +231,7 @@ class RentalRepository(
                 lastLocation.longitude,
                 lastLocation.latitude
             )
-            toDomain(rentalDTO.data, vehicleCategories)
+            rentalDTO.data.toDomain(vehicleCategories)
                 ?: throw LastLocationRequestError()
         } catch (e: Exception) {
             throw specificExceptionFor(e)
@@ -282,7 +282,7 @@ class RentalRepository(
                 lastLocation.longitude,
                 lastLocation.latitude
             )
-            toDomain(rentalDTO.data, vehicleCategories)
+            rentalDTO.data.toDomain(vehicleCategories)
                 ?: throw LastLocationRequestError()
         } catch (e: Exception) {
             throw specificExceptionFor(e)

@@ -86,7 +86,7 @@ fun String.toNationalityType(): Nationality = when(this.lowercase()) {
 }
 
 fun BalanceDTO.toDomain() = Balance(
-    balanceId = id,
+    id = id,
     value = value,
     remainingVouchersGrossValue = remainingVouchersGrossValue,
     name = name,
@@ -177,8 +177,8 @@ fun PackageDTO.toDomain(packageType: PackageType) = RentalPackage(
 
 fun TermsAndConditionsDTO.toDomain() = TermsAndConditions(
     id = id,
-    privacyUrl = privacyGuidelinesUrl,
-    termsUrl = termsAndConditionsUrl
+    privacyGuidelinesUrl = privacyGuidelinesUrl,
+    termsAndConditionsUrl = termsAndConditionsUrl
 )
 
 /**
@@ -189,7 +189,7 @@ fun BalanceChangeDTO.toDomain(vehicleCategories: List<VehicleCategory>, currency
     value = value,
     type = BalanceChangeType.values().firstOrNull { it.name == type } ?: BalanceChangeType.UNKNOWN,
     vehicleCategoryId = vehicleCategoryId,
-    vehicleCategory = vehicleCategories.firstOrNull { it.id == vehicleCategoryId }?.toVehicleType(),
+    vehicleType = vehicleCategories.firstOrNull { it.id == vehicleCategoryId }?.toVehicleType(),
     createdAt = ZonedDateTime.parse(createdAt),
     description = description,
     currency = currency,

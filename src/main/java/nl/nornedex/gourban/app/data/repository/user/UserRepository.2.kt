@@ -26,6 +26,7 @@ import nl.nornedex.gourban.app.data.repository.BaseRepository
 import nl.nornedex.gourban.app.data.repository.NorneDexException
 import nl.nornedex.gourban.app.data.repository.PhoneVerificationException
 import nl.nornedex.gourban.app.data.repository.asNorneDexException
+import nl.nornedex.gourban.app.data.repository.map.NETHERLANDS_BILLABLE_BRANCH
 import nl.nornedex.gourban.app.domain.model.packages.PackageType
 import nl.nornedex.gourban.app.domain.model.packages.RentalPackage
 import nl.nornedex.gourban.app.domain.model.paymentsource.PaymentSource
@@ -67,11 +68,11 @@ class UserRepository(
         }
     }
 
-    suspend fun updateUser(body: UpdateUserRequestDTO): User {
+    suspend fun updateUser(updateUserRequestDTO: UpdateUserRequestDTO): User {
         return try {
             // The cache is replaced only after a successful update, with the user the server
             // returns.
-            norneDexApi.updateUser(body).data.toDomain().also { user = it }
+            norneDexApi.updateUser(updateUserRequestDTO).data.toDomain().also { user = it }
         } catch (ex: Exception) {
             throw specificExceptionFor(ex)
         }
@@ -222,7 +223,7 @@ class UserRepository(
         sharedPreferencesUtil.deepLinkRedirect =
             originFragment + context.getString(R.string.addPayment_deeplink_ext, payMethod.toStringNames())
         return try {
-            norneDexApi.getPayPalUrl(request = PublicKeyRequestDTO(payMethod.toStringNames()), businessAccountId).data.url
+            norneDexApi.getPayPalUrl(requestBody = PublicKeyRequestDTO(payMethod.toStringNames()), businessAccountId).data.url
 
         } catch (ex: Exception) {
             throw specificExceptionFor(ex)
@@ -302,6 +303,19 @@ class UserRepository(
         }
     }
 
+    /**
+     * The subscriptions on offer at a branch, by default the Dutch billable branch.
+     */
+    suspend fun getAvailableSubscriptions(branchId: Int = NETHERLANDS_BILLABLE_BRANCH): List<SubscriptionDetails> =
+        getSubscriptionsByBranchId(branchId)
+
+    /**
+     * Details of a subscription by code: from the user's own subscriptions, else from the offer.
+     */
+    suspend fun getSubscriptionDetails(code: String): SubscriptionDetails? =
+        getSubscriptions().firstOrNull { it.subscriptionDetails.code == code }?.subscriptionDetails
+            ?: getAvailableSubscriptions().firstOrNull { it.code == code }
+
     suspend fun getSubscriptionsByBranchId(branchId: Int): List<SubscriptionDetails> {
         return try {
             norneDexApi.getSubscriptionsByBranchId(branchId).data.map { it.toDomain() }
@@ -354,8 +368,8 @@ class UserRepository(
                     BuyPackageWithPaymentMethodRequestDTO(
                         branchId = branchId,
                         packageCode = rentalPackage.code,
-                        type = paymentMethod,
-                        bankCode = bankId
+                        pushMethod = paymentMethod,
+                        bankId = bankId
                     )
                 ).data.url
                 // Without a url from the bank payment, fall back to buying without a bank
@@ -366,7 +380,7 @@ class UserRepository(
                 BuyPackageWithoutBankRequestDTO(
                     branchId = branchId,
                     packageCode = rentalPackage.code,
-                    type = paymentMethod,
+                    pushMethod = paymentMethod,
                 )
             ).data.url
         } catch (ex: Exception) {

@@ -7,6 +7,7 @@ import com.lokalise.sdk.LokaliseResources
 import java.util.Locale
 
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.decodeFromJsonElement
 
 import nl.nornedex.gourban.app.data.network.model.vehicle.PricingDTO
 import nl.nornedex.gourban.app.data.network.model.vehicle.ReservationIntervalDTO
@@ -119,8 +120,8 @@ fun VehicleCategoryPropertiesDTO.toDomain(): VehicleCategoryProperties = Vehicle
     name,
     price = this.price,
     priceParking = this.priceParking,
-    hasTailbox = this.tailbox == true || this.tailbox == "true",
-    vehicleImage = image
+    tailbox = this.tailbox == true || this.tailbox == "true",
+    image = image
 )
 fun VehicleCategorySharedPropertiesDTO.toVehicleParts(context: Context): List<VehiclePart> =
     buildList {

@@ -1,5 +1,9 @@
 package nl.nornedex.gourban.app.domain.model.paymentsource
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import nl.nornedex.gourban.app.data.repository.user.UserRepository
+
 /**
  * Card fields are nullable because a PayPal source has no last digits, brand or expiry.
  */
@@ -11,4 +15,9 @@ data class PaymentSource(
     val expMonth: Int?,
     val expYear: Int?,
     val type: PaymentSourceType
-)
+) {
+    companion object {
+        fun getAllPaymentSources(userRepository: UserRepository, groupId: Int?): Flow<List<PaymentSource>> =
+            flow { emit(userRepository.getPaymentSources(groupId)) }
+    }
+}

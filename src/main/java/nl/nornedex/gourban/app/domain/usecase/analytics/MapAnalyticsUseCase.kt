@@ -16,8 +16,8 @@ class MapAnalyticsUseCase(
     fun mapOnLoginClicked() {
         analyticsRepository.sendEvent(
             UserInteraction(
-                source = AnalyticsConstants.InteractionSource.LOGIN,
-                sourceViewType = navigationSource,
+                buttonName = AnalyticsConstants.InteractionSource.LOGIN,
+                screenName = navigationSource,
             )
         )
     }
@@ -25,8 +25,8 @@ class MapAnalyticsUseCase(
     fun mapOnRegisterClicked() {
         analyticsRepository.sendEvent(
             UserInteraction(
-                source = AnalyticsConstants.InteractionSource.REGISTER,
-                sourceViewType = navigationSource,
+                buttonName = AnalyticsConstants.InteractionSource.REGISTER,
+                screenName = navigationSource,
             )
         )
     }
@@ -34,8 +34,8 @@ class MapAnalyticsUseCase(
     fun onCenterLocationPressed() {
         analyticsRepository.sendEvent(
             UserInteraction(
-                source = AnalyticsConstants.InteractionSource.CENTER_LOCATION,
-                sourceViewType = navigationSource,
+                buttonName = AnalyticsConstants.InteractionSource.CENTER_LOCATION,
+                screenName = navigationSource,
             )
         )
     }
@@ -47,7 +47,7 @@ class MapAnalyticsUseCase(
     fun onMapOpened() {
         analyticsRepository.sendEvent(
             ShowScreen(
-                sourceViewType = navigationSource,
+                screen = navigationSource,
             )
         )
     }

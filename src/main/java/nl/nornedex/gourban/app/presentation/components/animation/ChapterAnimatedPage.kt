@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 fun ChapterAnimatedPage(
     visible: Boolean,
     reverse: Boolean = false,
-    card: @Composable () -> Unit
+    content: @Composable () -> Unit
 ) {
     // Offset is one full screen width in dp, negated when `reverse` is set, so the page enters
     // from the opposite side.
@@ -33,6 +33,6 @@ fun ChapterAnimatedPage(
             animationSpec = tween(durationMillis = 250)
         ) { with(density) { -horizontalParallax.dp.roundToPx() } }
     ) {
-        card()
+        content()
     }
 }

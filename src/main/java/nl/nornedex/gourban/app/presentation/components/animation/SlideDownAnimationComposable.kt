@@ -23,9 +23,9 @@ fun SlideDownAnimationComposable(
     AnimatedVisibility(
         visible = visible,
         enter = slideInVertically(animationSpec = tween(durationMillis = 500),
-            initialOffsetY = {-density.roundToPx(it.dp)}),
+            initialOffsetY = {-with(density) { (it.dp).roundToPx() }}),
         exit = slideOutVertically(animationSpec = tween(durationMillis = 500),
-           targetOffsetY = {-density.roundToPx(it.dp)})
+           targetOffsetY = {-with(density) { (it.dp).roundToPx() }})
     ) {
         card()
     }

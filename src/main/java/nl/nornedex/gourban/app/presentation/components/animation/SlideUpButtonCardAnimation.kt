@@ -38,11 +38,11 @@ fun BoxScope.SlideUpButtonCardAnimation(
             visible = visible,
             enter = slideInVertically(
                 animationSpec = tween(durationMillis = 500),
-                initialOffsetY = { density.roundToPx(screenHeight.dp) + 1000 }
+                initialOffsetY = { with(density) { (screenHeight.dp).roundToPx() } + 1000 }
             ),
             exit = slideOutVertically(
                 animationSpec = tween(durationMillis = 500),
-                targetOffsetY = { density.roundToPx(screenHeight.dp) + 1000 }
+                targetOffsetY = { with(density) { (screenHeight.dp).roundToPx() } + 1000 }
             )
         ) {
             card()

@@ -76,20 +76,25 @@ fun BaseRoundIconButton(
     icon: Int,
     backgroundColor: Color,
     border: BorderStroke?,
-    iconTint: Color,
-    size: Dp,
+    contentColor: Color,
+    cornerRadius: Dp,
     iconSize: Dp,
-    elevation: Dp,
-    isLoading: Boolean,
+    elevation: Dp = 0.dp,
+    isLoading: Boolean = false,
     loadingAnimation: LoadingAnimation,
-    modifier: Modifier
+    modifier: Modifier,
+    padding: Dp = 0.dp,
+    enabled: Boolean = true
 ) {
+    val size = cornerRadius
+    val iconTint = contentColor
     Box(modifier = modifier) {
         // The Button has empty content; the icon or spinner is drawn as a sibling in the outer Box
         // so it centres on the circle itself, unaffected by the Button's content padding.
         Button(
             onClick = onClick,
             modifier = Modifier.align(Alignment.Center).size(size),
+            enabled = enabled,
             elevation = ButtonDefaults.elevation(
                 defaultElevation = elevation,
                 pressedElevation = elevation
@@ -120,19 +125,23 @@ fun BaseRoundIconButton(
 @Composable
 fun FullWidthButton(
     onClick: () -> Unit,
-    text: String,
+    text: String?,
     textStyle: TextStyle,
     colors: ButtonColors,
-    icon: Int?,
-    fillMaxSize: Boolean,
+    iconRes: Int? = null,
+    fillMaxSize: Boolean = true,
     horizontalPadding: Dp,
     enabled: Boolean,
-    isLoading: Boolean,
+    showLoading: Boolean = false,
     loadingAnimation: LoadingAnimation,
-    discountPercentage: Int?,
-    trailingContent: @Composable RowScope.() -> Unit,
-    modifier: Modifier
+    discountPercentage: Int? = null,
+    content: (@Composable BoxScope.() -> Unit)? = null,
+    modifier: Modifier,
+    loadingEnabled: Boolean = true,
+    iconResOverride: Int? = null
 ) {
+    val isLoading = showLoading && loadingEnabled
+    val icon = iconResOverride ?: iconRes
     Box(modifier = modifier) {
         // Clicks are swallowed only while loading; the button stays enabled, so it keeps its
         // enabled colours instead of turning grey.
@@ -157,8 +166,8 @@ fun FullWidthButton(
                 if (icon != null) {
                     Icon(painter = painterResource(id = icon), contentDescription = null)
                 }
-                Text(text = text, style = textStyle)
-                trailingContent()
+                text?.let { Text(text = it, style = textStyle) }
+                content?.let { Box { it() } }
             }
         }
         // The badge is drawn after the Button, so it is painted on top of it and anchored to the
@@ -175,9 +184,10 @@ fun FullWidthButton(
 @Composable
 fun OutlinedIconButton(
     onClick: () -> Unit,
-    icon: Int,
+    iconRes: Int,
     modifier: Modifier
 ) {
+    val icon = iconRes
     OutlinedButton(
         onClick = onClick,
         modifier = modifier,
@@ -197,14 +207,19 @@ fun OutlinedStartIconTextButton(
     onClick: () -> Unit,
     text: String,
     horizontalPadding: Dp,
-    fillMaxWidth: Boolean,
-    textStyle: TextStyle,
-    icon: Int?,
-    borderColor: Color,
-    modifier: Modifier
+    fillMaxWidth: Boolean = false,
+    style: TextStyle,
+    iconRes: Int?,
+    color: Color,
+    modifier: Modifier,
+    enabled: Boolean = true
 ) {
+    val textStyle = style
+    val icon = iconRes
+    val borderColor = color
     OutlinedButton(
         onClick = onClick,
+        enabled = enabled,
         modifier = if (fillMaxWidth) modifier.fillMaxWidth() else modifier,
         shape = RoundedCornerShape(100.dp),
         border = BorderStroke(1.dp, borderColor),
@@ -233,13 +248,16 @@ fun OutlinedTextButton(
     onClick: () -> Unit,
     text: String,
     horizontalPadding: Dp,
-    fillMaxWidth: Boolean,
+    fillMaxWidth: Boolean = false,
     textStyle: TextStyle,
-    icon: Int?,
-    modifier: Modifier
+    iconRes: Int?,
+    modifier: Modifier,
+    enabled: Boolean = true
 ) {
+    val icon = iconRes
     OutlinedButton(
         onClick = onClick,
+        enabled = enabled,
         modifier = if (fillMaxWidth) modifier.fillMaxWidth() else modifier,
         shape = RoundedCornerShape(100.dp),
         border = BorderStroke(1.dp, neutral30),
@@ -270,14 +288,17 @@ fun StartIconTextButton(
     onClick: () -> Unit,
     text: String,
     horizontalPadding: Dp,
-    fillMaxWidth: Boolean,
+    fillMaxWidth: Boolean = false,
     textStyle: TextStyle,
-    backgroundColor: Color,
+    color: Color,
     icon: Int?,
-    modifier: Modifier
+    modifier: Modifier,
+    enabled: Boolean = true
 ) {
+    val backgroundColor = color
     Button(
         onClick = onClick,
+        enabled = enabled,
         modifier = if (fillMaxWidth) modifier.fillMaxWidth() else modifier,
         shape = RoundedCornerShape(100.dp),
         colors = ButtonDefaults.buttonColors(

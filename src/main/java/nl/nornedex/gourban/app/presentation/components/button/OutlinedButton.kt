@@ -22,7 +22,7 @@ abstract class OutlinedButton(
         onClick: () -> Unit,
         text: String,
         style: TextStyle? = textStyle,
-        enabled: Boolean? = false,
+        enabled: Boolean? = true,
         @DrawableRes iconRes: Int? = null,
         horizontalPadding: Dp? = this.horizontalPadding,
         modifier: Modifier? = Modifier
@@ -31,7 +31,7 @@ abstract class OutlinedButton(
             text = text,
             textStyle = style ?: textStyle,
             onClick = onClick,
-            enabled = enabled ?: false,
+            enabled = enabled ?: true,
             iconRes = iconRes,
             horizontalPadding = horizontalPadding ?: this.horizontalPadding,
             modifier = (modifier ?: Modifier).height(buttonHeight)

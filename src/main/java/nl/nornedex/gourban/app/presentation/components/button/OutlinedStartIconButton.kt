@@ -20,14 +20,14 @@ sealed class OutlinedStartIconButton(
 ) {
     /**
      * Nullable parameters let callers pass null explicitly and still get the subclass default.
-     * Null for enabled becomes false, the same as when it is omitted.
+     * Null for enabled becomes true, the same as when it is omitted.
      */
     @Composable
     operator fun invoke(
         onClick: () -> Unit,
         text: String,
         style: TextStyle? = textStyle,
-        enabled: Boolean? = false,
+        enabled: Boolean? = true,
         @DrawableRes icon: Int? = null,
         horizontalPadding: Dp? = this.horizontalPadding,
         modifier: Modifier? = Modifier,
@@ -38,7 +38,7 @@ sealed class OutlinedStartIconButton(
             onClick = onClick,
             text = text,
             horizontalPadding = horizontalPadding ?: this.horizontalPadding,
-            enabled = enabled ?: false,
+            enabled = enabled ?: true,
             style = style ?: textStyle,
             iconRes = icon,
             color = color,

@@ -18,10 +18,11 @@ sealed class RoundIconButton(
     val contentColor: Color,
     val border: BorderStroke? = null,
     val loadingAnimation: LoadingAnimation,
-    val iconSize: Dp
+    val elevation: Dp,
+    val iconSize: Dp = 24.dp
 ) {
     /**
-     * Any null argument falls back to the subclass value, or to 20.dp for padding and false for
+     * Any null argument falls back to the subclass value, or to 20.dp for padding and true for
      * enabled. The border can't be removed here, because null means "use the subclass border".
      */
     @Composable
@@ -33,8 +34,9 @@ sealed class RoundIconButton(
         border: BorderStroke? = null,
         padding: Dp? = 20.dp,
         iconSize: Dp? = this.iconSize,
-        enabled: Boolean? = false,
-        modifier: Modifier? = Modifier
+        enabled: Boolean? = true,
+        modifier: Modifier? = Modifier,
+        elevation: Dp? = this.elevation
 
     ) {
         BaseRoundIconButton(
@@ -46,7 +48,8 @@ sealed class RoundIconButton(
             cornerRadius = cornerRadius,
             padding = padding ?: 20.dp,
             iconSize = iconSize ?: this.iconSize,
-            enabled = enabled ?: false,
+            elevation = elevation ?: this.elevation,
+            enabled = enabled ?: true,
             loadingAnimation = loadingAnimation,
             modifier = modifier ?: Modifier
         )

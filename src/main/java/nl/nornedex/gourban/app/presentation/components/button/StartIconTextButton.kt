@@ -26,18 +26,18 @@ abstract class StartIconTextButton(
         text: String,
         style: TextStyle? = textStyle,
         color: Color = this.color,
-        enabled: Boolean? = false,
+        enabled: Boolean? = true,
         @DrawableRes icon: Int? = null,
         padding: Dp? = horizontalPadding,
         modifier: Modifier? = Modifier,
     ) {
         // Nullable arguments fall back to the constructor values, so passing null for padding or
-        // style behaves like omitting it; enabled falls back to false.
+        // style behaves like omitting it; enabled falls back to true.
         StartIconTextButton(
             onClick = onClick,
             text = text,
             horizontalPadding = padding ?: horizontalPadding,
-            enabled = enabled ?: false,
+            enabled = enabled ?: true,
             textStyle = style ?: textStyle,
             color = color,
             icon = icon,

@@ -95,7 +95,7 @@ fun TakePictureContent(
     NorneDexCamera(
         modifier = modifier,
         onPictureTaken = onPictureTaken,
-        onException = onExceptionTriggered,
+        onExceptionTriggered = onExceptionTriggered,
         drawableRIdMask = maskRes
     )
 }

@@ -1,6 +1,7 @@
 package nl.nornedex.gourban.app.presentation.components.camera
 
 import androidx.camera.core.ImageCapture
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -15,6 +16,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 import nl.nornedex.gourban.app.presentation.components.camera.camerabutton.CameraButton
@@ -28,7 +30,8 @@ fun NorneDexCamera(
     modifier: Modifier = Modifier,
     onPictureTaken: (File) -> Unit,
     onExceptionTriggered: (Exception) -> Unit,
-    cameraId: Int? = null
+    cameraId: Int? = null,
+    drawableRIdMask: Int? = null
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -58,6 +61,7 @@ fun NorneDexCamera(
             cameraId,
             onExceptionTriggered = onExceptionTriggered
         )
+        drawableRIdMask?.let { Image(painterResource(it), null, Modifier.fillMaxSize()) }
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -76,7 +80,7 @@ fun NorneDexCamera(
                 isLoading = isLoading.value
             )
             FlashLightButton(
-                flashLightState = flashModeIndex.getFlashModeIndex(),
+                mode = flashModeIndex.getFlashModeIndex(),
                 onClick = {
                     // Cycles OFF -> AUTO -> ON -> OFF
                     flashModeIndex.value =

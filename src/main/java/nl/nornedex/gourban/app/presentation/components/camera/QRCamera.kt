@@ -72,7 +72,7 @@ fun QRCamera(
             CustomButton.OutlinedMedium(
                 onClick = enterIdPressed,
                 text = stringResource(R.string.vehicle_rental_qr_scan_button),
-                horizontalContentPadding = OutlinedButton.SMALL_BUTTON_HORIZONTAL_CONTENT_PADDING,
+                horizontalPadding = OutlinedButton.SMALL_BUTTON_HORIZONTAL_CONTENT_PADDING,
                 modifier = Modifier
                     .align(Alignment.Center)
                     .height(48.dp)
@@ -80,7 +80,7 @@ fun QRCamera(
             // Each click flips the torch state, which recomposes and feeds the new value to both
             // this button and CameraCapture.
             TorchButton(
-                isTorchOn = isTorchOn.value,
+                isOn = isTorchOn.value,
                 onClick = { isTorchOn.value = !isTorchOn.value },
                 modifier = Modifier.align(Alignment.CenterEnd)
             )

@@ -25,22 +25,22 @@ import nl.nornedex.gourban.app.presentation.theme.typography
  */
 @Composable
 fun ReviewTakenPicture(
-    @StringRes messageRes: Int,
-    picture: File,
+    @StringRes stringRes: Int,
+    file: File,
     onFurtherClick: () -> Unit,
-    acceptEnabled: Boolean,
+    enabled: Boolean,
     onRetryClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
     Text(
-        text = stringResource(messageRes),
+        text = stringResource(stringRes),
         modifier = Modifier.padding(24.dp),
         style = typography.body2
     )
     // The caller's modifier goes only on the image, so padding or sizing set by the caller leaves
     // the text and buttons untouched.
     AsyncImage(
-        model = picture,
+        model = file,
         contentDescription = null,
         modifier = modifier.fillMaxSize(),
         contentScale = ContentScale.FillWidth
@@ -56,7 +56,7 @@ fun ReviewTakenPicture(
         AcceptPictureButton(
             onClick = onFurtherClick,
             modifier = Modifier.align(Alignment.Center),
-            enabled = acceptEnabled
+            enabled = enabled
         )
         RetryPictureButton(
             onClick = onRetryClick,

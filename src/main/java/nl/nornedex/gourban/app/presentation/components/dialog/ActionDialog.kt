@@ -23,7 +23,7 @@ import nl.nornedex.gourban.app.presentation.theme.shapes
 
 @Composable
 fun ActionDialogScreen(
-    screen: @Composable () -> Unit,
+    content: @Composable () -> Unit,
     dialogs: List<@Composable () -> Unit>
 ) {
     Box(
@@ -31,7 +31,7 @@ fun ActionDialogScreen(
             .fillMaxSize(),
         contentAlignment = Alignment.TopStart
     ) {
-        screen()
+        content()
         // Dialogs are drawn after the screen and in list order, so later entries stack on top of
         // earlier ones and of the screen.
         dialogs.forEach { dialog -> dialog() }
@@ -83,8 +83,9 @@ fun PositiveActionButtonDialog(
     openDialog: Boolean,
     onClose: () -> Unit,
     modifier: Modifier = Modifier,
-    onDismiss: (() -> Unit)? = null
+    onDismissRequest: (() -> Unit)? = null
     ) {
+    val onDismiss = onDismissRequest
     PopUpActionDialog(
         icon = icon,
         title = title,
@@ -117,7 +118,7 @@ fun PopUpActionDialog(
     // its handling is up to that component.
     PopUpComposable(
         modifier = modifier,
-        openDialog = openDialog,
+        visible = openDialog,
         onDismiss = onDismiss,
         content = {
             ActionDialog(

@@ -9,6 +9,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import nl.nornedex.gourban.app.R
 import nl.nornedex.gourban.app.presentation.theme.brandPrimaryMain
 import nl.nornedex.gourban.app.presentation.theme.neutral60
+import nl.nornedex.gourban.app.presentation.theme.textButton
 import nl.nornedex.gourban.app.presentation.theme.typography
 
 @Composable

@@ -10,9 +10,9 @@ fun GeneralErrorDialog(onDismissRequest: () -> Unit) {
     // dismissal does.
     CustomDialog(
         title = stringResource(R.string.alert_error_generic_title),
-        subtitle = stringResource(R.string.alert_error_generic_subtitle),
-        onDismissRequest = onDismissRequest,
-        positiveButtonText = stringResource(R.string.alert_button_ok),
+        text = stringResource(R.string.alert_error_generic_subtitle),
+        onDismiss = onDismissRequest,
+        confirmButtonText = stringResource(R.string.alert_button_ok),
     )
 }
 

@@ -69,7 +69,7 @@ fun FormComponent(
                 CustomButton.Primary.invoke(
                     onClick = onClickFormButton,
                     text = stringResource(stringRes),
-                    iconResId = iconRes,
+                    iconRes = iconRes,
                     enabled = enabled
                 )
             }

@@ -120,7 +120,7 @@ fun ScrollableFormComponent(
                 CustomButton.Primary.invoke(
                     onClick = onClickFormButton,
                     text = stringResource(stringRes),
-                    iconResId = iconRes,
+                    iconRes = iconRes,
                     enabled = enabled
                 )
             }

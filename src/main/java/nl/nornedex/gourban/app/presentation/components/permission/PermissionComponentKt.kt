@@ -31,8 +31,8 @@ import nl.nornedex.gourban.app.utils.context.openAppSystemSettings
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun PermissionComponent(
-    @StringRes title: Int,
-    @StringRes text: Int,
+    @StringRes titleRes: Int,
+    @StringRes descriptionRes: Int,
     permissions: List<String>,
     content: @Composable () -> Unit
 ) {
@@ -49,7 +49,7 @@ fun PermissionComponent(
     if (permissionState.allPermissionsGranted) {
         content()
     } else {
-        PermissionDeniedContent(title, text)
+        PermissionDeniedContent(titleRes, descriptionRes)
     }
 }
 

@@ -32,7 +32,7 @@ fun PopUpInformationCard(
         // Unlike PopUpConfirmation, the caller's modifier goes to the full-screen popup box, so
         // the card gets a fresh Modifier.
         InformationCard(
-            iconRes = iconRes,
+            icon = iconRes,
             title = title,
             detailed = detailed,
             onClose = onClose,

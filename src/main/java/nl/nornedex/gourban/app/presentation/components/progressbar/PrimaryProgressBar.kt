@@ -20,11 +20,11 @@ import nl.nornedex.gourban.app.presentation.theme.typography
  * size passed in affects only the bar while the label always spans the full width.
  */
 @Composable
-fun PrimaryProgressBar(progress: Float, modifier: Modifier = Modifier, text: String? = null, color: Color = norneDexGreen) {
+fun PrimaryProgressBar(progress: Float, modifier: Modifier = Modifier, label: String? = null, progressColor: Color = norneDexGreen) {
     Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top) {
-        // The label and its 8dp gap are added only when text is non-null. With no text the bar
+        // The label and its 8dp gap are added only when label is non-null. With no label the bar
         // sits at the top of the Column.
-        text?.let {
+        label?.let {
             Text(text = it, style = typography.body2)
             Spacer(Modifier.height(8.dp))
         }
@@ -32,7 +32,7 @@ fun PrimaryProgressBar(progress: Float, modifier: Modifier = Modifier, text: Str
         LinearProgressIndicator(
             progress = progress,
             modifier = modifier.fillMaxWidth(),
-            color = color,
+            color = progressColor,
             backgroundColor = neutral20,
         )
     }

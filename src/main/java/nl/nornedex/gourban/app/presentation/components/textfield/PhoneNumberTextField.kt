@@ -45,8 +45,8 @@ fun PhoneNumberTextField(
             modifier = Modifier.fillMaxWidth(),
             keyboardType = KeyboardType.Phone,
             isError = phoneNumberFieldValidationState != FieldValidationState.VALID,
-            errorId = R.string.field_phone_number_error_empty,
-            labelContent = {
+            errorMessageRes = R.string.field_phone_number_error_empty,
+            leadingIcon = {
                 Column {
                     // Prefix is built from the selected country, so with a country code of "31" it
                     // reads "+31"; it updates when the country changes.

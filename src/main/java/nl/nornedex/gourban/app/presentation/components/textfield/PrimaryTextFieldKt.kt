@@ -129,7 +129,7 @@ fun PrimaryTextField(
         // while the field has no error.
         ErrorText(
             visible = isError,
-            message = errorMessageRes
+            messageRes = errorMessageRes
         )
     }
 }

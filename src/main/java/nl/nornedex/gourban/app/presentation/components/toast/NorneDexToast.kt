@@ -29,7 +29,8 @@ import nl.nornedex.gourban.app.utils.timer.DelayedJob
  * when millisShown is set, after that many milliseconds.
  */
 @Composable
-fun NorneDexToast(data: ToastData, onClose: () -> Unit, visible: Boolean) {
+fun NorneDexToast(data: ToastData, onDismiss: () -> Unit, visible: Boolean) {
+    val onClose = onDismiss
     var job: DelayedJob? = null
     // A null millisShown means the toast is never closed by a timer, only through onClose.
     data.millisShown?.let { millis ->

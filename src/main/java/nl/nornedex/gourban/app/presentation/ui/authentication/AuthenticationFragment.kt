@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.setFragmentResultListener
+import androidx.navigation.fragment.findNavController
 import com.google.android.gms.location.LocationServices
 import nl.nornedex.gourban.app.domain.model.Country
 import nl.nornedex.gourban.app.presentation.theme.NorneDexTheme
@@ -42,7 +43,7 @@ class AuthenticationFragment : BaseFragment() {
         )
         setContent {
             NorneDexTheme(false) {
-                AuthenticationContent(fragment = this@AuthenticationFragment)
+                AuthenticationScreen(viewModel, findNavController())
             }
         }
     }

@@ -45,7 +45,7 @@ fun AuthenticationScreen(
     val navigateToMap = viewModel.navigateToMap
     val navigateToRegistration = viewModel.navigateToRegistration
 
-    ShowLoginBaseViewModelErrorDialog(baseViewModel = viewModel)
+    ShowLoginBaseViewModelErrorDialog(viewModel = viewModel)
 
     // Finishing the activity runs during composition, so it fires again on every recomposition
     // while the flag stays true.

@@ -15,6 +15,7 @@ import kotlinx.coroutines.withContext
 import nl.nornedex.gourban.app.data.network.model.user.Socials
 import nl.nornedex.gourban.app.data.repository.map.BranchRepository
 import nl.nornedex.gourban.app.data.repository.user.UserRepository
+import nl.nornedex.gourban.app.domain.usecase.analytics.RegistrationAnalyticsUseCase
 import nl.nornedex.gourban.app.presentation.base.BaseViewModel
 import nl.nornedex.gourban.app.utils.CountryUtil
 import nl.nornedex.gourban.app.utils.FieldValidationState

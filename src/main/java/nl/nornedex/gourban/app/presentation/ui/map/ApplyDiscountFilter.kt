@@ -22,7 +22,7 @@ class ApplyDiscountFilter(
 
             // Markers are rebuilt only when vehicles were already loaded; with none yet, the
             // filter applies on the next refresh.
-            vehicles?.let { createVehicleMarkerFeatures(it) }
+            getVehicles()?.let { createVehicleMarkerFeatures(it) }
 
             viewModelScope.launch {
                 vehicleFiltersEvent.send(vehicleFilters)

@@ -20,6 +20,7 @@ import nl.nornedex.gourban.app.presentation.ui.BaseFragment
 import nl.nornedex.gourban.app.presentation.ui.damage.DamageActivity
 import nl.nornedex.gourban.app.presentation.ui.endride.EndRideActivity
 import nl.nornedex.gourban.app.presentation.ui.registration.carsharing.CarSharingSignUpActivity
+import nl.nornedex.gourban.app.presentation.ui.stationdestinations.STATION_DESTINATIONS_RESULT
 import nl.nornedex.gourban.app.presentation.ui.stationdestinations.StationDestinationsActivity
 import nl.nornedex.gourban.app.presentation.ui.tutorial.TutorialFlow
 import nl.nornedex.gourban.app.utils.context.getActivity
@@ -137,23 +138,33 @@ class MapFragment : BaseFragment() {
             // Only RESULT_OK notifies the view model; a cancelled or backed-out screen changes
             // nothing.
             if(it.resultCode == Activity.RESULT_OK)
-                mapViewModel.notifyEndingRideOrDamageActivity()
+                mapViewModel.damageSuccessfulDialogVisible.value = true
         }
 
     private val stationDestinationsLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if(it.resultCode == Activity.RESULT_OK)
-                rentalRatingViewModel.getCurrentRide()
+                mapViewModel.onStationSelected(it.data?.getIntExtra(STATION_DESTINATIONS_RESULT, -1).toString())
         }
 
     private val endRideLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if(it.resultCode == Activity.RESULT_OK)
-                mapViewModel.notifyEndingRideOrDamageActivity()
+                rentalRatingViewModel.run { rentalRatingId.value = it.data?.getIntExtra(RENTAL_RATING_ID, 0); rentalRatingStars.value = it.data?.getIntExtra(RENTAL_RATING_STARS, 0) ?: 0; showRentalRatingStars() }
         }
 
     private val tutorialLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if(it.resultCode == Activity.RESULT_OK)
-            rentalRatingViewModel.getCurrentRide()
+            mapViewModel.activeRental.value?.let { rental -> rentalRatingViewModel.navigateToEndRental(rental) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mapViewModel.onMapResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mapViewModel.onMapPaused()
     }
 }

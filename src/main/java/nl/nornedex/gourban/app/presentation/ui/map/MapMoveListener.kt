@@ -20,7 +20,7 @@ class MapMoveListener(
         viewModel.zoom.value?.run {
             if (this >= 8.0) {
                 viewModel.getVehicles(
-                    areWheelsManuallyRotated = false
+                    forceUpdate = false
                 )
             }
         }

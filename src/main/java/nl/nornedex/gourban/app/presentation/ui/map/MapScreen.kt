@@ -188,7 +188,7 @@ fun MapContainer(mapView: MapView, viewModel: MapViewModel) {
 
         // During an active rental, selecting or clearing a station leaves the vehicle layers as
         // they are.
-        if (!viewModel.isActiveRental) {
+        if (!viewModel.isActiveRental()) {
             LayerUtil.setLayersBasedOnVehiclesState(
                     style,
                     if (it.first != null) VehicleType.CAR else null,
@@ -228,16 +228,16 @@ internal fun addCityLocationMarker(
     val style = mapView.getMapboxMap().style ?: throw MapStyleException()
     val cityMarkerView = CityMarkerView(context)
     if (oldNearestBranch != null) {
-        cityMarkerView.text = oldNearestBranch.name
-        cityMarkerView.cityMarkerType = CityMarkerType.CITY
+        cityMarkerView.setText(oldNearestBranch.name)
+        cityMarkerView.setCityMarkerType(CityMarkerType.CITY)
         // The old nearest branch is redrawn as a plain CITY marker under its existing image id,
         // which replaces its LOCATION image. It is done before the new one so both images change
         // from the same reused view.
         val imageId = context.getString(R.string.city_marker_id, oldNearestBranch.id)
         style.addImage(imageId, cityMarkerView.toBitmap())
     }
-    cityMarkerView.text = newNearestBranch.name
-    cityMarkerView.cityMarkerType = CityMarkerType.LOCATION
+    cityMarkerView.setText(newNearestBranch.name)
+    cityMarkerView.setCityMarkerType(CityMarkerType.LOCATION)
     val imageId = context.getString(R.string.city_marker_id, newNearestBranch.id)
     // The new nearest branch gets the LOCATION look under its own image id, so the layer's
     // switchCase picks it up without being rebuilt.
@@ -256,15 +256,15 @@ internal fun createCityMarkers(
     val casePairs = mutableListOf<Expression>()
     // With no user location there is no nearest branch, so every branch is drawn as CITY.
     val nearestBranch =
-            if (userLocation != null) getNearestBranch(branches, userLocation) else null
+            if (userLocation != null) branches.getNearestBranch(userLocation) else null
     branches.forEach { branch ->
-        cityMarkerView.text = branch.name
-        cityMarkerView.cityMarkerType =
+        cityMarkerView.setText(branch.name)
+        cityMarkerView.setCityMarkerType(
                 if (nearestBranch != null && branch.id == nearestBranch.id) {
                     CityMarkerType.LOCATION
                 } else {
                     CityMarkerType.CITY
-                }
+                })
         val imageId = context.getString(R.string.city_marker_id, branch.id)
         // One CityMarkerView is reused for every branch. Its text and type are set again before
         // each bitmap is taken, so no state carries over from the previous branch.

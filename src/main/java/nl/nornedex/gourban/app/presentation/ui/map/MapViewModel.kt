@@ -33,7 +33,7 @@ import nl.nornedex.gourban.app.domain.model.directions.Directions
 import nl.nornedex.gourban.app.domain.model.rental.ActiveRideState
 import nl.nornedex.gourban.app.domain.model.rental.Rental
 import nl.nornedex.gourban.app.domain.model.rental.RentalState
-import nl.nornedex.gourban.app.domain.model.rental.currentParkingStartTime
+import nl.nornedex.gourban.app.domain.model.rental.getCurrentParkingStartTime
 import nl.nornedex.gourban.app.domain.model.rental.getPhaseTime
 import nl.nornedex.gourban.app.domain.model.user.LicenseVerificationState
 import nl.nornedex.gourban.app.domain.model.user.ManualVerificationState
@@ -85,15 +85,15 @@ import unnamed.ScooterBranchNameFilter
 import unnamed.ShowFirstRentalPopUpTask
 
 class MapViewModel(
-    private val branchRepository: BranchRepository,
-    private val vehicleRepository: VehicleRepository,
-    private val directionsRepository: DirectionsRepository,
-    private val userRepository: UserRepository,
-    private val rentalRepository: RentalRepository,
+    internal val branchRepository: BranchRepository,
+    internal val vehicleRepository: VehicleRepository,
+    internal val directionsRepository: DirectionsRepository,
+    internal val userRepository: UserRepository,
+    internal val rentalRepository: RentalRepository,
     private val oneSignalRepository: OneSignalRepository,
-    private val sharedPreferencesUtil: SharedPreferencesUtil,
+    internal val sharedPreferencesUtil: SharedPreferencesUtil,
     private val reserveVehicleUseCase: ReserveVehicleUseCase,
-    private val businessAccountRepository: BusinessAccountRepository,
+    internal val businessAccountRepository: BusinessAccountRepository,
     private val fusedLocationProviderClient: FusedLocationProviderClient,
     private val mapAnalyticsUseCase: MapAnalyticsUseCase,
     val deepLinkVehicleId: String? = null,
@@ -112,7 +112,7 @@ class MapViewModel(
 
     //Data
     private var branches: List<Branch>? = null
-    private var promotionalZones: List<PromotionalZone>? = null
+    internal var promotionalZones: List<PromotionalZone>? = null
     private var carBranches: List<Branch>? = null
     private var nearestBranchPoint: Point? = null
     private var deeplinkPoint: Point? = null
@@ -223,8 +223,8 @@ class MapViewModel(
         if (isLoggedIn && registrationFinished) {
             mapState.value = MapState.LOADING
             getVehicleState()
-            runAsync(block = RegisteredUserLoad(this))
-            runAsync(block = RegisteredUserSync(this))
+            runAsync(tryFunction = RegisteredUserLoad(this))
+            runAsync(tryFunction = RegisteredUserSync(this))
         } else if (!isLoggedIn) {
             mapState.value = MapState.UNAUTHORIZED
         } else {
@@ -265,11 +265,11 @@ class MapViewModel(
             }
         if (serviceAreaBranches != null) {
             val vehicleType = vehicle.vehicleType
-            runAsync(block = BranchServiceAreasTask(serviceAreaBranches, this, vehicleType))
-            runAsync(block = BranchZonesTask(serviceAreaBranches, this))
+            runAsync(tryFunction = BranchServiceAreasTask(serviceAreaBranches, this, vehicleType))
+            runAsync(tryFunction = BranchZonesTask(serviceAreaBranches, this))
         }
         promotionalZones?.let { zones ->
-            runAsync(block = PromotionalZonesTask(zones, this))
+            runAsync(tryFunction = PromotionalZonesTask(zones, this))
         }
     }
 
@@ -319,11 +319,11 @@ class MapViewModel(
     }
 
     internal fun getLicenseVerificationState() {
-        runAsync(block = LoadLicenseVerificationState(this))
+        runAsync(tryFunction = LoadLicenseVerificationState(this))
     }
 
     internal fun getVehicleState() {
-        runAsync(block = MapViewModelGetVehicleStateClosure(this))
+        runAsync(tryFunction = MapViewModelGetVehicleStateClosure(this))
     }
 
     internal suspend fun setNearestBranch(branches: List<Branch>, point: Point) {
@@ -348,7 +348,7 @@ class MapViewModel(
     }
 
     internal fun showFirstRentalPopUp() {
-        runAsync(block = ShowFirstRentalPopUpTask(this))
+        runAsync(tryFunction = ShowFirstRentalPopUpTask(this))
     }
 
     internal fun startActiveRideTimer(millis: Double) {
@@ -452,7 +452,7 @@ class MapViewModel(
             val stationPoint = selectedStation.value?.position?.toPoint()
             if (stationPoint != null) {
                 runAsync(
-                    block = LoadDirections(
+                    tryFunction = LoadDirections(
                         allowWalking,
                         this,
                         TransportType.DRIVING,
@@ -499,9 +499,9 @@ class MapViewModel(
                         ZoomBounds(
                             nearestVehicle.position!!,
                             userLocation,
-                            minimumZoomLevel = 8.0,
-                            maximumZoomLevel = 18.0,
-                            edgeInsets = paddedEdgeInsetsVehicle
+                            minZoom = 8.0,
+                            maxZoom = 18.0,
+                            insets = paddedEdgeInsetsVehicle
                         )
                     )
                 }
@@ -540,9 +540,9 @@ class MapViewModel(
                         ZoomBounds(
                             nearestVehicle.position!!,
                             point,
-                            minimumZoomLevel = 8.0,
-                            maximumZoomLevel = 18.0,
-                            edgeInsets = paddedEdgeInsetsVehicle
+                            minZoom = 8.0,
+                            maxZoom = 18.0,
+                            insets = paddedEdgeInsetsVehicle
                         )
                     )
                 }
@@ -558,7 +558,7 @@ class MapViewModel(
             val vehiclePoint = selectedVehicle.value?.position
             if (vehiclePoint != null) {
                 runAsync(
-                    block = LoadDirections(
+                    tryFunction = LoadDirections(
                         allowWalking,
                         this,
                         TransportType.WALKING,
@@ -578,7 +578,7 @@ class MapViewModel(
         forceUpdate: Boolean = true,
         handleDeepLink: Boolean = false
     ) {
-        runAsync(block = RefreshVehicles(handleDeepLink, this, forceUpdate))
+        runAsync(tryFunction = RefreshVehicles(handleDeepLink, this, forceUpdate))
     }
 
     fun getVehicles(): List<Vehicle>? {
@@ -849,7 +849,7 @@ class MapViewModel(
         countDownJob = CountDownJob(millisDuration, 1000) {
             if (it == 0L) {
                 mapState.value = MapState.DEFAULT
-                runAsync(block = ReservationCountdownFinished(this))
+                runAsync(tryFunction = ReservationCountdownFinished(this))
             }
             reservationTimeRemaining.value = it
         }.apply {
@@ -916,7 +916,7 @@ class MapViewModel(
     }
 
     fun changeDiscountFilter(discount: Boolean) {
-        runAsync(block = ApplyDiscountFilter(discount, this))
+        runAsync(tryFunction = ApplyDiscountFilter(discount, this))
     }
 
     fun deselectBottomOverlayItem() {
@@ -949,7 +949,7 @@ class MapViewModel(
     }
 
     fun isLoggedIn(): Boolean {
-        return userRepository.isLoggedIn()
+        return userRepository.isLoggedIn
     }
 
     fun isActiveRental(): Boolean {
@@ -1103,7 +1103,7 @@ class MapViewModel(
 
     fun onUserPressedContinueRide() {
         runAsync(
-            loadingState = continueRideLoading,
+            isLoading = continueRideLoading,
         ) {
             val categories = vehicleRepository.getVehicleCategories()
             activeRental.value = rentalRepository.continueRide(
@@ -1146,10 +1146,10 @@ class MapViewModel(
 
     fun onUserPressedReserveVehicle() {
         runAsync(
-            loadingState = reserveRideLoading
+            isLoading = reserveRideLoading
         ) {
             if (selectedVehicle.value?.vehicleType == VehicleType.CAR) {
-                val userDetails = userRepository.getUser(refresh = true)
+                val userDetails = userRepository.getUser(fromApi = true)
                 // A car can only be reserved once both the license and the manual verification are
                 // VERIFIED. A verified license without manual verification sends the user to car
                 // sharing sign-up instead of reserving.
@@ -1209,7 +1209,7 @@ class MapViewModel(
 
     fun onUserPressedStartRide() {
         runAsync(
-            loadingState = startRideLoading,
+            isLoading = startRideLoading,
         ) {
             val categories = vehicleRepository.getVehicleCategories()
             activeRental.value = rentalRepository.startRide(
@@ -1227,7 +1227,7 @@ class MapViewModel(
 
     fun onUserPressedPark() {
         runAsync(
-            loadingState = parkRideLoading
+            isLoading = parkRideLoading
         ) {
             val categories = vehicleRepository.getVehicleCategories()
             val rental = rentalRepository.parkVehicle(
@@ -1239,7 +1239,7 @@ class MapViewModel(
             // the park timer runs.
             cancelActiveRideTimer()
             cancelActiveRentalTimer()
-            (rental.phases?.currentParkingStartTime)?.let {
+            (rental.phases?.getCurrentParkingStartTime())?.let {
                 startParkTimer(it.getMillisSince())
             } ?: startParkTimer(0.0)
             activeRental.value = rental
@@ -1331,8 +1331,8 @@ class MapViewModel(
                             ZoomBounds(
                                 userPoint,
                                 it,
-                                maximumZoomLevel = 8.0,
-                                edgeInsets = paddedEdgeInsets
+                                maxZoom = 8.0,
+                                insets = paddedEdgeInsets
                             )
                         )
                     }

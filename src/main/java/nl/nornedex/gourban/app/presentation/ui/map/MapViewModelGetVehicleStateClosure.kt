@@ -50,12 +50,12 @@ class MapViewModelGetVehicleStateClosure(private val viewModel: MapViewModel) : 
                         // Identity comparison works here because enum constants are singletons.
                         if (rental.activeState === ActiveRideState.DRIVING) {
                             val drivingTime: Double =
-                                rental.phases?.let { getPhaseTime(it, ActiveRideState.DRIVING) } ?: 0.0
+                                rental.phases?.getPhaseTime(ActiveRideState.DRIVING) ?: 0.0
                             mapState.value = MapState.ACTIVE_RIDE
                             startActiveRideTimer(drivingTime)
                             startUpdateActiveRental()
                         } else if (rental.activeState === ActiveRideState.PARKING) {
-                            val phaseStartTime = rental.phases?.let { getCurrentParkingStartTime(it) }
+                            val phaseStartTime = rental.phases?.getCurrentParkingStartTime()
                             // With no parking start time the park timer starts from zero elapsed.
                             val elapsedMillis: Double = phaseStartTime?.let { getMillisSince(it) } ?: 0.0
                             mapState.value = MapState.PARKED

@@ -20,7 +20,7 @@ class MapboxStyleLoadedListener(
     override fun onStyleLoaded(it: StyleLoadedEventData) {
         viewModel.onStyleLoaded()
         // Load the vehicles and branches
-        viewModel.getVehicles(areVehicleRentedAgain = true)
+        viewModel.getVehicles(forceUpdate = true)
         viewModel.getBranches()
         // Disable rotation gestures
         mapView.gestures.rotateEnabled = false

@@ -18,15 +18,15 @@ class RefreshVehicles(
 
             // The service-area check runs only on the first successful load, while vehicles is
             // still null.
-            if (vehicles == null) {
+            if (getVehicles() == null) {
                 (userLocation.value as Point?)?.let { location ->
-                    checkUserNotInServiceArea(userLocation = location, vehicles = freshVehicles)
+                    checkUserNotInServiceArea(point = location, vehicles = freshVehicles)
                 }
             }
 
             // Vehicles is assigned before the markers are built, so later filter changes rebuild
             // from this list.
-            vehicles = freshVehicles
+            setVehicles(freshVehicles)
             createVehicleMarkerFeatures(freshVehicles)
         }
     }

@@ -38,7 +38,7 @@ class RentalRatingViewModel(private val rentalRepository: RentalRepository): Bas
                 val response = rentalRepository.sendRentalRating(
                     rentalId = it,
                     rating = rentalRatingStars.value,
-                    ratingMessage = rentalRatingTextFieldContent.value)
+                    ratingDescription = rentalRatingTextFieldContent.value)
             }
             // Clear the inputs after the send step, so the next rating starts at zero stars and
             // empty text.

@@ -38,7 +38,7 @@ class StationDestinationsFragment : BaseFragment() {
 		setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
 		setContent {
 			NorneDexTheme(false) {
-				StationDestinationsScreen("Naam station", stationDestinationsViewModel.displayStates) {}
+				StationDestinationsScreen(stationDestinationsViewModel)
 			}
 		}
 	}

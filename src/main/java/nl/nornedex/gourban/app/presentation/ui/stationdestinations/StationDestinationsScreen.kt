@@ -55,9 +55,9 @@ fun StationDestinationsScreen(viewModel: StationDestinationsViewModel) {
     }
     // Back and close both run onClose, so either path returns the result the same way.
     NavigationBarScreen(
-        navigationTitleResource = R.string.dashboard_button_car_stations,
-        onBackClicked = onClose,
-        navigationIconResource = R.drawable.ic_close,
+        title = R.string.dashboard_button_car_stations,
+        onClick = onClose,
+        iconRes = R.drawable.ic_close,
         isLoading = isLoading
     ) {
         LazyColumn {

@@ -47,11 +47,9 @@ fun TermsContent(
 
     // The bottom padding of 200 dp gives the last switch and the error text room to scroll.
     ScrollableFormComponent(
-        onClick = { viewModel.onClickContinue() },
-        titleId = R.string.button_accept,
-        loading = isLoading,
-        bottomPadding = 200.dp,
-        onBackClick = onBackClick
+        onClickFormButton = { viewModel.onClickContinue() },
+        stringRes = R.string.button_accept,
+        enabled = !isLoading
     ) {
         Spacer(modifier = Modifier.height(24.dp))
         Text(
@@ -92,7 +90,7 @@ fun TermsContent(
             // no visible effect.
             PrimarySwitch(
                 checked = termsAccepted,
-                onCheckedChange = viewModel::onTermsAcceptedChanged
+                onCheckedChange = viewModel::onTermsCheckedChange
             )
         }
 
@@ -114,7 +112,7 @@ fun TermsContent(
             Spacer(modifier = Modifier.width(16.dp))
             PrimarySwitch(
                 checked = privacyPolicyAccepted,
-                onCheckedChange = viewModel::onPrivacyPolicyAcceptedChanged
+                onCheckedChange = viewModel::onPrivacyPolicyCheckedChange
             )
         }
 

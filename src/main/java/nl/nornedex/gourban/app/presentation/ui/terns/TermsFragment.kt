@@ -10,6 +10,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import nl.nornedex.gourban.app.presentation.theme.NorneDexTheme
 import nl.nornedex.gourban.app.presentation.ui.BaseFragment
+import androidx.navigation.fragment.findNavController
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -50,13 +51,7 @@ class TermsFragment : BaseFragment() {
                 // False is passed as the first theme argument, so this screen is not themed from
                 // the system setting.
                 NorneDexTheme(false) {
-                    TermsContent(
-                        viewModel,
-                        termsFlow as TermsFlow,
-                        ::openTermsAndConditions,
-                        ::openPrivacyPolicy,
-                        ::onBackClick
-                    )
+                    TermsScreen(viewModel, findNavController(), termsFlow as TermsFlow)
                 }
             }
         }

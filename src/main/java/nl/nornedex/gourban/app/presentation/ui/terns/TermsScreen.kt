@@ -26,14 +26,14 @@ fun TermsScreen(
     // back step.
     NavigationBarScreen(
         title = R.string.terms_and_conditions_title,
-        onBack = { context.getActivity()?.finish() },
-        backIcon = R.drawable.ic_close,
+        onClick = { context.getActivity()?.finish() },
+        iconRes = R.drawable.ic_close,
         content = {
             TermsContent(
                 viewModel = viewModel,
                 termsFlow = termsFlow,
-                termsAcceptedLink = TermsAcceptedLink(navController, termsAndConditions),
-                privacyAcceptedLink = PrivacyAcceptedLink(navController, termsAndConditions)
+                onTermsClicked = TermsAcceptedLink(navController, termsAndConditions),
+                onPrivacyPolicyClicked = PrivacyAcceptedLink(navController, termsAndConditions)
             )
         }
     )

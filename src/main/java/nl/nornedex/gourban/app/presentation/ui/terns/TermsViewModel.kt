@@ -71,7 +71,7 @@ class TermsViewModel(
             // Both values are force-unwrapped, so continuing before terms have loaded throws.
             userRepository.acceptTermsAndConditions(
                 branchId = branchId.value!!,
-                id = termsAndConditions.value!!.id
+                termsAndConditionsId = termsAndConditions.value!!.id
             )
 
             // Sent only after the accept call returns, so a failure there leaves the screen open.

@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
  * shown.
  */
 data class TutorialPageContent(
-    @param:StringRes val imageUrl: Int,
+    @param:StringRes val image: Int,
     @param:StringRes val title: Int,
     @param:StringRes val subtitle: Int
 )

@@ -4,6 +4,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import java.time.ZonedDateTime
 import java.util.Locale
@@ -13,7 +14,10 @@ class BalanceChangeTest {
     private val saved = Locale.getDefault()
 
     @After
-    fun restore() = Locale.setDefault(saved)
+    fun restore() {
+        Locale.setDefault(saved)
+        stopKoin()
+    }
 
     private fun change() = BalanceChange(
         2.5, BalanceChangeType.values().first(), null, null,

@@ -24,6 +24,7 @@ fun AcceptPictureButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     isLoading: Boolean = false,
+    enabled: Boolean = true,
 ) {
     Box(modifier) {
         // The button is left empty so its content does not lay out the icon; drawing the icon as a
@@ -31,6 +32,7 @@ fun AcceptPictureButton(
         Button(
             onClick,
             Modifier.size(64.dp).align(Alignment.Center),
+            enabled = enabled,
             elevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
             shape = CircleShape,
             colors = ButtonDefaults.buttonColors(backgroundColor = norneDexGreen),

@@ -20,7 +20,7 @@ fun FlashLightButton(
 ) {
     val icon = if (mode == 0) R.drawable.ic_flash_auto else if (mode==1) R.drawable.ic_flash_on else R.drawable.ic_flash_off
     // Only mode 1 gets the green tint; auto and off both use neutral70, so auto looks inactive.
-    CustomButton.TertiaryIconRoundBorderMedium(onClick = onClick, id = icon, modifier = modifier, tint = if(mode==1) norneDexGreen else neutral70)
+    CustomButton.TertiaryIconRoundBorderMedium(onClick = onClick, icon = icon, modifier = modifier, contentColor = if(mode==1) norneDexGreen else neutral70)
 }
 
 @Preview

@@ -16,7 +16,7 @@ fun RetryPictureButton(
     modifier: Modifier = Modifier,
 ) {
     // No content description is passed here, so any accessibility label comes from CustomButton.
-    CustomButton.TertiaryIconRoundBorderMedium(onClick = onClick, id =  R.drawable.ic_refresh, modifier = modifier)
+    CustomButton.TertiaryIconRoundBorderMedium(onClick = onClick, icon = R.drawable.ic_refresh, modifier = modifier)
 }
 
 @Preview

@@ -22,9 +22,9 @@ fun TorchButton(
     val icon = if (isOn) R.drawable.ic_flash_on else R.drawable.ic_flash_off
     CustomButton.TertiaryIconRoundBorderMedium(
         onClick = onClick,
-        id = icon,
+        icon = icon,
         modifier = modifier,
-        tint = if (isOn) norneDexGreen else neutral70
+        contentColor = if (isOn) norneDexGreen else neutral70
     )
 }
 

@@ -81,7 +81,7 @@ fun PackageCardButton(
             ) {
                 CustomButton.Primary(
                     onClick = { onClick() },
-                    title = stringResource(id = titleRes),
+                    text = stringResource(id = titleRes),
                     iconRes = R.drawable.ic_arrow_forward
                 )
             }

@@ -17,12 +17,12 @@ fun AddPaymentSourceFailedActionDialog(
     // Passing onClose as both onDismissRequest and onClose means closing or dismissing this dialog
     // runs the same handler. No drawable is passed, unlike the success variant.
     PositiveActionButtonDialog(
-        drawableId = null,
+        icon = null,
         title = title,
-        message = message,
+        description = message,
         onButtonPositive = onButtonPositive,
-        buttonPositiveTextId = R.string.button_understood,
-        show = show,
+        buttonText = R.string.button_understood,
+        openDialog = show,
         onDismissRequest = onClose,
         onClose = onClose,
     )

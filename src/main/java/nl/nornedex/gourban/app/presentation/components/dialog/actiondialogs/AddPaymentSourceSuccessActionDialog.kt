@@ -17,12 +17,12 @@ fun AddPaymentSourceSuccessActionDialog(
     // This is the only dialog here with an image: the credit card success drawable. onClose serves
     // both dismissal paths, so the caller must handle both the same way.
     PositiveActionButtonDialog(
-        drawableId = R.drawable.ic_add_payment_source_credit_card_success,
+        icon = R.drawable.ic_add_payment_source_credit_card_success,
         title = title,
-        message = message,
+        description = message,
         onButtonPositive = onButtonPositive,
-        buttonPositiveTextId = R.string.button_understood,
-        show = show,
+        buttonText = R.string.button_understood,
+        openDialog = show,
         onDismissRequest = onClose,
         onClose = onClose,
     )

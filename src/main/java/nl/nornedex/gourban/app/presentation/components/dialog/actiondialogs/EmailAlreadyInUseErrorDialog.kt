@@ -17,15 +17,15 @@ fun EmailAlreadyInUseErrorDialog(
     // The positive button leads to login and the negative to help. Dismissing, like closing, calls
     // onClose and neither button callback. The caller owns what happens after each one.
     DoubleActionButtonDialog(
-        drawableId = null,
-        title = title,
-        message = message,
-        onButtonPositive = onButtonPositive,
-        buttonPositiveTextId = R.string.button_login,
-        onButtonNegative = onButtonNegative,
-        buttonNegativeTextId = R.string.button_help,
-        show = show,
-        onDismissRequest = onClose,
-        onClose = onClose,
+        null,
+        title,
+        message,
+        onClose,
+        onButtonPositive,
+        R.string.button_login,
+        onButtonNegative,
+        R.string.button_help,
+        show,
+        onDismiss = onClose,
     )
 }

@@ -17,12 +17,12 @@ fun FailedBalanceTopUpDialog(
     // Reports a failed balance top-up with one "understood" button and no image. Dismissal and
     // close share onClose, so the caller handles them identically.
     PositiveActionButtonDialog(
-        drawableId = null,
+        icon = null,
         title = title,
-        message = message,
+        description = message,
         onButtonPositive = onButtonPositive,
-        buttonPositiveTextId = R.string.button_understood,
-        show = show,
+        buttonText = R.string.button_understood,
+        openDialog = show,
         onDismissRequest = onClose,
         onClose = onClose,
     )

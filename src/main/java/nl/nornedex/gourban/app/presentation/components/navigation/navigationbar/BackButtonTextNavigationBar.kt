@@ -7,7 +7,7 @@ import nl.nornedex.gourban.app.R
 import nl.nornedex.gourban.app.presentation.theme.white
 
 /**
- * A ButtonTextNavigationBar whose centre item is fixed to the back arrow. Tapping the arrow calls
+ * A ButtonTextNavigationBar whose button is fixed to the back arrow. Tapping the arrow calls
  * onBackButtonClicked.
  */
 @Composable
@@ -17,9 +17,9 @@ fun BackButtonTextNavigationBar(
     backgroundColor: Color = white,
 ) {
     ButtonTextNavigationBar(
-        titleRes = titleRes,
-        centerItemRes = R.drawable.ic_arrow_back,
-        onCenterItemClicked = onBackButtonClicked,
-        backgroundColor = backgroundColor,
+        stringRes = titleRes,
+        iconRes = R.drawable.ic_arrow_back,
+        onClick = onBackButtonClicked,
+        background = backgroundColor,
     )
 }

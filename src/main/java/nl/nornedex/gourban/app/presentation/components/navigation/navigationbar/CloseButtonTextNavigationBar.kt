@@ -14,8 +14,8 @@ fun CloseButtonTextNavigationBar(
     onCloseButtonClicked: () -> Unit
 ) {
     ButtonTextNavigationBar(
-        textRes = textRes,
-        onButtonClicked = onCloseButtonClicked,
+        stringRes = textRes,
+        onClick = onCloseButtonClicked,
         iconRes = R.drawable.ic_close
     )
 }

@@ -67,11 +67,11 @@ fun AuthenticationPhoneNumberBottomCard(viewModel: AuthenticationViewModel, navC
             // navController, while the Continue button uses ContinueClickHandler with only the
             // view model, so the two paths can differ.
             PhoneNumberTextField(
-                value = phoneNumber,
-                onValueChange = PhoneNumberChangeHandler(viewModel),
-                validationState = validationState,
+                phoneNumber = phoneNumber,
+                onPhoneNumberValueChanged = PhoneNumberChangeHandler(viewModel),
+                phoneNumberFieldValidationState = validationState,
                 country = country,
-                onNext = PhoneNumberSubmitHandler(viewModel, navController),
+                onClickCountrySelector = PhoneNumberSubmitHandler(viewModel, navController),
                 modifier = Modifier.fillMaxWidth()
             )
             Spacer(modifier = Modifier.height(24.dp))
@@ -91,8 +91,8 @@ fun AuthenticationPhoneNumberBottomCard(viewModel: AuthenticationViewModel, navC
                 CustomButton.Primary(
                     onClick = ContinueClickHandler(viewModel),
                     text = stringResource(R.string.button_continue),
-                    iconRight = R.drawable.ic_arrow_forward,
-                    loading = loading,
+                    iconRes = R.drawable.ic_arrow_forward,
+                    isLoading = loading,
                     modifier = Modifier.weight(1f)
                 )
             }

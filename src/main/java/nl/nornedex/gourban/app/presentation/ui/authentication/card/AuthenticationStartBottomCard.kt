@@ -182,7 +182,7 @@ fun AuthenticationStartBottomCard(viewModel: AuthenticationViewModel) {
     }
 }
 
-private fun loginWithFacebook(
+internal fun loginWithFacebook(
     manager: LoginManager,
     context: Context,
     callbackManager: CallbackManager,

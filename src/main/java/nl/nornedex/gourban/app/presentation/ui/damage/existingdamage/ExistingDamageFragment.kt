@@ -1,5 +1,6 @@
 package nl.nornedex.gourban.app.presentation.ui.damage.existingdamage
 
+import androidx.navigation.fragment.findNavController
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -42,7 +43,7 @@ class ExistingDamageFragment : BaseFragment() {
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
         setContent {
             NorneDexTheme(false) {
-                ExistingDamageScreen(viewModel.callback)
+                ExistingDamageScreen(viewModel, findNavController())
             }
         }
     }

@@ -52,9 +52,9 @@ fun ExistingDamageScreen(
     val context = LocalContext.current
     NavigationBarScreen(
         R.string.vehicle_damage_title,
-        onClose = { context.getActivity()?.finish() },
+        onClick = { context.getActivity()?.finish() },
         R.drawable.ic_close,
-        loading = loadingDamages.value
+        isLoading = loadingDamages.value
     ) {
         // While loading, damages is still empty, so the no-damage view is drawn under the loading
         // state until the list fills.
@@ -77,13 +77,13 @@ fun ExistingDamageView(
     // The scrollable form is used here because the damage list can grow past the screen height,
     // while the empty view stays fixed.
     ScrollableFormComponent(
-        buttonClick = {
+        onClickFormButton = {
             navController.navigate(
                 ExistingDamageFragmentDirections.actionExistingDamageFragmentToReportDamageFragment()
             )
         },
-        buttonRes = R.string.vehicle_damage_button_report_damage,
-        horizontalPadding = 24.dp
+        stringRes = R.string.vehicle_damage_button_report_damage,
+        enabled = true
     ) {
         Column(verticalArrangement = Arrangement.Top) {
             // Passes one location per damage, in list order, so repeated parts give repeated
@@ -106,12 +106,13 @@ fun ExistingDamageView(
 @Composable
 fun NoDamageView(navController: NavController, vehicleType: VehicleType) {
     FormComponent(
-        buttonClick = {
+        onClickFormButton = {
             navController.navigate(
                 ExistingDamageFragmentDirections.actionExistingDamageFragmentToReportDamageFragment()
             )
         },
-        buttonRes = R.string.vehicle_damage_button_report_damage
+        stringRes = R.string.vehicle_damage_button_report_damage,
+        enabled = true
     ) {
         // Weight makes the column take the free height left beside the button, so the centred
         // content sits in the middle of that space.

@@ -19,7 +19,7 @@ class ExistingDamageViewModel(
     val loadingDamages: MutableState<Boolean> = mutableStateOf(false)
 
     init {
-        loadingDamages.runAsync {
+        runAsync(loadingDamages) {
             loadDamages()
         }
     }
@@ -27,7 +27,7 @@ class ExistingDamageViewModel(
     private suspend fun loadDamages() {
         // When the vehicle or its damage list comes back null, the list is left untouched, so
         // earlier damages stay on screen and an empty list shows the no-damage view.
-        vehicleRepository.getVehicle(vehicleId)?.damages?.let {
+        vehicleRepository.getVehicle(vehicleId).let { vehicleRepository.getVehicleDamages(it, vehicleId) }.let {
             // Clearing before adding keeps a repeated load from duplicating entries.
             damages.clear()
             damages.addAll(it)

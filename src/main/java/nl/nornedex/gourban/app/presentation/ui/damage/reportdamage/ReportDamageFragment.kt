@@ -1,5 +1,6 @@
 package nl.nornedex.gourban.app.presentation.ui.damage.reportdamage
 
+import androidx.navigation.fragment.findNavController
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -66,16 +67,13 @@ class ReportDamageFragment : BaseFragment() {
 
             setContent {
                 NorneDexTheme(false) {
-                    DefaultCallback(
-                        BlockReportDamageFragment(
-                            viewModel = viewModel,
-                            vehicleId = vehicleId,
-                            vehicleType = vehicleType,
-                            liveDataBranch = vehicleBranch,
-                            vehicleLocationOnMapCentered = vehicleLocation,
-                            openPartSelectionRequestKey = VEHICLE_DAMAGE_REQUEST_KEY,
-                            addAnimationRequestKey = DAMAGE_PICTURE_REQUEST_KEY
-                        )
+                    ReportDamageScreen(
+                        viewModel = viewModel,
+                        navController = findNavController(),
+                        vehicleId = vehicleId,
+                        stationId = vehicleBranch,
+                        vehicleType = vehicleType,
+                        location = vehicleLocation
                     )
                 }
             }

@@ -71,18 +71,17 @@ fun ReportDamageScreen(
     ShowBaseViewModelErrorDialog(viewModel = viewModel)
     NavigationBarScreen(
         R.string.vehicle_damage_report_title,
-        onBack = { navController.navigateUp() },
+        onClick = { navController.navigateUp() },
         R.drawable.ic_arrow_back
     ) {
         // Submitting sends the ids and the optional location. The button shows progress while the
         // report is being sent.
         ScrollableFormComponent(
-            onSubmitClick = {
-                viewModel.sendDamageReport(vehicleId, stationId, location)
+            onClickFormButton = {
+                viewModel.reportDamage(vehicleId, stationId, location)
             },
-            actionButtonText = R.string.button_confirm,
-            actionButtonProgress = reportingDamage,
-            horizontalPadding = 24.dp
+            stringRes = R.string.button_confirm,
+            enabled = !reportingDamage
         ) {
             ScreenContent(
                 model = viewModel,
@@ -127,21 +126,21 @@ private fun ScreenContent(
     TextSelectorButton(
         text = damage.value?.title
             ?: stringResource(R.string.vehicle_damage_report_field_part_selection_hint),
-        onSelectClick = { controller.navigate("partSelection") },
-        showError = damage.value?.title == null,
-        showNoDamageAdded,
-        errorId = R.string.vehicle_damage_report_field_part_selection_error_empty
+        onClick = { controller.navigate(ReportDamageFragmentDirections.actionReportDamageFragmentToDamageListFragment(damage.value)) },
+        selected = damage.value?.title != null,
+        isError = showNoDamageAdded,
+        errorMessage = R.string.vehicle_damage_report_field_part_selection_error_empty
     )
 
     Spacer(modifier = Modifier.height(16.dp))
 
     PrimaryTextField(
-        text = description.value,
+        value = description.value,
         hint = stringResource(R.string.vehicle_damage_report_field_problem_description_hint),
         onValueChange = { model.damageDescription.value = it },
         singleLine = false,
-        showError = showNoDescriptionAdded,
-        errorId = R.string.vehicle_damage_report_field_problem_description_error_empty
+        isError = showNoDescriptionAdded,
+        errorMessageRes = R.string.vehicle_damage_report_field_problem_description_error_empty
     )
 
     Spacer(modifier = Modifier.height(16.dp))
@@ -154,8 +153,8 @@ private fun ScreenContent(
     // The missing-image error sits below the grid rather than inside a cell, so the four-column
     // layout is unchanged.
     ErrorText(
-        showError = showNoImageAdded,
-        errorId = R.string.vehicle_damage_report_image_grid_error_empty
+        visible = showNoImageAdded,
+        messageRes = R.string.vehicle_damage_report_image_grid_error_empty
     )
 }
 
@@ -250,8 +249,8 @@ fun AddImageItem(navController: NavController, modifier: Modifier = Modifier) {
                 1.dp,
                 neutral20,
                 shapes.small,
-                8.dp,
-                8.dp
+                8f,
+                8f
             ),
         shape = shapes.small,
         backgroundColor = neutral10,

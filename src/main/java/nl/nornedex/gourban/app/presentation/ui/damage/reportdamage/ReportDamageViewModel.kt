@@ -37,8 +37,8 @@ class ReportDamageViewModel(private val repository: VehicleRepository,
         images.removeAt(index)
     }
 
-    fun reportDamage(vehicleCategoryId: Int,
-                     vehicleId: Int,
+    fun reportDamage(vehicleId: Int,
+                     branchId: Int,
                      location: Point?,){
         runAsync(reportingDamage) {
             // Any missing input only raises its own warning flag and nothing is sent; all three
@@ -58,10 +58,10 @@ class ReportDamageViewModel(private val repository: VehicleRepository,
                 // value even though the state is re-read here.
                 damage.value?.let {
                     repository.reportDamage(
-                        vehicleCategoryId,
+                        vehicleId,
                         it,
                         damageDescription.value,
-                        vehicleId,
+                        branchId,
                         fusedLocationProviderClient,
                         location,
                         images

@@ -83,7 +83,7 @@ fun DriversLicenseLoadingContent(
             CustomButton.Primary(
                 onClick = onContinue,
                 text = stringResource(id = R.string.button_continue),
-                iconId = R.drawable.ic_arrow_forward
+                iconRes = R.drawable.ic_arrow_forward
             )
         }
     }

@@ -30,7 +30,7 @@ import nl.nornedex.gourban.app.presentation.components.form.ScrollableFormCompon
 import nl.nornedex.gourban.app.presentation.theme.fullWidthButtonCornerRadius
 import nl.nornedex.gourban.app.presentation.theme.neutral70
 import nl.nornedex.gourban.app.presentation.theme.typography
-import nl.nornedex.gourban.app.utils.context.activity
+import nl.nornedex.gourban.app.utils.context.getActivity
 
 @Composable
 fun DriversLicenseVerificationContent(
@@ -41,7 +41,7 @@ fun DriversLicenseVerificationContent(
 ) {
     val context = LocalContext.current
 
-    val isLoading = viewModel.isLoading()
+    val isLoading = viewModel.isLoading
     val garsavexState = viewModel.garsavexState
 
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -65,14 +65,13 @@ fun DriversLicenseVerificationContent(
         onGarsavexCompleted()
     }
 
-    viewModel.ShowBaseViewModelErrorDialog()
+    ShowBaseViewModelErrorDialog(viewModel)
 
     ScrollableFormComponent(
-        onPrimaryButtonClick = { viewModel.startVerification() },
-        primaryButtonTextRes = R.string.button_continue,
-        isLoading = isLoading.value,
-        primaryIconRes = R.drawable.ic_arrow_forward,
-        onSecondaryButtonClick = onSecondaryClick,
+        onClickFormButton = { viewModel.startVerification() },
+        stringRes = R.string.button_continue,
+        enabled = !isLoading.value,
+        iconRes = R.drawable.ic_arrow_forward,
     ) {
         Spacer(Modifier.height(48.dp))
         Box(
@@ -118,8 +117,8 @@ fun createGarsavexIntent(context: Context, sessionUrl: String): Intent {
         .secondaryTextColor(ContextCompat.getColor(context, R.color.neutral_70))
         .toolbarIcon(R.drawable.ic_logo)
         .bulletPoint(R.drawable.ic_check)
-        .buttonCornerRadius(fullWidthButtonCornerRadius)
-        .buttonHeight(DEFAULT_BUTTON_HEIGHT)
+        .buttonCornerRadius(fullWidthButtonCornerRadius.value)
+        .buttonHeight(DEFAULT_BUTTON_HEIGHT.value)
         .build()
 
     val configuration = Configuration.Builder()
@@ -128,7 +127,7 @@ fun createGarsavexIntent(context: Context, sessionUrl: String): Intent {
 
     // The cast assumes the composable is hosted inside an Activity; any other Context makes it
     // throw a ClassCastException.
-    return Sdk.createLaunchIntent(context.activity as Activity, sessionUrl, configuration)
+    return Sdk.createLaunchIntent(context.getActivity() as Activity, sessionUrl, configuration)
 }
 
 fun handleGarsavexResult(result: Result, viewModel: DriversLicenseVerificationViewModel) {

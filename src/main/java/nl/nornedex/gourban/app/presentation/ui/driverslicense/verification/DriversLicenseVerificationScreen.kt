@@ -15,17 +15,16 @@ fun DriversLicenseVerificationScreen(
     navController: NavController,
     registrationVehicleType: RegistrationVehicleType,
 ) = NavigationBarScreen(
-    titleRes = R.string.vehicle_category_requirement_document_verification_intro_title,
-    onClickNavIcon = { navController.navigateUp() },
+    title = R.string.vehicle_category_requirement_document_verification_intro_title,
+    onClick = { navController.navigateUp() },
     R.drawable.ic_arrow_back,
 ) {
     // Navigation is bundled with the vehicle type so the content decides its routes without
     // reading fragment arguments.
     DriversLicenseVerificationContent(
         viewModel = viewModel,
-        driversLicenseVerificationNavigation = DriversLicenseVerificationNavigation(
-            registrationVehicleType = registrationVehicleType,
-            navController = navController,
-        ),
+        onGarsavexCompleted = {
+            navController.navigate(DriversLicenseVerificationFragmentDirections.actionDriversLicenseVerificationFragmentToDriversLicenseLoadingFragment())
+        },
     )
 }

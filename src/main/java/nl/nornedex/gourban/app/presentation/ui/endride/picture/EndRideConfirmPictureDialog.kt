@@ -14,15 +14,15 @@ fun EndRideConfirmPictureDialog(
 ) {
     // Dismissing the dialog runs the same handler as closing it, so both paths end the same way.
     DoubleActionButtonDialog(
-        imageRes = null,
-        title = stringResource(R.string.end_rental_camera_popup_confirm_picture_title),
-        body = stringResource(R.string.end_rental_camera_popup_confirm_picture_subtitle),
-        onClose = onClose,
-        onButtonPositive = onButtonPositive,
-        buttonPositiveRes = R.string.button_send,
-        onButtonNegative = onButtonNegative,
-        buttonNegativeRes = R.string.button_retry,
-        isVisible = isVisible,
+        null,
+        stringResource(R.string.end_rental_camera_popup_confirm_picture_title),
+        stringResource(R.string.end_rental_camera_popup_confirm_picture_subtitle),
+        onClose,
+        onButtonPositive,
+        R.string.button_send,
+        onButtonNegative,
+        R.string.button_retry,
+        isVisible,
         onDismiss = onClose
     )
 }

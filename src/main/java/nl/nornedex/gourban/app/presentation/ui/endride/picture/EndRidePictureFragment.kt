@@ -49,14 +49,10 @@ class EndRidePictureFragment : BaseFragment() {
         setContent {
             NorneDexTheme(false) {
                 EndRidePictureScreen(
-                    rentalId = rentalId,
+                    index = rentalId,
                     vehicleType = vehicleType,
                     viewModel = viewModel,
-                    navigateToNextScreen = {
-                        findNavController().navigate(
-                            EndRidePictureFragmentDirections.actionEndRidePictureFragmentToEndRideSummaryFragment(it, rentalId)
-                        )
-                    }
+                    navController = findNavController()
                 )
             }
         }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
@@ -18,6 +19,7 @@ import nl.nornedex.gourban.app.presentation.components.camera.CameraScreen
 import nl.nornedex.gourban.app.presentation.components.dialog.ActionDialogScreen
 import nl.nornedex.gourban.app.presentation.components.error.ShowBaseViewModelErrorDialog
 import nl.nornedex.gourban.app.presentation.ui.map.overlay.components.bottom.EndRentalErrorPopUp
+import nl.nornedex.gourban.app.utils.context.initZendeskEndRentalChat
 
 @Composable
 fun EndRidePictureScreen(
@@ -40,7 +42,7 @@ fun EndRidePictureScreen(
     // is left to the shared error dialog.
     ShowBaseViewModelErrorDialog(
         viewModel = viewModel,
-        customErrorHandlers = listOf<Pair<String, (NorneDexException) -> Unit>>(
+        errorCodeHandlers = listOf<Pair<String, (NorneDexException) -> Unit>>(
             "R174.1" to { viewModel.showEndRentalErrorPopUp(true, "R174.1") },
             "R174.2" to { viewModel.showEndRentalErrorPopUp(true, "R174.2") },
             "R174.4" to { viewModel.showEndRentalErrorPopUp(true, "R174.4") },
@@ -52,49 +54,49 @@ fun EndRidePictureScreen(
     // Navigation runs during composition whenever rideEnded is non-null, so it fires again on each
     // recomposition until the screen leaves; the summary receives true and the rental id.
     rental?.let {
-        navController.navigate(
+        LaunchedEffect(it) { navController.navigate(
             EndRidePictureFragmentDirections.actionEndRidePictureFragmentToEndRideSummaryFragment(
                 true,
                 it.id,
             )
-        )
+        ) }
     }
 
     // Cars use the horizontal camera overlay; every other vehicle type uses the default one.
     ActionDialogScreen(
-        infoContent = {
+        content = {
             CameraScreen(
-                cameraHeaderText = R.string.end_rental_camera_header,
-                picture = picture,
-                acceptPictureCallback = viewModel::acceptPicture,
-                acceptPictureLoading = acceptPictureLoading,
-                cancelPictureCallback = viewModel::cancelPicture,
-                onTakenPictureCallback = {
+                stringRes = R.string.end_rental_camera_header,
+                file = picture,
+                onFurtherClick = viewModel::acceptPicture,
+                enabled = !acceptPictureLoading,
+                onRetryClick = viewModel::cancelPicture,
+                onPictureTaken = {
                     picture = it
                     viewModel.showDialogConfirmPicture(true)
                 },
-                onTooBigImage = viewModel::onTooBigImage,
-                overlayId = if (vehicleType == VehicleType.CAR) R.drawable.overlay_horizontal else R.drawable.overlay,
+                onExceptionTriggered = viewModel::onTooBigImage,
+                maskRes = if (vehicleType == VehicleType.CAR) R.drawable.overlay_horizontal else R.drawable.overlay,
             )
         },
-        dialogContent = listOf<@Composable () -> Unit>(
+        dialogs = listOf<@Composable () -> Unit>(
             {
                 // Accepting ends the rental with the picture held at that moment, which is null if
                 // it was cancelled.
                 EndRideConfirmPictureDialog(
-                    showDialogConfirmPicture = dialogConfirmPicture,
-                    onDismissAction = { viewModel.showDialogConfirmPicture(false) },
-                    onAcceptAction = { viewModel.endRental(index, picture) },
-                    cancelAction = viewModel::cancelPicture,
+                    isVisible = dialogConfirmPicture,
+                    onClose = { viewModel.showDialogConfirmPicture(false) },
+                    onButtonPositive = { viewModel.endRental(index, picture) },
+                    onButtonNegative = viewModel::cancelPicture,
                 )
                 // Retry repeats endRental with the same index and current picture; dismissing
                 // clears the code to an empty string along with hiding the pop-up.
                 EndRentalErrorPopUp(
-                    errorCode = errorCode,
-                    openErrorDialog = dialogEndRentalError,
-                    onRetryAction = { viewModel.endRental(index, picture) },
-                    onPopUpDismiss = { viewModel.showEndRentalErrorPopUp(false, "") },
-                    onMapFragmentNavigate = { ErrorNavigations.backToMap(context) },
+                    text = errorCode,
+                    visible = dialogEndRentalError,
+                    onClickRetry = { viewModel.endRental(index, picture) },
+                    onClickHelp = { context.initZendeskEndRentalChat() },
+                    onClose = { ErrorNavigations.backToMap(context) },
                     modifier = Modifier.navigationBarsPadding()
                 )
             },

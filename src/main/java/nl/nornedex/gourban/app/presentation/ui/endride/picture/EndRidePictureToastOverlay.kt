@@ -23,9 +23,9 @@ fun EndRidePictureToastOverlay(viewModel: EndRidePictureViewModel) {
 
     Box(modifier = Modifier.fillMaxWidth().padding(24.dp), contentAlignment = Alignment.TopCenter) {
         NorneDexToast(
-            toastData = toastData,
+            data = toastData,
             onDismiss = { viewModel.dismissToast() },
-            isVisible = toastVisibility,
+            visible = toastVisibility,
         )
     }
 }

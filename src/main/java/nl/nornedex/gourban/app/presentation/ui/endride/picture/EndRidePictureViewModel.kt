@@ -90,4 +90,12 @@ class EndRidePictureViewModel(
     fun showConfirmationDialog(show: Boolean) {
         dialogConfirmPicture.value = show
     }
+
+    fun showDialogConfirmPicture(show: Boolean) = showConfirmationDialog(show)
+    fun acceptPicture() = showConfirmationDialog(true)
+    fun cancelPicture() { showConfirmationDialog(false); onRetryClick() }
+    fun onTooBigImage(e: Exception) = onPictureTaken(null)
+    fun endRental(rentalId: Int, picture: File?) {
+        showConfirmationDialog(false); showEndRentalErrorPopUp(false); sendPicture(rentalId, picture)
+    }
 }

@@ -67,13 +67,13 @@ fun EndRideSummaryScreen(
     val showLoadingOverlay = rental.value == null
 
     NavigationBarScreen(
-        titleId = R.string.end_rental_summary_title,
-        onBackPressed = {
+        title = R.string.end_rental_summary_title,
+        onClick = {
             if (isEndRideFlow) context.getActivity()?.finish()
             else navController.navigateUp()
         },
-        navigationIcon = navigationIconResource,
-        showLoadingOverlay = showLoadingOverlay
+        iconRes = navigationIconResource,
+        isLoading = showLoadingOverlay
     ) {
         Column(
             modifier = Modifier
@@ -134,9 +134,9 @@ private fun RentalStatsRow(rental: Rental) {
         // km.
         if (rental.endKilometers != null && rental.startKilometers != null) {
             StatIndicatorCard(
-                value = "${roundOffDecimal(rental.endKilometers - rental.startKilometers
+                text = "${roundOffDecimal(rental.endKilometers - rental.startKilometers
                     )} ${stringResource(R.string.value_km)}",
-                iconResource = R.drawable.ic_location_pin,
+                icon = R.drawable.ic_location_pin,
                 modifier = Modifier.weight(1f)
             )
         }
@@ -148,8 +148,8 @@ private fun RentalStatsRow(rental: Rental) {
             // dp gap.
             Spacer(modifier = Modifier.width(8.dp))
             StatIndicatorCard(
-                value = "${minutes.roundMinutesUp()} ${stringResource(R.string.value_minutes)}",
-                iconResource = R.drawable.ic_clock,
+                text = "${minutes.roundMinutesUp()} ${stringResource(R.string.value_minutes)}",
+                icon = R.drawable.ic_clock,
                 modifier = Modifier.weight(1f)
             )
         }
@@ -159,9 +159,9 @@ private fun RentalStatsRow(rental: Rental) {
         if (rental.co2SavedInG != null) {
             Spacer(modifier = Modifier.width(8.dp))
             StatIndicatorCard(
-                value = stringResource(R.string.end_rental_summary_co2, "${roundOffDecimal(
+                text = stringResource(R.string.end_rental_summary_co2, "${roundOffDecimal(
                     rental.co2SavedInG.toDouble())}${stringResource(R.string.value_gram)}"),
-                iconResource = R.drawable.ic_cloud,
+                icon = R.drawable.ic_cloud,
                 modifier = Modifier.weight(1f)
             )
         }

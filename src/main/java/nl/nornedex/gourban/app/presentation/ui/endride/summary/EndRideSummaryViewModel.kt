@@ -29,7 +29,7 @@ class EndRideSummaryViewModel(
     init {
         // Load the finished rental for the summary screen
         runAsync {
-            rental.value = rentalRepository.getRental(rentalId)
+            rental.value = rentalRepository.getRental(rentalId, vehicleRepository.getVehicleCategories())
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import nl.nornedex.gourban.app.R
@@ -122,10 +123,10 @@ fun PopUpOverlay(
         noParkingZoneTitle,
         noParkingZoneText,
         R.drawable.ic_prohibited_zone,
-        onDismissRequest = { viewModel.deselectBottomOverlayItem() },
-        buttonText = stringResource(id = R.string.button_understood),
-        onButtonClick = { viewModel.deselectBottomOverlayItem() },
-        bottomOverlayState == BottomOverlayState.PROHIBITED_ZONE,
+        onClose = { viewModel.deselectBottomOverlayItem() },
+        positiveButtonText = stringResource(id = R.string.button_understood),
+        onPositiveButtonClick = { viewModel.deselectBottomOverlayItem() },
+        isVisible = bottomOverlayState == BottomOverlayState.PROHIBITED_ZONE,
         modifier = Modifier.navigationBarsPadding()
     )
 
@@ -155,10 +156,10 @@ fun PopUpOverlay(
             else -> ""
         },
         R.drawable.ic_promotional_zone,
-        onDismissRequest = { viewModel.deselectBottomOverlayItem() },
-        buttonText = stringResource(id = R.string.button_understood),
-        onButtonClick = { viewModel.deselectBottomOverlayItem() },
-        bottomOverlayState == BottomOverlayState.PROMOTIONAL_ZONE,
+        onClose = { viewModel.deselectBottomOverlayItem() },
+        positiveButtonText = stringResource(id = R.string.button_understood),
+        onPositiveButtonClick = { viewModel.deselectBottomOverlayItem() },
+        isVisible = bottomOverlayState == BottomOverlayState.PROMOTIONAL_ZONE,
         modifier = Modifier.navigationBarsPadding()
     )
 
@@ -166,54 +167,54 @@ fun PopUpOverlay(
     vehicle?.let { vehicleData ->
         VehiclePricingPopUp(
             vehicle = vehicleData,
-            onDismissRequest = { viewModel.deselectBottomOverlayItem() },
-            openDialog = bottomOverlayState == BottomOverlayState.VEHICLE_PRICING,
+            onClose = { viewModel.deselectBottomOverlayItem() },
+            isVisible = bottomOverlayState == BottomOverlayState.VEHICLE_PRICING,
             modifier = Modifier.navigationBarsPadding()
         )
     }
 
     // Display the reservation cancellation dialog
     PopUpConfirmation(
-        openDialog = bottomOverlayState == BottomOverlayState.CANCEL_RESERVATION,
+        visible = bottomOverlayState == BottomOverlayState.CANCEL_RESERVATION,
         title = stringResource(id = R.string.dashboard_popup_reservation_cancel_title),
-        text = stringResource(id = R.string.dashboard_popup_reservation_cancel_subtitle),
-        onConfirmRequest = { viewModel.onUserPressedCancelReservation() },
-        buttonConfirmText = stringResource(id = R.string.dashboard_popup_reservation_cancel_button_confirm),
+        message = stringResource(id = R.string.dashboard_popup_reservation_cancel_subtitle),
+        onPositiveButtonClick = { viewModel.onUserPressedCancelReservation() },
+        positiveButtonText = stringResource(id = R.string.dashboard_popup_reservation_cancel_button_confirm),
         modifier = Modifier.navigationBarsPadding(),
-        { viewModel.deselectBottomOverlayItem() },
-        buttonDismissText = stringResource(id = R.string.button_back),
-        onDismissRequest = { viewModel.deselectBottomOverlayItem() }
+        onNegativeButtonClick = { viewModel.deselectBottomOverlayItem() },
+        negativeButtonText = stringResource(id = R.string.button_back),
+        onDismiss = { viewModel.deselectBottomOverlayItem() }
     )
 
     // Display the extend reservation dialog
     PopUpConfirmation(
-        openDialog = bottomOverlayState == BottomOverlayState.EXTEND_RESERVATION,
+        visible = bottomOverlayState == BottomOverlayState.EXTEND_RESERVATION,
         title = stringResource(id = R.string.dashboard_popup_reservation_extend_title),
-        text = stringResource(
+        message = stringResource(
             R.string.dashboard_popup_reservation_extend_subtitle,
             reservationInterval?.interval ?: 0,
             reservationPrice
         ),
-        onConfirmRequest = { viewModel.onUserPressedExtendReservation() },
-        buttonConfirmText = stringResource(id = R.string.dashboard_popup_reservation_extend_button_confirm),
+        onPositiveButtonClick = { viewModel.onUserPressedExtendReservation() },
+        positiveButtonText = stringResource(id = R.string.dashboard_popup_reservation_extend_button_confirm),
         modifier = Modifier.navigationBarsPadding(),
-        onDismissRequest = { viewModel.deselectBottomOverlayItem() }
+        onDismiss = { viewModel.deselectBottomOverlayItem() }
     )
 
     // Display the help pop up card
     HelpPopUpCard(
-        onDismiss = { viewModel.deselectBottomOverlayItem() },
-        onClickFAQ = { context.openWebIntent(context.getString(R.string.support_item_faq_url)) },
-        onClickSupport = { context.startZendeskChat() },
-        bottomOverlayState == BottomOverlayState.HELP_POP_UP,
+        onClose = { viewModel.deselectBottomOverlayItem() },
+        faqOnClick = { context.openWebIntent(context.getString(R.string.support_item_faq_url)) },
+        chatOnClick = { context.startZendeskChat() },
+        isVisible = bottomOverlayState == BottomOverlayState.HELP_POP_UP,
         modifier = Modifier.navigationBarsPadding()
     )
 
     // Display the QR Code information pop up card
     QRCodeInformationPopUp(
-        qrCodeURL = qrCodeUrl,
-        onDismiss = { viewModel.onStationQRCodeDeselected() },
-        bottomOverlayState == BottomOverlayState.QR_CODE_INFORMATION,
+        text = qrCodeUrl,
+        onClose = { viewModel.onStationQRCodeDeselected() },
+        visible = bottomOverlayState == BottomOverlayState.QR_CODE_INFORMATION,
         modifier = Modifier.navigationBarsPadding()
     )
 
@@ -221,39 +222,39 @@ fun PopUpOverlay(
     BusinessHoursCard(
         businessHours = openingTimes,
         onDismiss = { viewModel.onCloseOutsideBusinessHours() },
-        bottomOverlayState == BottomOverlayState.OUTSIDE_BUSINESS_HOURS,
+        visible = bottomOverlayState == BottomOverlayState.OUTSIDE_BUSINESS_HOURS,
         modifier = Modifier.navigationBarsPadding()
     )
 
     // First rental information dialog
     FirstRentalPopUp(
         branchId = viewModel.branchId.value,
-        onDismiss = { viewModel.deselectBottomOverlayItem() },
-        onAcceptRules = { viewModel.onGroundRulesAccepted() },
-        bottomOverlayState == BottomOverlayState.FIRST_RENTAL_POP_UP,
+        onClose = { viewModel.deselectBottomOverlayItem() },
+        onAcceptGroundRules = { viewModel.onGroundRulesAccepted() },
+        isVisible = bottomOverlayState == BottomOverlayState.FIRST_RENTAL_POP_UP,
         modifier = Modifier.navigationBarsPadding()
     )
 
     // Cancellation reasons dialog
     CancellationReasonsPopUp(
-        openDialog = bottomOverlayState == BottomOverlayState.CANCEL_REASONS_POPUP,
-        onDismissRequest = { viewModel.onCancellationReasonsDialogDeselected() },
-        onConfirmRequest = { viewModel.onUserPressedSendCancellationReasons() },
-        cancellationReasons = cancellationReasons,
-        onReasonPressed = { cancellationReason -> viewModel.onCancellationReasonPressed(cancellationReason) },
+        visible = bottomOverlayState == BottomOverlayState.CANCEL_REASONS_POPUP,
+        onClose = { viewModel.onCancellationReasonsDialogDeselected() },
+        onButtonPositive = { viewModel.onUserPressedSendCancellationReasons() },
+        reasons = cancellationReasons,
+        onReasonsPressed = { cancellationReason -> viewModel.onCancellationReasonPressed(cancellationReason) },
         modifier = Modifier.navigationBarsPadding(),
-        textFieldContent = yourRatingText.value,
-        onValueChange = { newValue -> viewModel.rentalRatingTextFieldContent.value = newValue }
+        textFieldValue = yourRatingText.value,
+        onTextFieldValueChanged = { newValue -> viewModel.rentalRatingTextFieldContent.value = newValue }
     )
 
     // Vehicle not found dialog
     VehicleNotFoundPopUp(
-        openDialog = bottomOverlayState == BottomOverlayState.VEHICLE_NOT_FOUND,
-        onConfirmRequest = {
+        showPopup = bottomOverlayState == BottomOverlayState.VEHICLE_NOT_FOUND,
+        onClickClosestVehicle = {
             viewModel.findNearestVehicleFromDeeplink()
             viewModel.deselectBottomOverlayItem()
         },
-        onDismissRequest = { viewModel.deselectBottomOverlayItem() },
+        onClose = { viewModel.deselectBottomOverlayItem() },
         modifier = Modifier.navigationBarsPadding(),
     )
 
@@ -261,8 +262,8 @@ fun PopUpOverlay(
     // not cleared here, so it stays NEGATIVE_BALANCE when the user returns. The activity
     // transition override only runs when the context resolves to an activity.
     NegativeBalancePopUp(
-        openDialog = bottomOverlayState == BottomOverlayState.NEGATIVE_BALANCE,
-        onConfirmRequest = {
+        visible = bottomOverlayState == BottomOverlayState.NEGATIVE_BALANCE,
+        onClickNavigateToWallet = {
             val deeplink = context.getString(R.string.wallet_overview_deeplink)
 
             // Redirect user
@@ -272,8 +273,8 @@ fun PopUpOverlay(
             context.getActivity()?.overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold)
         },
         // Dismiss
-        onDismissRequest = { viewModel.deselectBottomOverlayItem() },
-        onDialogRequest = { viewModel.showVehiclePricing() },
+        onClose = { viewModel.deselectBottomOverlayItem() },
+        onShowVehiclePriceClicked = { viewModel.showVehiclePricing() },
         modifier = Modifier.navigationBarsPadding(),
     )
 }
@@ -323,21 +324,21 @@ fun StateOverlays(
 
     // Card for finding the closest vehicle and physical QR code
     ClosestVehicleCard(
-        onSearchClick = { viewModel.findClosestVehicle() },
-        onScanQRClick = {
+        onClickClosestVehicle = { viewModel.findClosestVehicle() },
+        onClickQR = {
             context.startActivity(Intent(context, QRActivity::class.java))
             context.getActivity()?.overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold)
         },
-        isVisible = state == MapState.DEFAULT && isPopupDialogClosed
+        visible = state == MapState.DEFAULT && isPopupDialogClosed
     )
 
     // Card for when a vehicle is selected
     VehicleDetailedStateOverlay(
         vehicle = vehicle.value,
         directions = directions.value,
-        businessAccountState = businessAccountState.value,
-        onPricingClick = { viewModel.showVehiclePricing() },
-        onNegativeBalanceClick = {
+        isBusinessRide = businessAccountState.value,
+        onShowVehiclePriceClicked = { viewModel.showVehiclePricing() },
+        onShowRidePassesClicked = {
             val deeplink = context.getString(R.string.wallet_overview_deeplink)
 
             // Redirect user
@@ -346,52 +347,50 @@ fun StateOverlays(
             context.startActivity(intent)
             context.getActivity()?.overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold)
         },
-        onReserveClick = { viewModel.onUserPressedReserveVehicle() },
-        onDamageClick = { vehicle.value?.let { vehicle -> viewModel.navigateToDamage(vehicle) } },
+        reserveRide = { viewModel.onUserPressedReserveVehicle() },
+        onClickDamageButton = { vehicle.value?.let { vehicle -> viewModel.navigateToDamage(vehicle) } },
         viewModel,
-        reserveRideLoading = reserveRideState.value,
-        isVisible = state == MapState.VEHICLE_DETAILED && isPopupDialogClosed
+        isDetailedVisible = state == MapState.VEHICLE_DETAILED && isPopupDialogClosed
     )
 
     // Card for when the vehicle is reserved
     ReservedStateOverlay(
         vehicle = vehicle.value,
-        reservationTimeRemaining = reservationTimeRemaining.value,
+        reservationTime = reservationTimeRemaining.value,
         directions = directions.value,
-        station = stationState.value,
-        onClickQuestionNegativeBalance = { viewModel.showVehiclePricing() },
-        onClickQuestionQRCode = { viewModel.onStationQRCodeSelected() },
-        onClickQuestionDamageReport = { vehicle.value?.let { viewModel.navigateToDamage(it) } },
-        onClickStartRide = { viewModel.onUserPressedStartRide() },
+        branch = stationState.value,
+        onShowVehiclePriceClicked = { viewModel.showVehiclePricing() },
+        onStationQRCodeSelected = { viewModel.onStationQRCodeSelected() },
+        onClickDamageButton = { vehicle.value?.let { viewModel.navigateToDamage(it) } },
+        startRide = { viewModel.onUserPressedStartRide() },
         viewModel,
-        onClickCancelReservation = { viewModel.onUserPressedOpenCancelReservationDialog() },
-        onClickExtendReservation = { viewModel.onUserPressedOpenExtendReservationDialog() },
-        startRideIsLoading = startRideLoading.value,
-        isVisible = state == MapState.RESERVED && isPopupDialogClosed
+        showCancelRideDialog = { viewModel.onUserPressedOpenCancelReservationDialog() },
+        showExtendRideDialog = { viewModel.onUserPressedOpenExtendReservationDialog() },
+        slideUpVisible = state == MapState.RESERVED && isPopupDialogClosed
     )
 
     // Card for when the user has started a ride
     ActiveRideStateOverlay(
         vehicle = vehicle.value,
-        station = stationState.value,
-        openTailboxSucceeded = openTailboxSucceeded.value,
-        answerQuestionDamageReport = { viewModel.openTopCase() },
-        onClickQuestionQRCode = { viewModel.onStationQRCodeSelected() },
-        onClickQuestionNegativeBalance = {
+        branch = stationState.value,
+        isTailboxOpen = openTailboxSucceeded.value,
+        onTailboxClicked = { viewModel.openTopCase() },
+        onStationQRCodeSelected = { viewModel.onStationQRCodeSelected() },
+        stopRide = {
             activeRental.value?.let { rentalRatingViewModel.showEndRentalTutorial(it) }
         },
-        onClickPark = { viewModel.onUserPressedPark() },
-        isOpenTailBoxLoading = openTailBoxLoading.value,
-        parkRideLoading = parkRideState.value,
+        parkVehicle = { viewModel.onUserPressedPark() },
+        isTailboxEnabled = vehicle.value?.vehicleCategory?.vehicleCategoryProperties?.tailbox == true && !openTailBoxLoading.value,
+        pauseEnabled = !parkRideState.value,
         isVisible = state == MapState.ACTIVE_RIDE && isPopupDialogClosed,
-        onClickCheckUserLocation = {
+        centerToLocationOnClick = {
             checkUserLocation(
                 context,
                 viewModel,
                 UserLocationGrantedAction(viewModel)
             )
         },
-        onClickNavigateToDestination = {
+        stationLocationsOnClick = {
             viewModel.navigateToStationDestinations(viewModel.selectedStation.value?.id ?: -1)
         }
     )
@@ -399,34 +398,34 @@ fun StateOverlays(
     // Card for when the vehicle is parked
     ParkedStateOverlay(
         vehicle = vehicle.value,
-        station = stationState.value,
-        openTailboxSucceeded = openTailboxSucceeded.value,
-        answerQuestionDamageReport = { viewModel.openTopCase() },
-        onClickQuestionQRCode = { viewModel.onStationQRCodeSelected() },
-        onClickQuestionNegativeBalance = {
+        branch = stationState.value,
+        tailboxEnabled = !openTailBoxLoading.value,
+        onTailboxClicked = { viewModel.openTopCase() },
+        onStationQRCodeSelected = { viewModel.onStationQRCodeSelected() },
+        stopRide = {
             activeRental.value?.let { rentalRatingViewModel.showEndRentalTutorial(it) }
         },
-        onClickContinue = { viewModel.onUserPressedContinueRide() },
-        isVisible = state == MapState.PARKED && isPopupDialogClosed,
-        onClickCheckUserLocation = {
+        continueRide = { viewModel.onUserPressedContinueRide() },
+        visible = state == MapState.PARKED && isPopupDialogClosed,
+        centerToLocationOnClick = {
             checkUserLocation(
                 context,
                 viewModel,
                 UserLocationDeniedAction(viewModel)
             )
         },
-        onClickNavigateToDestination = {
+        stationLocationsOnClick = {
             viewModel.navigateToStationDestinations(viewModel.selectedStation.value?.id ?: -1)
         },
-        isOpenTailBoxLoading = openTailBoxLoading.value,
-        continueRideIsLoading = continueRideState.value
+        tailboxLoading = openTailboxSucceeded.value,
+        continueEnabled = !continueRideState.value
     )
 
     // Card for the selected station
     StationInformationCard(
-        station = stationState.value,
-        onQRCodeClick = { viewModel.onStationQRCodeSelected() },
-        isVisible = state == MapState.STATION_DETAILED && isPopupDialogClosed
+        branch = stationState.value,
+        onStationQRCodeSelected = { viewModel.onStationQRCodeSelected() },
+        visible = state == MapState.STATION_DETAILED && isPopupDialogClosed
     )
 }
 
@@ -484,7 +483,7 @@ fun RegistrationOverlay(mapState: MapState, viewModel: MapViewModel, bottomOverl
     // The extra keys must match the keys AuthenticationActivity reads. The flow enum is passed as
     // an extra value, so AuthenticationFlow must be a type an Intent extra can hold.
     WelcomeCard(
-        onRegister = {
+        registerOnClick = {
             viewModel.onRegisterClicked()
 
             // Redirect user
@@ -493,7 +492,7 @@ fun RegistrationOverlay(mapState: MapState, viewModel: MapViewModel, bottomOverl
             context.startActivity(intent)
             context.getActivity()?.overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold)
         },
-        onLogin = {
+        loginOnClick = {
             viewModel.onLoginClicked()
 
             // Redirect user
@@ -502,14 +501,14 @@ fun RegistrationOverlay(mapState: MapState, viewModel: MapViewModel, bottomOverl
             context.startActivity(intent)
             context.getActivity()?.overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold)
         },
-        isVisible = mapState == MapState.UNAUTHORIZED && isPopupDialogClosed,
+        visible = mapState == MapState.UNAUTHORIZED && isPopupDialogClosed,
     )
 
     // This card sends the REGISTRATION flow together with the straight navigation deep link.
     // AuthenticationActivity receives both extras in the same intent.
     ContinueRegistrationCard(
-        firstName = user?.firstName,
-        onRegister = {
+        name = user?.firstName,
+        onClickContinueWithRegistration = {
             // Redirect user
             val intent = Intent(context, AuthenticationActivity::class.java)
             intent.putExtra("authentication_flow_intent_id", AuthenticationFlow.REGISTRATION)
@@ -517,6 +516,6 @@ fun RegistrationOverlay(mapState: MapState, viewModel: MapViewModel, bottomOverl
             context.startActivity(intent)
             context.getActivity()?.overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold)
         },
-        isVisible = mapState == MapState.REGISTRATION_INCOMPLETE && isPopupDialogClosed,
+        visible = mapState == MapState.REGISTRATION_INCOMPLETE && isPopupDialogClosed,
     )
 }

@@ -45,21 +45,21 @@ fun MapOverlay(mapView: MapView, viewModel: MapViewModel, rentalRatingViewModel:
                 // Dismissing this dialog goes to step three with null. The positive button opens
                 // image options with null.
                 DamageReportedDialog(
-                    showDialog = viewModel.damageSuccessfulDialogVisible.value,
-                    onPositiveButtonClick = {
-                        viewModel.showImageOptions(null)
+                    isVisible = viewModel.damageSuccessfulDialogVisible.value,
+                    onButtonPositive = {
+                        viewModel.damageSuccessfulDialogVisible.value = false
                     },
-                    onDismissRequest = {
-                        viewModel.reportDamageStepThree(null)
+                    onClose = {
+                        viewModel.damageSuccessfulDialogVisible.value = false
                     }
                 )
                 // The submit callback always passes -1 as the rating.
                 RentalRatingDialog(
-                    showDialog = showRentalRatingStars,
-                    onSubmitClick = { rentalRatingViewModel.sendRentalRating(-1) },
-                    onCancelClick = { rentalRatingViewModel.onDismissRatingAndDamageDialogRequest() },
-                    ratingInput = rentalRatingTextFieldContent,
-                    onInputChanged = { rentalRatingViewModel.onInputChanged(it) }
+                    isVisible = showRentalRatingStars,
+                    onButtonPositive = { rentalRatingViewModel.sendRentalRating() },
+                    onClose = { rentalRatingViewModel.showRentalRatingStars.value = false },
+                    textFieldValue = rentalRatingTextFieldContent,
+                    onTextFieldValueChanged = { rentalRatingViewModel.rentalRatingTextFieldContent.value = it }
                 )
             }
         )
@@ -120,8 +120,8 @@ fun MapOverlayContent(mapView: MapView, viewModel: MapViewModel, rentalRatingVie
             {
                 checkUserLocation(
                     context = context,
-                    mapViewModel = viewModel,
-                    location = viewModel::userLocationCallback,
+                    viewModel = viewModel,
+                    action = viewModel::onCenterLocationPressed,
                 )
             }
         )
@@ -146,7 +146,7 @@ private fun handleTermsAndConditionException(
     var point: Point? = null
     if (e1 is TermsException) {
         point =
-            model.vehicles?.firstOrNull { it.id == e1.vehicleId }?.position
+            model.getVehicles()?.firstOrNull { it.id == e1.vehicleId }?.position
     }
 
     val intent = Intent(context, TermsActivity::class.java)

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.navigation.fragment.findNavController
 
 import nl.nornedex.gourban.app.presentation.theme.NorneDexTheme
 import nl.nornedex.gourban.app.presentation.ui.BaseFragment
@@ -25,7 +26,7 @@ class EditEmailFragment : BaseFragment() {
             NorneDexTheme(false) {
                 // The ComposeView and the fragment are handed to the screen, which can use the
                 // fragment for navigation.
-                EditEmailScreen(this@apply, this@EditEmailFragment)
+                EditEmailScreen(viewModel, findNavController())
             }
         }
     }

@@ -59,12 +59,12 @@ fun EditEmailScreen(viewModel: EditEmailViewModel, navController: NavController)
         PrimaryTextField(
             value = viewModel.email.value,
             hint = stringResource(id = R.string.field_email_hint),
-            onValueChanged = { viewModel.onEmailValueChanged(it) },
+            onValueChange = { viewModel.onEmailValueChanged(it) },
             modifier = Modifier.fillMaxWidth(),
             keyboardType = KeyboardType.Email,
             isError = emailFieldValidationState != FieldValidationState.VALID,
-            errorMessage = if (emailFieldValidationState == FieldValidationState.EMPTY) R.string.field_email_error_empty else R.string.field_email_error_invalid,
-            title = R.string.field_email_title,
+            errorMessageRes = if (emailFieldValidationState == FieldValidationState.EMPTY) R.string.field_email_error_empty else R.string.field_email_error_invalid,
+            labelRes = R.string.field_email_title,
         )
 
         Spacer(modifier = Modifier.height(24.dp))

@@ -28,6 +28,7 @@ class EditEmailViewModel(private val userRepository: UserRepository) : BaseViewM
             val user = userRepository.getUser(false)
             // A null email from the user becomes an empty field.
             email.value = user.email ?: ""
+            receiveNewsletter.value = user.receiveNewsletter ?: false
         }
     }
 

@@ -40,7 +40,7 @@ fun EditNameScreen(viewModel: EditNameViewModel, navController: NavController) {
         navController.navigateUp()
     }
 
-    viewModel.ShowBaseViewModelErrorDialog()
+    ShowBaseViewModelErrorDialog(viewModel)
 
     Column(modifier = Modifier.padding(24.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         Text(
@@ -54,19 +54,19 @@ fun EditNameScreen(viewModel: EditNameViewModel, navController: NavController) {
         )
         Spacer(modifier = Modifier.height(4.dp))
         PrimaryTextField(
-            text = nameState.value,
+            value = nameState.value,
             hint = stringResource(R.string.field_first_name_hint),
-            onChange = { value -> nameState.value = value },
+            onValueChange = { value -> nameState.value = value },
             modifier = Modifier.fillMaxWidth(),
-            errorIsShown = showNoNameAddedState.value,
-            errorHint = R.string.field_first_name_error_empty
+            isError = showNoNameAddedState.value,
+            errorMessageRes = R.string.field_first_name_error_empty
         )
         // The weighted spacer takes the leftover height, pinning the save button to the bottom.
         Spacer(modifier = Modifier.weight(1f))
         CustomButton.Primary(
             { viewModel.updateUser() },
             stringResource(R.string.account_details_edit_button_save),
-            loading = loadingState.value
+            isLoading = loadingState.value
         )
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.navigation.fragment.findNavController
 import com.google.android.gms.location.LocationServices
 import nl.nornedex.gourban.app.presentation.theme.NorneDexTheme
 import nl.nornedex.gourban.app.presentation.ui.BaseFragment
@@ -32,7 +33,7 @@ class InsuranceDetailsFragment : BaseFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
             setContent {
                 NorneDexTheme(false) {
-                    InsuranceDetailsScreen(viewModel, this@InsuranceDetailsFragment)
+                    InsuranceDetailsScreen(viewModel, findNavController())
                 }
             }
         }

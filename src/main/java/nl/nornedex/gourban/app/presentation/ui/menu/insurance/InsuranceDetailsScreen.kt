@@ -56,9 +56,9 @@ fun InsuranceDetailsScreen(
 
     NavigationBarScreen(
         title = R.string.insurance_details_title,
-        onBackPressed = { navController.navigateUp() },
-        backButtonIcon = R.drawable.ic_arrow_back,
-        loading = loading.value,
+        onClick = { navController.navigateUp() },
+        iconRes = R.drawable.ic_arrow_back,
+        isLoading = loading.value,
     ) {
         Column(
             modifier = Modifier.verticalScroll(scrollState),
@@ -79,7 +79,7 @@ fun InsuranceToggle(
 ) = UserMenuCard(
     title = stringResource(id = R.string.insurance_details_toggle_title),
     icon = R.drawable.ic_insurance,
-    contentEnd = {
+    rightAlignedContent = {
         // Insurance Toggle
         PrimarySwitch(
             checked = customProperties?.insurance == true,
@@ -140,7 +140,7 @@ private fun InsuranceDetailsScreenContent(
         // The resource string is used as a navigation route through navController.navigate, not
         // opened as a web link here.
         val readMoreUrl = stringResource(id = R.string.insurance_details_read_more_url)
-        ReadMoreLink(readMoreUrl, onClick = { navController.navigate(readMoreUrl) })
+        ReadMoreLink(readMoreUrl, onClick = { navController.navigate(InsuranceDetailsFragmentDirections.actionGlobalWebViewFragment(readMoreUrl)) })
 
         Spacer(modifier = Modifier.height(32.dp))
         Text(
@@ -154,7 +154,7 @@ private fun InsuranceDetailsScreenContent(
         insuranceOfVehicleTypes.forEachIndexed { index, vehicleTypeWithInsurancePrice ->
             VehicleTypePriceRow(
                 vehicleTypeWithPrice = vehicleTypeWithInsurancePrice,
-                currencySymbol = currencySymbol.value,
+                currencySymbol = currencySymbol.value.orEmpty(),
                 isLast = index == insuranceOfVehicleTypes.size - 1
             )
         }
@@ -162,7 +162,7 @@ private fun InsuranceDetailsScreenContent(
         Spacer(modifier = Modifier.height(32.dp))
         // The switch is disabled while an update is in flight, so a second toggle cannot be sent
         // before the first completes.
-        InsuranceToggle(customProperties.value, viewModel::updateInsurance, !updating.value)
+        InsuranceToggle(customProperties.value, viewModel::updateInsuranceState, !updating.value)
 
         // Filler
         Spacer(modifier = Modifier.fillMaxHeight(0.25f))

@@ -45,6 +45,7 @@ class InsuranceDetailsViewModel(
 
     // Loads the currency and insurance prices of the first branch at the user's location
     private suspend fun getInsuranceForVehicleCategory() {
+        customProperties.value = userRepository.getUser(false).customProperties
         val billableBranch = branchRepository.getBillableBranch(fusedLocationProviderClient)
         // first() throws when the branch list is empty; only the first branch supplies currency
         // and prices.

@@ -26,18 +26,18 @@ import nl.nornedex.gourban.app.presentation.theme.neutral10
 
 @Composable
 fun RentalHistoryScreen(viewModel: RentalHistoryViewModel, navController: NavController) {
-    NavigationBarScreen(heading = R.string.rental_history_title, onBackPressed = {
+    NavigationBarScreen(title = R.string.rental_history_title, onClick = {
         navController.navigateUp()
-    }, derivedImage = R.drawable.ic_arrow_back, 0.dp, neutral10) {
+    }, iconRes = R.drawable.ic_arrow_back, 0.dp, neutral10) {
         PrimaryTabLayout(
             tabItems = listOf(
                 TabItem(
-                    title = stringResource(R.string.rental_history_personal_button),
-                    content = { RentalHistoryContent(viewModel, RentalType.PERSONAL, navController) }
+                    headerTitle = stringResource(R.string.rental_history_personal_button),
+                    tabScreen = { RentalHistoryContent(viewModel, RentalType.PERSONAL, navController) }
                 ),
                 TabItem(
-                    title = stringResource(R.string.rental_history_business_button),
-                    content = { RentalHistoryContent(viewModel, RentalType.BUSINESS, navController) }
+                    headerTitle = stringResource(R.string.rental_history_business_button),
+                    tabScreen = { RentalHistoryContent(viewModel, RentalType.BUSINESS, navController) }
                 )
             )
         )

@@ -15,8 +15,8 @@ import nl.nornedex.gourban.app.domain.model.rental.Rental
 import nl.nornedex.gourban.app.presentation.base.BaseViewModel
 
 class RentalHistoryViewModel(
-    private val vehicleRepository: VehicleRepository,
-    private val rentalRepository: RentalRepository
+    val vehicleRepository: VehicleRepository,
+    val rentalRepository: RentalRepository
 ) : BaseViewModel() {
     /**
      * cachedIn on viewModelScope lets pages survive tab switches and recomposition; each tab

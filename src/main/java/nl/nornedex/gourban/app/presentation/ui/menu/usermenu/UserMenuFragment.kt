@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.navigation.fragment.findNavController
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import nl.nornedex.gourban.app.presentation.theme.NorneDexTheme
@@ -46,7 +47,7 @@ class UserMenuFragment : BaseFragment() {
                 NorneDexTheme(false) {
                     UserMenuScreen(
                             viewModel = viewModel,
-                            onBack = { activity?.onBackPressed() }
+                            navController = findNavController()
                     )
                 }
             }

@@ -58,7 +58,7 @@ fun UserMenuScreen(
 ) {
     val context = LocalContext.current
     val state: ScrollState = rememberScrollState()
-    val isLoading = viewModel.isLoading()
+    val isLoading = viewModel.isLoading
 
     ShowBaseViewModelErrorDialog(viewModel = viewModel)
 
@@ -118,9 +118,9 @@ private fun UserMenuContent(viewModel: UserMenuViewModel, navController: NavCont
         if (user.value?.hasDriversLicenseError == true) {
             Spacer(modifier = Modifier.height(24.dp))
             DriversLicenseMenuError(
-                verificationState = user.readUserState()?.licenseVerificationState,
-                onClickSupport = { context.startZendeskChat() },
-                onClickLicense = {
+                license = user.readUserState()?.licenseVerificationState,
+                onStartChatClicked = { context.startZendeskChat() },
+                onStartVerificationClicked = {
                     navController.navigate(
                         UserMenuFragmentDirections
                             .actionUserMenuFragmentToVehicleCategoryRequirementOverviewFragment()
@@ -146,7 +146,7 @@ private fun UserMenuContent(viewModel: UserMenuViewModel, navController: NavCont
     MenuRow(
         title = stringResource(R.string.menu_item_wallet),
         icon = R.drawable.ic_wallet,
-        label = if (otherVehicles.value.isNotEmpty()) {
+        badge = if (otherVehicles.value.isNotEmpty()) {
             // Both parts may be null here, and the value is still passed to formatPrice.
             val amount = balance?.totalValue
             val currency = balance?.currency
@@ -154,7 +154,7 @@ private fun UserMenuContent(viewModel: UserMenuViewModel, navController: NavCont
 
             stringResource(R.string.menu_item_wallet_balance, formattedBalance)
         } else null,
-        labelColor = if (balance?.totalValue != null && balance.totalValue >= LOW_CREDITS_VALUE)
+        badgeColor = if (balance?.totalValue != null && balance.totalValue >= LOW_CREDITS_VALUE)
             norneDexGreen else zonesNoParking,
         onClick = {
             navController.navigate(
@@ -208,8 +208,8 @@ private fun UserMenuContent(viewModel: UserMenuViewModel, navController: NavCont
     MenuRow(
         title = stringResource(R.string.menu_item_business),
         icon = R.drawable.ic_business_bag,
-        label = stringResource(labelResId),
-        labelColor = labelColor,
+        badge = stringResource(labelResId),
+        badgeColor = labelColor,
         onClick = {
             navigateToBusinessFlow(
                 request = businessRequest.value,
@@ -246,7 +246,7 @@ private fun showStatistics(user: User?) =
         modifier = Modifier.Companion.fillMaxWidth()
     ) {
         StatIndicatorCard(
-            info = stringResource(
+            text = stringResource(
                 R.string.menu_statistic_co2,
                 "${(user?.co2SavedInG?.div(1000)).roundOffDecimal()} ${stringResource(R.string.value_kg)}"
             ),
@@ -255,7 +255,7 @@ private fun showStatistics(user: User?) =
         )
         Spacer(modifier = Modifier.width(8.dp))
         StatIndicatorCard(
-            info = stringResource(
+            text = stringResource(
                 R.string.menu_statistic_km,
                 user?.ridesKilometers.roundOffDecimal()
             ),
@@ -264,7 +264,7 @@ private fun showStatistics(user: User?) =
         )
         Spacer(modifier = Modifier.width(8.dp))
         StatIndicatorCard(
-            info = stringResource(R.string.menu_statistic_rides, user?.rides ?: 0),
+            text = stringResource(R.string.menu_statistic_rides, user?.rides ?: 0),
             icon = R.drawable.ic_marker_indicator_scooter,
             modifier = Modifier.Companion.weight(1f)
         )
@@ -286,7 +286,7 @@ private fun showReferralCard(user: User?) {
             user?.referralCode ?: ""
         ),
         icon = R.drawable.ic_user_group,
-        onClickCard = {
+        onClick = {
             context.shareCode(message)
         }
     ) { }
@@ -305,7 +305,7 @@ private fun navigateToBusinessFlow(
         BusinessAccountState.NONE,
         BusinessAccountState.REQUEST_REJECTED -> navController.navigate(
             UserMenuFragmentDirections.actionUserMenuFragmentToBusinessAccountOptionsFragment(
-                accountState, request
+                accountState, request.orEmpty()
             )
         )
         BusinessAccountState.REQUEST_ACTIVE -> navController.navigate(

@@ -16,10 +16,10 @@ import unnamed.initialLoadTask
 import unnamed.loadingTask
 
 class UserMenuViewModel(
-  private val userRepository: UserRepository,
-  private val branchRepository: BranchRepository,
-  private val businessAccountRepository: BusinessAccountRepository,
-  private val fusedLocationProviderClient: FusedLocationProviderClient,
+  val userRepository: UserRepository,
+  val branchRepository: BranchRepository,
+  val businessAccountRepository: BusinessAccountRepository,
+  val fusedLocationProviderClient: FusedLocationProviderClient,
   sharedPreferencesUtil: SharedPreferencesUtil,
 ) : BaseViewModel() {
 
@@ -44,7 +44,7 @@ class UserMenuViewModel(
    */
   init {
     runAsync(isLoading, loadingTask(this))
-    runAsync(loadingTask = initialLoadTask(this))
+    runAsync(tryFunction = initialLoadTask(this))
   }
 
   /**
@@ -52,6 +52,6 @@ class UserMenuViewModel(
    * return.
    */
   fun fragmentOnResume() {
-    runAsync(loadingTask = fragmentOnResumeTask(this))
+    runAsync(tryFunction = fragmentOnResumeTask(this))
   }
 }

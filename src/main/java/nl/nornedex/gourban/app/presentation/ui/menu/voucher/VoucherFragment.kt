@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.gms.location.LocationServices
 import nl.nornedex.gourban.app.presentation.theme.NorneDexTheme
@@ -46,12 +47,12 @@ class VoucherFragment : BaseFragment() {
 
             // Collection is bound to the view lifecycle; without a view the event is ignored.
             viewModel.hideKeyboard.collect(viewLifecycleOwner) {
-                view?.let { hideKeyboard(it) }
+                view?.hideKeyboard()
             }
 
             setContent {
                 NorneDexTheme(false) {
-                    VoucherContent(viewModel)
+                    VoucherScreen(viewModel, findNavController())
                 }
             }
         }

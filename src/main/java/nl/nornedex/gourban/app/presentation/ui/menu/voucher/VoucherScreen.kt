@@ -48,10 +48,10 @@ fun VoucherScreen(viewModel: VoucherViewModel, navController: NavController) {
     val isDetailedVoucherVisible = viewModel.showVoucherDetails
 
     ActionDialogScreen(
-        navigationBar = {
+        content = {
             NavigationBarScreen(
                 title = R.string.vouchers_title,
-                backButton = { navController.NavigationBackAction() },
+                onClick = { navController.navigateUp() },
                 R.drawable.ic_arrow_back,
                 0.dp,
                 Neutral10
@@ -67,11 +67,11 @@ fun VoucherScreen(viewModel: VoucherViewModel, navController: NavController) {
             // positive button only hides it and the user stays on the screen. If no voucher has
             // been redeemed, the message is an empty string instead of null.
             VoucherCodeAddedDialog(
-                message = redeemedVoucher.value?.successMessageDescription(LocalContext.current)
+                description = redeemedVoucher.value?.successMessageDescription(LocalContext.current)
                     ?: "",
                 dialogVisible = voucherAddedSuccessPopUp.value,
-                onPositiveButtonClick = { voucherAddedSuccessPopUp.value = false },
-                onDismissRequest = { (context as? Activity)?.onBackPressed() }
+                onButtonPositive = { voucherAddedSuccessPopUp.value = false },
+                onClose = { (context as? Activity)?.onBackPressed() }
             )
         }
     )
@@ -80,9 +80,9 @@ fun VoucherScreen(viewModel: VoucherViewModel, navController: NavController) {
     // and content. Its visibility is read from view model state, and dismissing it only sets that
     // state to false.
     DetailedItemCard(
-        selectedItem = detailedVoucher,
-        onDismissRequest = { isDetailedVoucherVisible.value = false },
-        isDetailedCardVisible = isDetailedVoucherVisible.value
+        voucher = detailedVoucher,
+        onClose = { isDetailedVoucherVisible.value = false },
+        isPopupToShow = isDetailedVoucherVisible.value
     )
 }
 
@@ -100,15 +100,15 @@ fun VoucherScreenContent(viewModel: VoucherViewModel) {
         // initialTab sets which tab opens first: 0 is the referral tab and 1 is the history tab,
         // following the order of the list below.
         PrimaryTabLayout(
-            tabData = listOf(
+            tabItems = listOf(
                 TabItem(
-                    title = stringResource(R.string.vouchers_button_invite_friends),
-                    content = { ReferFriends(viewModel = viewModel) }),
+                    headerTitle = stringResource(R.string.vouchers_button_invite_friends),
+                    tabScreen = { ReferFriends(viewModel = viewModel) }),
                 TabItem(
-                    title = stringResource(R.string.vouchers_button_history),
-                    content = { VoucherHistory(viewModel) })
+                    headerTitle = stringResource(R.string.vouchers_button_history),
+                    tabScreen = { VoucherHistory(viewModel) })
             ),
-            tabIndex = viewModel.initialTab
+            initialPage = viewModel.initialTab
         )
     }
 }
@@ -139,18 +139,18 @@ fun AddVoucherCode(viewModel: VoucherViewModel) {
         PrimaryTextField(
             value = voucherCode.value,
             hint = stringResource(R.string.vouchers_add_field_hint),
-            onTextValueUpdate = { newValue ->
+            onValueChange = { newValue ->
                 isVoucherCodeEmptyError.value = false; voucherCode.value = newValue
             },
-            error = isVoucherCodeEmptyError.value,
-            helpText = R.string.vouchers_add_field_error_empty,
+            isError = isVoucherCodeEmptyError.value,
+            errorMessageRes = R.string.vouchers_add_field_error_empty,
         )
 
         Spacer(modifier = Modifier.height(16.dp))
 
         //Redeem button
         CustomButton.PrimaryMedium(
-            onClickAction = {
+            onClick = {
                 if (voucherCode.value.isEmpty()) {
                     // This flag is held with remember in this composable, not in the view model,
                     // so it resets whenever AddVoucherCode leaves the composition.
@@ -159,8 +159,8 @@ fun AddVoucherCode(viewModel: VoucherViewModel) {
                     viewModel.redeemVoucher()
                 }
             },
-            label = stringResource(R.string.vouchers_add_button_add),
-            buttonLoadingProgress = isLoadingForVoucherRedeem.value
+            text = stringResource(R.string.vouchers_add_button_add),
+            isLoading = isLoadingForVoucherRedeem.value
         )
     }
 }

@@ -31,8 +31,8 @@ fun TopUpBalanceMethods(
             // The selected method is reported by its lowercased title
             val methodName = stringResource(method.title).lowercase()
             PaymentListItem(
-                icon = method.icon,
-                title = method.title,
+                drawableRes = method.icon,
+                textRes = method.title,
                 onClick = {
                     onTopUpBalanceMethodSelected(methodName)
                 }

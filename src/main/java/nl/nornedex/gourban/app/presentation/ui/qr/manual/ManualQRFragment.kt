@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.navigation.fragment.findNavController
 
 import com.google.android.gms.location.LocationServices
 
@@ -40,7 +41,7 @@ class ManualQRFragment : BaseFragment() {
                 NorneDexTheme(
                     darkTheme = false
                 ) {
-                    ManualQRScreen(this@ManualQRFragment, this)
+                    ManualQRScreen(viewModel, findNavController())
                 }
             }
         }

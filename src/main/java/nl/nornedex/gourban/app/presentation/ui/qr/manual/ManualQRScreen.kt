@@ -47,9 +47,9 @@ fun ManualQRScreen(viewModel: ManualQRViewModel, navController: NavController) {
         // The action button only forwards to startVehicle, which ignores taps while loading or
         // after a successful start, so double taps send one request.
         ScrollableFormComponent(
-            onActionButtonClick = { viewModel.startVehicle() },
-            actionButtonTextResId = R.string.vehicle_rental_qr_manual_button,
-            loading = loading.value,
+            onClickFormButton = { viewModel.startVehicle() },
+            stringRes = R.string.vehicle_rental_qr_manual_button,
+            enabled = !loading.value,
             content = { ScreenContent(viewModel) }
         )
     }
@@ -100,8 +100,8 @@ private fun ScreenContent(
             hint = stringResource(R.string.vehicle_rental_qr_manual_field_hint),
             onValueChange = model::onCodeChanged,
             modifier = Modifier.fillMaxWidth(),
-            showError = codeFieldShowError.value,
-            error = R.string.vehicle_rental_qr_manual_error_invalid
+            isError = codeFieldShowError.value,
+            errorMessageRes = R.string.vehicle_rental_qr_manual_error_invalid
         )
     }
 }

@@ -37,7 +37,7 @@ class ManualQRViewModel(
             // The code is read inside the async block, when that block runs.
             val enteredCode = code.value
             // The first parameter is left at its default value
-            reserveVehicleUseCase.invoke(code = enteredCode, fusedLocationProviderClient = locationClient)
+            reserveVehicleUseCase.invoke(vehicleCode = enteredCode, fusedLocationProviderClient = locationClient)
             // Only set when invoke returns without throwing; a failure leaves it false so the user
             // can retry.
             vehicleStarted.value = true

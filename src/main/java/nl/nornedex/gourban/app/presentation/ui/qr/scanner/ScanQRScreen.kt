@@ -11,7 +11,7 @@ import nl.nornedex.gourban.app.R
 import nl.nornedex.gourban.app.presentation.components.camera.CameraPermission
 import nl.nornedex.gourban.app.presentation.components.error.ShowBaseViewModelErrorDialog
 import nl.nornedex.gourban.app.presentation.components.navigation.navigationscreen.NavigationBarScreen
-import nl.nornedex.gourban.app.utils.context.activity
+import nl.nornedex.gourban.app.utils.context.getActivity
 
 @Composable
 fun ScanQRScreen(
@@ -23,7 +23,7 @@ fun ScanQRScreen(
     // Once a vehicle has started, the hosting activity is closed on the next recomposition; this
     // check runs on every recomposition, not once.
     if (viewModel.vehicleStarted.value) {
-        context.activity?.finish()
+        context.getActivity()?.finish()
     }
 
     val loading by viewModel.isLoading
@@ -31,7 +31,7 @@ fun ScanQRScreen(
     NavigationBarScreen(
         R.string.vehicle_rental_qr_scan_title,
         {
-            context.activity?.finish()
+            context.getActivity()?.finish()
         },
         R.drawable.ic_close,
     ) {

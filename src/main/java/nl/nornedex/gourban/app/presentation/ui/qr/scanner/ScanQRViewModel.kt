@@ -31,7 +31,7 @@ class ScanQRViewModel(
         if (!isLoading.value && !vehicleStarted.value && !errorVisible.value) {
             runAsync(isLoading) {
                 reserveVehicleUseCase(
-                    code = getVehicleCodeFromURL(code),
+                    vehicleCode = getVehicleCodeFromURL(code),
                     fusedLocationProviderClient = fusedLocationProviderClient
                 )
 

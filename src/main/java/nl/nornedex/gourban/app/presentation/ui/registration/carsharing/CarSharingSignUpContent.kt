@@ -39,13 +39,13 @@ fun CarSharingSignUpContent(onContinue: () -> Unit, onBack: (() -> Unit)? = null
     }
 
     ScrollableFormComponent(
-        labelResId = R.string.button_sign_up,
-        onAction = {
+        stringRes = R.string.button_sign_up,
+        enabled = true,
+        onClickFormButton = {
             clicked = true
             val url = context.getString(R.string.car_sharing_sign_up_url)
             context.openWebIntent(url = url)
         },
-        onBack = onBack,
     ) {
         Column(
             modifier = Modifier.fillMaxSize(),

@@ -14,9 +14,9 @@ fun CarSharingSignUpScreen(navController: NavController, isVehicleCategoryRequir
     val context = LocalContext.current
 
     NavigationBarScreen(
-        titleResId = R.string.car_sharing_sign_up_title,
-        navigationIconId = if (isVehicleCategoryRequirementOverviewFlow) R.drawable.ic_arrow_back else R.drawable.ic_close,
-        onNavigationClicked = {
+        title = R.string.car_sharing_sign_up_title,
+        iconRes = if (isVehicleCategoryRequirementOverviewFlow) R.drawable.ic_arrow_back else R.drawable.ic_close,
+        onClick = {
             navigateBack(context, navController, isVehicleCategoryRequirementOverviewFlow)
         }
     ) {

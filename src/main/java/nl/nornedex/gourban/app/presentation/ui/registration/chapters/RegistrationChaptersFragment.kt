@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
@@ -43,9 +44,11 @@ class RegistrationChaptersFragment : BaseFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
             setContent {
                 NorneDexTheme(false) {
-                    DefaultCallback(
+                    RegistrationChaptersScreen(
                         this@RegistrationChaptersFragment,
-                        this
+                        findNavController(),
+                        viewModel,
+                        paymentViewModel
                     )
                 }
             }

@@ -2,12 +2,12 @@ package nl.nornedex.gourban.app.presentation.ui.registration.chapters
 
 import android.app.Activity
 import android.content.Intent
-import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.compose.BackHandler
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -25,9 +25,28 @@ import nl.nornedex.gourban.app.presentation.ui.authentication.AuthenticationActi
 import nl.nornedex.gourban.app.presentation.ui.authentication.AuthenticationFlow
 import nl.nornedex.gourban.app.presentation.ui.map.overlay.components.bottom.HelpPopUpCard
 import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.driverslicense.loading.RegistrationDriversLicenseLoadingViewModel
+import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.account.address.RegistrationAccountAddressPage
+import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.account.dateofbirth.RegistrationAccountDateOfBirthPage
+import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.account.email.RegistrationAccountEmailPage
+import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.account.name.RegistrationAccountFullNamePage
+import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.account.phonenumber.RegistrationAccountPhoneNumberPage
+import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.account.terms.RegistrationAccountTermsPage
+import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.account.turkishid.RegistrationAccountNationalityPage
+import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.account.turkishid.RegistrationAccountTurkishIdPage
+import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.driverslicense.carsharingsignup.RegistrationCarSharingSignUpPage
+import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.driverslicense.loading.RegistrationDriversLicenseLoadingPage
+import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.driverslicense.vehiclecategory.RegistrationVehicleCategoryPage
+import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.driverslicense.verification.RegistrationDriversLicenseVerificationPage
+import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.payment.RegistrationPaymentBanksPage
+import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.payment.RegistrationPaymentOptionsPage
+import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.payment.RegistrationPaymentSuccessfulPage
+import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.payment.RegistrationPaymentTopUpBalanceOptionsPage
+import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.payment.RegistrationPaymentWelcomePackagesPage
 import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.payment.RegistrationPaymentViewModel
 import nl.nornedex.gourban.app.presentation.ui.tutorial.TutorialFlow
 import nl.nornedex.gourban.app.utils.context.getActivity
+import nl.nornedex.gourban.app.utils.context.openChromeIntent
+import nl.nornedex.gourban.app.utils.context.startZendeskChat
 import nl.nornedex.gourban.app.utils.context.showTutorialFlow
 import org.koin.androidx.compose.getViewModel
 
@@ -73,9 +92,8 @@ fun RegistrationChaptersScreen(
     // Checked on every recomposition, so navigateUp runs each time the flag is still true; the
     // view model has to reset it to avoid repeated pops.
     if (navigateToPreviousFragment) navController.navigateUp()
-    // Same re-trigger rule: while registrationCompleted stays true, every recomposition asks for
-    // onboarding again.
-    if (registrationCompletedState) viewModel.showOnboarding()
+    // Asks for onboarding once each time registrationCompleted turns true.
+    LaunchedEffect(registrationCompletedState) { if (registrationCompletedState) viewModel.showOnboarding() }
 
     // collect suspends and never returns on its own, so anything after the first collect call only
     // runs once that flow completes; the ordering of these three blocks matters.
@@ -117,7 +135,7 @@ fun RegistrationChaptersScreen(
     // All dialogs are composed together; each one decides from its own state flag whether it is
     // shown.
     ActionDialogScreen(
-            screenContent = {
+            content = {
                 RegistrationChaptersScreenContent(
                         fragment = fragment,
                         navController = navController,
@@ -125,97 +143,37 @@ fun RegistrationChaptersScreen(
                         paymentViewModel = paymentViewModel
                 )
             },
-            actionDialogs =
+            dialogs =
                     listOf(
                             {
-                                // Retry and dismiss both go to the chapters view model, which owns
-                                // the payment-source failure state.
                                 AddPaymentSourceFailedActionDialog(
-                                        dialogShown = dialogAddPaymentSourceFailed.value,
-                                        onDismissed =
-                                                viewModel::addPaymentSourceFailedDismiss,
-                                        onSubmitted = viewModel::addPaymentSourceFailedRetry
+                                        show = dialogAddPaymentSourceFailed.value,
+                                        onClose = viewModel::hideDialogAddPaymentSourceFailed,
+                                        onButtonPositive = viewModel::hideDialogAddPaymentSourceFailed
                                 )
 
                                 FailedBalanceTopUpDialog(
-                                        dialogShown = dialogFailedBalanceTopUp.value,
-                                        onDismissed =
-                                                viewModel::failedBalanceTopUpDismiss,
-                                        onSubmitted = viewModel::failedBalanceTopUpRetry
+                                        show = dialogFailedBalanceTopUp.value,
+                                        onClose = viewModel::hideDialogFailedBalanceTopUp,
+                                        onButtonPositive = viewModel::hideDialogFailedBalanceTopUp
                                 )
 
-                                // Choosing login finishes registration first, the same way
-                                // redirectToLoginEvent does, but with no slide animation.
+                                // Login clears the session first through the view model's
+                                // redirect event.
                                 EmailAlreadyInUseErrorDialog(
-                                        dialogShown = dialogEmailAlreadyInUse.value,
-                                        onDismissed =
-                                                viewModel::emailAlreadyInUseDismiss,
-                                        onRetry = viewModel::emailAlreadyInUseRetry,
-                                        onLogin = {
-                                            context.getActivity()?.finish()
-
-                                            val intent = Intent(context, AuthenticationActivity::class.java)
-                                            intent.putExtra("authentication_flow_intent_id", AuthenticationFlow.LOGIN)
-                                            context.startActivity(intent)
+                                        show = dialogEmailAlreadyInUse.value,
+                                        onClose = viewModel::hideDialogEmailAlreadyInUse,
+                                        onButtonPositive = viewModel::redirectToLogin,
+                                        onButtonNegative = {
+                                            viewModel.hideDialogEmailAlreadyInUse()
+                                            viewModel.showDialogHelp()
                                         }
                                 )
 
                                 HelpPopUpCard(
-                                        onDismissed = { viewModel.toggleDialogHelp(false) },
-                                        onAction = {
-                                            launchCustomTab(
-                                                            context = context,
-                                                            url = context.getString(R.string.url_faq)
-                                                    )
-                                                    .also {
-                                                        // launchCustomTab returns false when no tab or
-                                                        // browser could open the FAQ, and the user then gets
-                                                        // a toast instead.
-                                                        if (!it) {
-                                                            Toast.makeText(
-                                                                            context,
-                                                                            R.string.error_open_faq,
-                                                                            Toast.LENGTH_LONG
-                                                                    )
-                                                                    .show()
-                                                        }
-                                                    }
-                                        },
-                                        onOther = {
-                                            launchEmail(
-                                                            context = context,
-                                                            recipient =
-                                                                    context.getString(
-                                                                            R.string.contact_email
-                                                                    ),
-                                                            subject =
-                                                                    context.getString(
-                                                                            R.string
-                                                                                    .help_contact_useremail_subject
-                                                                    ),
-                                                            message =
-                                                                    context.getString(
-                                                                            R.string.error_unknown
-                                                                    ),
-                                                            errorMessage =
-                                                                    context.getString(
-                                                                            R.string
-                                                                                    .help_contact_useremail_error
-                                                                    )
-                                                    )
-                                                    .also {
-                                                        // A false result means no email app handled the
-                                                        // request.
-                                                        if (!it) {
-                                                            Toast.makeText(
-                                                                            context,
-                                                                            R.string.error_open_email,
-                                                                            Toast.LENGTH_LONG
-                                                                    )
-                                                                    .show()
-                                                        }
-                                                    }
-                                        },
+                                        onClose = viewModel::hideDialogHelp,
+                                        faqOnClick = { context.openChromeIntent(context.getString(R.string.url_faq)) },
+                                        chatOnClick = { context.startZendeskChat() },
                                         isVisible = dialogHelp.value,
                                         modifier =
                                                 Modifier.navigationBarsPadding(),
@@ -243,7 +201,7 @@ private fun RegistrationChaptersScreenContent(
         driversLicenseViewModel: RegistrationDriversLicenseLoadingViewModel =
                 getViewModel()
 ) {
-    // Same rule as above: while back stays true, every recomposition pops the back stack again.
+    // True after a step back, so pages slide in from the other side.
     val navigateBack by viewModel.back
     // remember keeps the state object itself, and reading .value below still recomposes when the
     // chapters change.
@@ -256,126 +214,36 @@ private fun RegistrationChaptersScreenContent(
     val isTurkeyAsBillableBranch by viewModel.isTurkeyAsBillableBranch
 
     ChapterNavigationBarScreen(
-            navigationTitle = R.string.registration_title,
-            navigationBackCallback = {
+            textRes = R.string.registration_title,
+            onBackClick = {
                 viewModel.navigateBack()
             }.takeIf { viewModel.pages.value[currentPageIndex].hasBackButton },
-            navigationCloseCallback = {
+            onCloseClick = {
                 context.getActivity()?.finish()
             },
-            chapterSummaries = chaptersState.value,
+            chapters = chaptersState.value,
             backgroundColor = Neutral10,
             isLoading = chaptersLoading.value
     ) {
-        if (navigateBack) {
-            navController.navigateUp()
-        }
-
-        // requireContext throws when the fragment is detached, so this screen may only be composed
-        // while it is attached.
-        val fragmentContext = fragment.requireContext()
-
-        // Every page is composed; only the one matching the current index is visible
-        RegistrationAccountScreen(
-                isVisible = currentPageIndex == 0,
-                navigateNext = { viewModel.navigateNext() },
-                dataType = viewModel.registrationData.value.getType(),
-                onRegistrationDataChanged = {
-                    viewModel.updateRegistrationData(it)
-                },
-                navigateBack = { viewModel.navigateBack() },
-        )
-        // Page index 1. When an error popup is dismissed, the picked files are cleared so the next
-        // try starts empty.
-        RegistrationDriversLicenseScreen(
-                isVisible = currentPageIndex == 1,
-                navigateNext = { viewModel.navigateNext() },
-                onRegistrationDataChanged = {
-                    viewModel.updateRegistrationData(it)
-                },
-                registrationData = viewModel.registrationData.value,
-                registrationDataChapters = viewModel.getRegistrationDataChapters(),
-                onPopUpDismissRequest = {
-                    if (it == PopupType.ERROR_POPUP) {
-                        driversLicenseViewModel.clearSelectedFiles()
-                    }
-                }
-        )
-        RegistrationInfoScreen(
-                isVisible = currentPageIndex == 2,
-                navigateNext = { viewModel.navigateNext() },
-                dataType = viewModel.registrationData.value.getType(),
-                onRegistrationDataChanged = {
-                    viewModel.updateRegistrationData(it)
-                }
-        )
-        // Page index 3 uses the shared payment view model, so its errors reach the dialog above.
-        RegistrationPaymentScreen(
-                isVisible = currentPageIndex == 3,
-                navigateNext = { viewModel.navigateNext() },
-                dataType = viewModel.registrationData.value.getType(),
-                onRegistrationDataChanged = {
-                    viewModel.updateRegistrationData(it)
-                },
-                viewModel = paymentViewModel
-        )
-        // Page index 4; isTurkeyAsBillableBranch is passed along so this page can change its
-        // options.
-        RegistrationVehicleTypeScreen(
-                isVisible = currentPageIndex == 4,
-                navigateNext = { viewModel.navigateNext() },
-                dataType = viewModel.registrationData.value.getType(),
-                isTurkeyAsBillableBranch = isTurkeyAsBillableBranch,
-                onRegistrationDataChanged = {
-                    viewModel.updateRegistrationData(it)
-                }
-        )
-        // Gets no isVisible flag, so it is composed whatever the current page index is.
-        ParkingRegistrationBottomCard(
-                openFaq = viewModel::toggleDialogHelp
-        )
-        // Indices 5 and 6 both show the completion screen; the map part appears only on 5.
-        RegistrationCompleteScreen(
-                isVisibleMap = currentPageIndex == 5,
-                isVisible = currentPageIndex == 5 || currentPageIndex == 6,
-                navigateToPage = viewModel::navigateToPage,
-                dataType = viewModel.registrationData.value.getType(),
-                openFaq = {
-                    launchCustomTab(
-                            context = fragmentContext,
-                            url = fragmentContext.getString(R.string.url_faq)
-                    ).also {
-                        // A toast takes the place of the FAQ when no custom tab could be opened.
-                        if (!it) {
-                            Toast.makeText(
-                                            fragmentContext,
-                                            R.string.error_open_faq,
-                                            Toast.LENGTH_LONG
-                                    )
-                                    .show()
-                        }
-                    }
-                },
-                openEmailAction = {
-                    launchEmail(
-                            context = fragmentContext,
-                            recipient = fragmentContext.getString(R.string.contact_email),
-                            subject =
-                                    fragmentContext.getString(R.string.error_format_user_id, ""),
-                            message = fragmentContext.getString(R.string.error_unknown),
-                            errorMessage = fragmentContext.getString(R.string.error_format_user_id)
-                    ).also {
-                        // Same fallback when no email client accepted the intent.
-                        if (!it) {
-                            Toast.makeText(
-                                            fragmentContext,
-                                            R.string.error_open_email,
-                                            Toast.LENGTH_LONG
-                                    )
-                                    .show()
-                        }
-                    }
-                }
-        )
+        val fused = viewModel.fusedLocationProviderClient
+        // Every page is composed; only the one matching the current index (the view model's page
+        // order) is visible, and back only sets the slide direction.
+        RegistrationAccountFullNamePage(viewModel, navigateBack, currentPageIndex == 0)
+        RegistrationAccountNationalityPage(viewModel, currentPageIndex == 1, navigateBack)
+        RegistrationAccountTurkishIdPage(viewModel, navigateBack, currentPageIndex == 2)
+        RegistrationAccountTermsPage(viewModel, navigateBack, currentPageIndex == 3, navController, fused)
+        RegistrationAccountDateOfBirthPage(viewModel, navigateBack, currentPageIndex == 4, fused)
+        RegistrationAccountPhoneNumberPage(viewModel, navigateBack, currentPageIndex == 5, fragment = fragment, navController = navController)
+        RegistrationAccountEmailPage(viewModel, navigateBack, currentPageIndex == 6)
+        RegistrationAccountAddressPage(viewModel, navigateBack, currentPageIndex == 7)
+        RegistrationPaymentOptionsPage(viewModel, paymentViewModel, navigateBack, currentPageIndex == 8)
+        RegistrationPaymentWelcomePackagesPage(viewModel, paymentViewModel, navigateBack, currentPageIndex == 9)
+        RegistrationPaymentTopUpBalanceOptionsPage(viewModel, paymentViewModel, navigateBack, currentPageIndex == 10)
+        RegistrationPaymentBanksPage(paymentViewModel, navigateBack, currentPageIndex == 11)
+        RegistrationPaymentSuccessfulPage(viewModel, paymentViewModel, navigateBack, currentPageIndex == 12)
+        RegistrationVehicleCategoryPage(viewModel, navigateBack, currentPageIndex == 13)
+        RegistrationDriversLicenseVerificationPage(viewModel, navigateBack, currentPageIndex == 14)
+        RegistrationDriversLicenseLoadingPage(viewModel, driversLicenseViewModel, navigateBack, currentPageIndex == 15)
+        RegistrationCarSharingSignUpPage(viewModel, navigateBack, currentPageIndex == 16)
     }
 }

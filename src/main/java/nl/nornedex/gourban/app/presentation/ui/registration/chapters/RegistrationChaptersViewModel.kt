@@ -59,11 +59,11 @@ class RegistrationChaptersViewModel(
 
     val chapters = mutableStateOf(
         listOf(
-            Chapter(state = ChapterState.NOT_DONE, title = R.string.registration_progress_account),
-            Chapter(state = ChapterState.NOT_DONE, title = R.string.registration_progress_payment),
+            Chapter(state = ChapterState.NOT_DONE, name = R.string.registration_progress_account),
+            Chapter(state = ChapterState.NOT_DONE, name = R.string.registration_progress_payment),
             Chapter(
                 state = ChapterState.NOT_DONE,
-                title = R.string.registration_progress_drivers_license
+                name = R.string.registration_progress_drivers_license
             )
         )
     )
@@ -362,7 +362,7 @@ class RegistrationChaptersViewModel(
     fun fragmentOnStart() {
         runAsync {
             // Reads the cached user, unlike navigateToNextPage, which asks for a fresh one.
-            user.value = userRepository.getUser(shouldReturnFromCache = true)
+            user.value = userRepository.getUser(false)
             // The force unwrap assumes getUser returns a user here. A null nationality leaves the
             // selection empty.
             selectedNationality.value = user.value!!.customProperties?.nationality?.toNationalityType()

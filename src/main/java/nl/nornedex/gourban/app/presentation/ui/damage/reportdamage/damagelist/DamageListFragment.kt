@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import nl.nornedex.gourban.app.presentation.theme.NorneDexTheme
 import nl.nornedex.gourban.app.presentation.ui.BaseFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package nl.nornedex.gourban.app.presentation.ui.damage.reportdamage.damagepicture
 
 import androidx.fragment.app.Fragment

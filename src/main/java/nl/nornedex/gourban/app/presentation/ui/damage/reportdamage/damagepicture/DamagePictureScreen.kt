@@ -1,5 +1,6 @@
 package nl.nornedex.gourban.app.presentation.ui.damage.reportdamage.damagepicture
 
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
@@ -25,17 +26,18 @@ fun DamagePictureScreen(
   if (imageCompressed.value) {
     // The request and bundle keys must match the ones the receiving screen listens for; the file
     // may be null if no picture was held.
+    LaunchedEffect(Unit) {
     fragment.setFragmentResult("picture_damage_request_key", bundleOf("selected_damage_picture_key" to picture.value))
-    navController.popBackStack()
+    navController.popBackStack() }
   }
   CameraScreen(
-    headerTextId = R.string.vehicle_damage_report_camera_header,
-    picture = picture.value,
-    onAcceptPicture = { viewModel.compressImage(context) },
-    acceptPictureLoading = acceptPictureLoading.value,
-    onClearPicture = remember(picture) { { picture.value = null } },
-    onTakePicture = { picture.value = it?.let { ImageRotator.prepareAndStoreImageFile(context, it, it) } },
-    onError = { viewModel.showError(it) },
+    stringRes = R.string.vehicle_damage_report_camera_header,
+    file = picture.value,
+    onFurtherClick = { viewModel.compressImage(context) },
+    enabled = !acceptPictureLoading.value,
+    onRetryClick = remember(picture) { { picture.value = null } },
+    onPictureTaken = { picture.value = it.let { ImageRotator.prepareAndStoreImageFile(context, it, it) } },
+    onExceptionTriggered = { viewModel.showError(it) },
   )
   ShowBaseViewModelErrorDialog(viewModel = viewModel)
 }

@@ -22,10 +22,10 @@ fun DamageReportedDialog(
     // resource id.
     PositiveActionButtonDialog(
         null,
-        isVisible = isVisible,
-        dialogTitle = dialogTitle,
-        dialogMessage = dialogMessage,
-        positiveButtonText = R.string.button_continue,
+        openDialog = isVisible,
+        title = dialogTitle,
+        description = dialogMessage,
+        buttonText = R.string.button_continue,
         onClose = onClose,
         onButtonPositive = onButtonPositive,
         onDismissRequest = onClose,

@@ -38,9 +38,9 @@ fun RentalRatingDialog(
     modifier: Modifier = Modifier
 ) {
     PopUpComposable(
-        modifierParent = modifier,
-        isVisible = isVisible,
-        onClose = onClose
+        modifier = modifier,
+        visible = isVisible,
+        onDismiss = onClose
     ) {
         // The same modifier is passed to both PopUpComposable and this Card, so any size or
         // padding a caller sets applies twice: once to the popup and again to the card inside it.

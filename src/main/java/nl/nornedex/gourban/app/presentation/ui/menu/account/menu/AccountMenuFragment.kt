@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.navigation.fragment.findNavController
 import nl.nornedex.gourban.app.presentation.theme.NorneDexTheme
 import nl.nornedex.gourban.app.presentation.ui.BaseFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -25,7 +26,7 @@ class AccountMenuFragment : BaseFragment() {
             // False is passed to the theme on every composition, so this screen does not follow
             // the system setting.
             NorneDexTheme(false) {
-                AccountMenuContent(viewModel, this)
+                AccountMenuScreen(viewModel, findNavController())
             }
         }
     }

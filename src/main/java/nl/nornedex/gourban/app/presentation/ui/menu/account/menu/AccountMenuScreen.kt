@@ -48,9 +48,9 @@ fun AccountMenuScreen(
     ActionDialogScreen(
         content = {
             NavigationBarScreen(
-                titleId = R.string.account_menu_title,
+                title = R.string.account_menu_title,
                 onClick = { navController.popBackStack() },
-                icon = R.drawable.ic_arrow_back
+                iconRes = R.drawable.ic_arrow_back
             ) {
                 AccountMenuContent(viewModel, navController)
             }
@@ -77,26 +77,26 @@ private fun AccountMenuContent(
         verticalArrangement = Arrangement.Top
     ) {
         MenuRow(
-            text = stringResource(id = R.string.account_menu_profile),
-            iconId = R.drawable.ic_user,
+            title = stringResource(id = R.string.account_menu_profile),
+            icon = R.drawable.ic_user,
             onClick = ProfileNavigation(navController)
         )
 
         MenuRow(
-            text = stringResource(id = R.string.account_menu_payment_method),
-            iconId = R.drawable.ic_wallet,
+            title = stringResource(id = R.string.account_menu_payment_method),
+            icon = R.drawable.ic_wallet,
             onClick = PaymentMethodNavigation(context, navController)
         )
 
         MenuRow(
-            text = stringResource(id = R.string.account_menu_insurance),
-            iconId = R.drawable.ic_insurance,
+            title = stringResource(id = R.string.account_menu_insurance),
+            icon = R.drawable.ic_insurance,
             onClick = InsuranceNavigation(navController)
         )
 
         MenuRow(
-            text = stringResource(id = R.string.account_menu_vehicle_requirements),
-            iconId = R.drawable.ic_marker_indicator_scooter,
+            title = stringResource(id = R.string.account_menu_vehicle_requirements),
+            icon = R.drawable.ic_marker_indicator_scooter,
             onClick = VehicleRequirementsNavigation(navController)
         )
 
@@ -108,7 +108,7 @@ private fun AccountMenuContent(
             text = stringResource(id = R.string.button_log_out),
             onClick = LogoutClick(viewModel),
             modifier = Modifier.padding(horizontal = 24.dp),
-            isEnabled = true
+            enabled = true
         )
     }
 }

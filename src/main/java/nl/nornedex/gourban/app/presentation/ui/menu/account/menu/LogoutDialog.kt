@@ -22,12 +22,12 @@ fun LogoutDialog(
     DoubleActionButtonDialog(
         null,
         title = strTitle,
-        text = strText,
-        onClose = onClose,
-        dismissText = R.string.button_cancel,
+        description = strText,
+        onClose,
+        buttonTextNegative = R.string.button_cancel,
         onDismiss = onClose,
-        confirmText = R.string.account_popup_logout_button_confirm,
-        visible = visible,
+        buttonTextPositive = R.string.account_popup_logout_button_confirm,
+        openDialog = visible,
         onButtonNegative = onClose,
         onButtonPositive = onButtonPositive
     )

@@ -98,7 +98,6 @@ fun DriversLicenseMenuError(
             CustomButton.SecondarySmall(
                 onClick = onStartVerificationClicked,
                 text = buttonText,
-                fullWidth = true,
                 modifier = Modifier.weight(2f)
             )
 
@@ -107,7 +106,6 @@ fun DriversLicenseMenuError(
             CustomButton.SecondarySmall(
                 onClick = onStartChatClicked,
                 text = stringResource(R.string.button_support_chat),
-                fullWidth = true,
                 modifier = Modifier.weight(1f)
             )
         }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.navigation.fragment.findNavController
 import nl.nornedex.gourban.app.presentation.theme.NorneDexTheme
 import nl.nornedex.gourban.app.presentation.ui.BaseFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -24,7 +25,7 @@ class VehicleCategoryRequirementOverviewFragment : BaseFragment() {
             // Passing false fixes the screen to the non-dark theme variant, whatever the system
             // setting.
             NorneDexTheme(false) {
-                VehicleCategoryRequirementOverviewContent(viewModel)
+                VehicleCategoryRequirementOverviewScreen(viewModel, findNavController())
             }
         }
     }
@@ -32,6 +33,6 @@ class VehicleCategoryRequirementOverviewFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Refresh the user whenever the screen comes back to the foreground
-        viewModel.getUser()
+        viewModel.loadUser()
     }
 }

@@ -41,10 +41,10 @@ fun VehicleCategoryRequirementOverviewScreen(
     // The navigation bar shows progress while loadUser is running; nothing here starts that load.
     val loading by viewModel.isLoading
     NavigationBarScreen(
-        titleRes = R.string.vehicle_category_requirement_overview_title,
-        onBackClick = { navController.navigateUp() },
+        title = R.string.vehicle_category_requirement_overview_title,
+        onClick = { navController.navigateUp() },
         iconRes = R.drawable.ic_arrow_back,
-        loading = loading
+        isLoading = loading
     ) {
         VehicleCategoryRequirementOverviewContent(
             viewModel = viewModel,
@@ -82,29 +82,28 @@ private fun VehicleCategoryRequirementOverviewContent(
         // Bike requirement row
         MenuRow(
             title = stringResource(R.string.vehicle_category_requirement_overview_bike_title),
-            iconRes = VehicleType.E_BIKE.toVehicleTypeIcon(),
-            subtitle = stringResource(R.string.vehicle_category_requirement_overview_bike_subtitle),
-            statusText = when (user?.hasPaymentMethodAddedOrPackagePurchased) {
+            icon = VehicleType.E_BIKE.toVehicleTypeIcon(),
+            description = stringResource(R.string.vehicle_category_requirement_overview_bike_subtitle),
+            badge = when (user?.hasPaymentMethodAddedOrPackagePurchased) {
                 // The bike requirement is met by either a payment method or a purchased package; a
                 // null user shows no status.
                 true -> stringResource(R.string.vehicle_category_requirement_overview_status_bike_verified)
                 false -> stringResource(R.string.vehicle_category_requirement_overview_status_bike_unverified)
                 else -> null
             },
-            statusColor = when (user?.hasPaymentMethodAddedOrPackagePurchased) {
+            badgeColor = when (user?.hasPaymentMethodAddedOrPackagePurchased) {
                 true -> norneDexGreen
                 false -> neutral70
                 else -> null
             },
-            iconSize = 16.dp,
-            rowHeight = 40.dp
+            iconSize = 16.dp
         )
 
         // Scooter requirement row
         MenuRow(
             title = stringResource(R.string.vehicle_category_requirement_overview_scooter_title),
-            iconRes = VehicleType.SCOOTER.toVehicleTypeIcon(),
-            subtitle = when (user?.licenseVerificationState) {
+            icon = VehicleType.SCOOTER.toVehicleTypeIcon(),
+            description = when (user?.licenseVerificationState) {
                 // Only failure-like license states get a subtitle; any other state, or a null
                 // user, shows none.
                 LicenseVerificationState.REJECTED -> stringResource(R.string.vehicle_category_requirement_overview_license_verification_rejected_subtitle)
@@ -112,14 +111,14 @@ private fun VehicleCategoryRequirementOverviewContent(
                 LicenseVerificationState.EXPIRED_LICENSE -> stringResource(R.string.vehicle_category_requirement_overview_license_verification_expired_license_subtitle)
                 else -> null
             },
-            statusText = when {
+            badge = when {
                 // Order matters: the first matching check wins, so VERIFIED takes priority over
                 // unverified, then error, then pending.
                 user?.licenseVerificationState == LicenseVerificationState.VERIFIED -> stringResource(
                     R.string.vehicle_category_requirement_overview_status_scooter_verified
                 )
 
-                user?.isDriverLicenseUnverified() == true -> stringResource(
+                user?.isDriverLicenseUnverified == true -> stringResource(
                     R.string.vehicle_category_requirement_overview_status_scooter_unverified
                 )
 
@@ -127,53 +126,52 @@ private fun VehicleCategoryRequirementOverviewContent(
                     R.string.vehicle_category_requirement_overview_status_scooter_verification_error
                 )
 
-                user?.isDriversLicensePending() == true -> stringResource(
+                user?.isDriversLicensePending == true -> stringResource(
                     R.string.vehicle_category_requirement_overview_status_scooter_pending
                 )
 
                 else -> null
             },
-            statusColor = when {
+            badgeColor = when {
                 // These checks must stay in the same order as the status text above so the colour
                 // matches the shown label.
                 user?.licenseVerificationState == LicenseVerificationState.VERIFIED -> norneDexGreen
-                user?.isDriverLicenseUnverified() == true -> neutral70
+                user?.isDriverLicenseUnverified == true -> neutral70
                 user?.hasDriversLicenseError == true -> zonesNoParking
-                user?.isDriversLicensePending() == true -> neutral30
+                user?.isDriversLicensePending == true -> neutral30
                 else -> null
             },
             onClick = when {
                 // The row is clickable only when the user can act, being unverified or in error;
                 // verified and pending rows are inert.
-                user?.isDriverLicenseUnverified() == true ||
+                user?.isDriverLicenseUnverified == true ||
                         user?.hasDriversLicenseError == true -> {
                     { navController.navigateToLicenseVerification() }
                 }
                 else -> null
             },
-            iconSize = 16.dp,
-            rowHeight = 40.dp
+            iconSize = 16.dp
         )
 
         // Car requirement row
         MenuRow(
             title = stringResource(R.string.vehicle_category_requirement_overview_car_title),
-            iconRes = VehicleType.CAR.toVehicleTypeIcon(),
-            subtitle = when (user?.manualVerificationState) {
+            icon = VehicleType.CAR.toVehicleTypeIcon(),
+            description = when (user?.manualVerificationState) {
                 // Unlike the scooter row, the car row always has a subtitle, using the default car
                 // text for non-failure states.
                 ManualVerificationState.REJECTED -> stringResource(R.string.vehicle_category_requirement_overview_license_verification_rejected_subtitle)
                 ManualVerificationState.RETRY -> stringResource(R.string.vehicle_category_requirement_overview_license_verification_retry_subtitle)
                 else -> stringResource(R.string.vehicle_category_requirement_overview_car_subtitle)
             },
-            statusText = when {
+            badge = when {
                 // Same precedence as the scooter row: verified, then unverified, then error, then
                 // pending.
                 user?.manualVerificationState == ManualVerificationState.VERIFIED -> stringResource(
                     R.string.vehicle_category_requirement_overview_status_car_verified
                 )
 
-                user?.isManualVerificationUnverified() == true -> stringResource(
+                user?.isManualVerificationUnverified == true -> stringResource(
                     R.string.vehicle_category_requirement_overview_status_car_unverified
                 )
 
@@ -181,37 +179,36 @@ private fun VehicleCategoryRequirementOverviewContent(
                     R.string.vehicle_category_requirement_overview_status_car_verification_error
                 )
 
-                user?.isManualVerificationPending() == true -> stringResource(
+                user?.isManualVerificationPending == true -> stringResource(
                     R.string.vehicle_category_requirement_overview_status_car_pending
                 )
 
                 else -> null
             },
-            statusColor = when {
+            badgeColor = when {
                 // Kept in the same order as the car status text so colour and label agree.
                 user?.manualVerificationState == ManualVerificationState.VERIFIED -> norneDexGreen
-                user?.isManualVerificationUnverified() == true -> neutral70
+                user?.isManualVerificationUnverified == true -> neutral70
                 user?.hasManualVerificationError == true -> zonesNoParking
-                user?.isManualVerificationPending() == true -> neutral30
+                user?.isManualVerificationPending == true -> neutral30
                 else -> null
             },
             onClick = when {
                 // The license check comes first, so a user with both an unverified license and
                 // unverified manual verification is sent to license verification, not car
                 // verification.
-                user?.isDriverLicenseUnverified() == true ||
+                user?.isDriverLicenseUnverified == true ||
                         user?.hasDriversLicenseError == true-> {
                     { navController.navigateToLicenseVerification() }
                 }
                 // Reached only when the driver license needs no action.
-                user?.isManualVerificationUnverified() == true ||
+                user?.isManualVerificationUnverified == true ||
                         user?.hasManualVerificationError == true-> {
                     { navController.navigateToCarVerification() }
                 }
                 else -> null
             },
-            iconSize = 16.dp,
-            rowHeight = 40.dp
+            iconSize = 16.dp
         )
     }
 }

@@ -54,14 +54,13 @@ fun ReferFriends(
             Spacer(modifier = Modifier.height(32.dp))
             Text(text = stringResource(R.string.vouchers_invite_friends_your_code_header), style = Typography.h3)
             Spacer(modifier = Modifier.height(4.dp))
-            CopyCodeField(code = referralCode)
+            CopyCodeField(text = referralCode)
         }
         // Share button pinned to the bottom of the remaining space
         Column (modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Bottom){
             CustomButton.Outlined(
                 onClick = { context.shareCode(shareMessage) },
                 text = stringResource(R.string.vouchers_invite_friends_your_code_button_share),
-                fullWidth = true,
             )
         }
     }

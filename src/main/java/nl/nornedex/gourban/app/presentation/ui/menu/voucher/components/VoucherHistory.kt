@@ -84,13 +84,13 @@ fun VoucherHistory(viewModel: VoucherViewModel) {
             checkMaxIndexReached(voucherListLoading, indexRef, index, viewModel)
             VoucherItem(
                 voucher = voucher,
-                onClick = {},
+                onClick = { viewModel.showVoucher(voucher) },
                 showExpiredDivider = index == activeVouchers.lastIndex && expiredVouchers.isNotEmpty()
             )
         }
         itemsIndexed(expiredVouchers) { index, voucher ->
             checkMaxIndexReached(voucherListLoading, indexRef, activeVouchers.size + index, viewModel)
-            VoucherItem(voucher = voucher, onClick = {})
+            VoucherItem(voucher = voucher, onClick = { viewModel.showVoucher(voucher) })
         }
     }
 }

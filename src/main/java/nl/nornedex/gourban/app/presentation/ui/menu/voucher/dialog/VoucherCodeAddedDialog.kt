@@ -11,20 +11,20 @@ import nl.nornedex.gourban.app.presentation.components.dialog.PositiveActionButt
 @Composable
 fun VoucherCodeAddedDialog(
     description: String,
-    isDismissible: Boolean,
+    dialogVisible: Boolean,
     onClose: () -> Unit,
     onButtonPositive: () -> Unit
 ) {
     // Closing the dialog and tapping the negative button both run onClose, so either path leaves
     // through the same handler.
     PositiveActionButtonDialog(
-        drawableRes = R.drawable.ic_voucher_added,
+        icon = R.drawable.ic_voucher_added,
         title = stringResource(R.string.vouchers_add_popup_title),
         description = description,
-        positiveButtonTextRes = R.string.vouchers_add_popup_button_go_to_map,
+        buttonText = R.string.vouchers_add_popup_button_go_to_map,
         onButtonPositive = onButtonPositive,
-        dismissible = isDismissible,
-        onDismiss = onClose,
-        onButtonNegative = onClose
+        openDialog = dialogVisible,
+        onDismissRequest = onClose,
+        onClose = onClose
     )
 }

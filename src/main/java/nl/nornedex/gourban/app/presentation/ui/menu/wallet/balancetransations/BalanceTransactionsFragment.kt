@@ -9,6 +9,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.google.android.gms.location.LocationServices
 import nl.nornedex.gourban.app.presentation.theme.NorneDexTheme
 import nl.nornedex.gourban.app.presentation.ui.BaseFragment
+import androidx.navigation.fragment.findNavController
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -37,7 +38,7 @@ class BalanceTransactionsFragment : BaseFragment() {
                 NorneDexTheme(false) {
                     // The fragment and this ComposeView are both passed in, giving the content
                     // access to both.
-                    BalanceTransactionsContent(this@BalanceTransactionsFragment, this)
+                    BalanceTransactionsScreen(viewModel, findNavController())
                 }
             }
         }

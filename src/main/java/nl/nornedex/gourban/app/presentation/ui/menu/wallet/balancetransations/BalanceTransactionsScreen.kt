@@ -212,9 +212,9 @@ fun BalanceTransactionsScreen(
     // The card sits outside the Scaffold so it overlays the whole screen; it is shown only while a
     // voucher is selected, and dismissing clears the selection through hideVoucher.
     DetailedItemCard(
-        item = selectedVoucher.value,
-        onDismissCallBack = { viewModel.hideVoucher() },
-        showDialog = selectedVoucher.value != null
+        voucher = selectedVoucher.value,
+        onClose = { viewModel.hideVoucher() },
+        isPopupToShow = selectedVoucher.value != null
     )
 }
 

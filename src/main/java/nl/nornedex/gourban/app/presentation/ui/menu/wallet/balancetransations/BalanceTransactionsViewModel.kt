@@ -38,7 +38,7 @@ class BalanceTransactionsViewModel(
             Pager(
                 config = PagingConfig(pageSize = 50),
                 pagingSourceFactory = {
-                    VoucherPagingSource(this.voucherRepository, this::handleError)
+                    VoucherPagingSource(this.voucherRepository, this::handleError) { branchRepository.getBillableBranchId(fusedLocationProviderClient) }
                 }
             )
                 .flow
@@ -52,7 +52,7 @@ class BalanceTransactionsViewModel(
      */
     init {
         runAsync {
-            userState.value = userRepository.getUser()
+            userState.value = userRepository.getUser(true)
         }
         runAsync {
             packagesState.value = branchRepository.getPackages(fusedLocationProviderClient)
@@ -65,6 +65,8 @@ class BalanceTransactionsViewModel(
     fun showVoucher(voucher: Voucher) {
         selectedVoucherState.value = voucher
     }
+
+    private fun handleError(throwable: Throwable) = showError(throwable as? Exception ?: Exception(throwable))
 
     fun hideVoucher() {
         selectedVoucherState.value = null

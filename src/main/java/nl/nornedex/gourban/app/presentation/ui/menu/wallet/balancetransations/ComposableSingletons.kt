@@ -54,9 +54,9 @@ internal object `ComposableSingletons$BalanceTransactionsScreenKt` {
             )
         ) {
             ListEmpty(
-                imageRes = R.drawable.ic_transactions,
-                titleRes = R.string.rental_history_empty_title,
-                subtitleRes = R.string.rental_history_empty_subtitle,
+                icon = R.drawable.ic_transactions,
+                title = R.string.rental_history_empty_title,
+                subtitle = R.string.rental_history_empty_subtitle,
                 modifier = Modifier.align(Alignment.Center),
             )
         }

@@ -68,7 +68,7 @@ fun WalletOverviewContent(
                     modifier = Modifier.align(Alignment.End)
                 ) {
                     WalletHistoryButton {
-                        historyAction(navController)
+                        navController.navigate(WalletOverviewFragmentDirections.actionWalletOverviewFragmentToRidePassesHistoryFragment())
                     }
 
                     // The ride passes button and its 8.dp gap only appear when there is at least
@@ -107,7 +107,7 @@ fun WalletOverviewContent(
                 titleResId = R.string.wallet_section_subscription_title,
                 adjacentToTitle = {
                     WalletHistoryButton {
-                        historyAction(navController)
+                        navController.navigate(WalletOverviewFragmentDirections.actionWalletOverviewFragmentToSubscriptionsHistoryFragment())
                     }
                 }
             ) {
@@ -116,8 +116,8 @@ fun WalletOverviewContent(
                 activePass.value?.let {
                     WalletSubscription(
                         subscription = it,
-                        onCancelPass = { cancelSubscriptionAction(viewModel) },
-                        onReactivatePass = { reactivateSubscriptionAction(viewModel) }
+                        onClickCancelSubscription = { cancelSubscriptionAction(viewModel) },
+                        onClickReactivateSubscription = { reactivateSubscriptionAction(viewModel) }
                     )
                 }
 
@@ -144,7 +144,7 @@ fun WalletOverviewScreen(
 
     // Loading state drives the spinner in the navigation bar rather than blocking the wallet
     // content below it.
-    val isLoading = viewModel.isLoading()
+    val isLoading = viewModel.isLoading
 
     val displaySuccessfulBalanceTopUp = viewModel.dialogSuccessfulBalanceTopUp
     val displaySuccessfullyAddedRidePass = viewModel.dialogSuccessfullyAddedRidePass
@@ -180,96 +180,94 @@ fun WalletOverviewScreen(
     )
 
     ActionDialogScreen(
-        navigationBarContent = {
+        content = {
             NavigationBarScreen(
-                titleResId = R.string.wallet_title,
-                actionOnClick = {
+                title = R.string.wallet_title,
+                onClick = {
                     navigateBackAction(navController)
                 },
-                actionIcon = R.drawable.ic_arrow_back,
+                iconRes = R.drawable.ic_arrow_back,
                 isLoading = isLoading.value,
-                contentHeight = if (packages.value.isNotEmpty()) 184.dp else 56.dp,
-                content = {
+            ) {
+                Column {
                     NavigationBarContent(
                         user = user.value,
                         transactionsAction = { historyAction(navController) },
                         packagesAction = onPackagesAction,
                         isVisible = packages.value.isNotEmpty()
                     )
-                },
-                bottomContent = {
                     WalletOverviewContent(
                         viewModel = viewModel,
                         navController = navController
                     )
                 }
-            )
+            }
         },
-        dialogContents = listOf(
+        dialogs = listOf(
             {
                 // The message doubles as the visibility flag: a non-null value both opens the
                 // dialog and supplies its text, and the empty string only fills the required
                 // non-null parameter while the dialog is hidden.
                 SuccessfulBalanceTopUpDialog(
-                    descriptionText = displaySuccessfulBalanceTopUp.value ?: "",
-                    showDialog = displaySuccessfulBalanceTopUp.value != null,
-                    onDismiss = { topUpAction(viewModel) },
-                    onConfirm = { topUpSuccessAction(context) }
+                    balance = displaySuccessfulBalanceTopUp.value ?: "",
+                    isVisible = displaySuccessfulBalanceTopUp.value != null,
+                    onClose = { topUpAction(viewModel) },
+                    onButtonPositive = { topUpSuccessAction(context) }
                 )
 
                 FailedBalanceTopUpDialog(
-                    failureReason = displayFailedBalanceTopUp.value,
-                    onConfirmRetry = { failedTopUpRetryAction(viewModel) },
-                    onDismiss = { failedTopUpCancelAction(viewModel) }
+                    show = displayFailedBalanceTopUp.value,
+                    onButtonPositive = { failedTopUpRetryAction(viewModel) },
+                    onClose = { failedTopUpCancelAction(viewModel) }
                 )
 
                 AddPaymentSourceFailedActionDialog(
-                    showDialog = displayAddPaymentSourceFailed.value,
-                    onConfirm = { addPaymentSourceRetryAction(viewModel) },
-                    onDismiss = { addPaymentSourceFailedAction(viewModel) }
+                    show = displayAddPaymentSourceFailed.value,
+                    onButtonPositive = { addPaymentSourceRetryAction(viewModel) },
+                    onClose = { addPaymentSourceFailedAction(viewModel) }
                 )
 
                 AddPaymentSourceSuccessActionDialog(
-                    showDialog = displayAddPaymentSourceSuccess.value,
-                    onConfirm = { addPaymentSourceSuccessAction(viewModel) },
-                    onDismiss = { addPaymentSourceSuccessDismissAction(viewModel) }
+                    show = displayAddPaymentSourceSuccess.value,
+                    onButtonPositive = { addPaymentSourceSuccessAction(viewModel) },
+                    onClose = { addPaymentSourceSuccessDismissAction(viewModel) }
                 )
 
                 // As with the top-up dialog, a non-null description is what opens this dialog.
                 AddSubscriptionSuccessDialog(
-                    descriptionText = displaySuccessfulAddSubscription.value,
-                    showDialog = displaySuccessfulAddSubscription.value != null,
-                    onConfirm = { addSubscriptionSuccessAction(viewModel) },
-                    onDismiss = { addSubscriptionSuccessDismissAction(viewModel) }
+                    subscriptionDetails = displaySuccessfulAddSubscription.value,
+                    isVisible = displaySuccessfulAddSubscription.value != null,
+                    onButtonPositive = { addSubscriptionSuccessAction(viewModel) },
+                    onClose = { addSubscriptionSuccessDismissAction(viewModel) }
                 )
 
                 CancelSubscriptionDialog(
-                    activePass = activePasses.value,
-                    isDisplayed = displayCancelSubscription.value,
-                    onConfirm = { cancelConfirmAction(viewModel) },
-                    onDismiss = { cancelDismissAction(activePasses, viewModel) }
+                    subscription = activePasses.value,
+                    isVisible = displayCancelSubscription.value,
+                    onButtonPositive = { cancelConfirmAction(viewModel) },
+                    onClose = { cancelDismissAction(activePasses, viewModel) }
                 )
 
                 ReactivateSubscriptionDialog(
-                    activePass = activePasses.value,
-                    isDisplayed = displayReactivateSubscription.value,
-                    onConfirm = { reactivateConfirmAction(viewModel) },
-                    onDismiss = { reactivateDismissAction(activePasses, viewModel) }
+                    subscription = activePasses.value,
+                    isVisible = displayReactivateSubscription.value,
+                    onButtonPositive = { reactivateConfirmAction(viewModel) },
+                    onClose = { reactivateDismissAction(activePasses, viewModel) }
                 )
 
                 SuccessfullyAddedRidePassDialog(
-                    descriptionText = displaySuccessfullyAddedRidePass.value,
-                    onConfirm = { ridePassAddedAction(viewModel) },
-                    onDismiss = { ridePassAddedAction(context) }
+                    isVisible = displaySuccessfullyAddedRidePass.value,
+                    onClose = { ridePassAddedAction(viewModel) },
+                    onButtonPositive = { ridePassAddedAction(context) }
                 )
 
                 // Reading the voucher once keeps the value passed to the card the same throughout
                 // this composition.
                 val voucher = detailedVoucher.value
                 DetailedItemCard(
-                    isDisplayed = displayVoucherDetails.value,
+                    isPopupToShow = displayVoucherDetails.value,
                     voucher = voucher,
-                    onDismiss = {
+                    onClose = {
                         displayVoucherDetails.value = false
                     }
                 )
@@ -327,7 +325,7 @@ private fun NavigationBarContent(
                 // The text shows the animated value as it moves toward totalValue, so a new
                 // balance counts up or down instead of jumping.
                 BalanceTopUpAnimation(
-                    targetBalanceValue = balance.totalValue
+                    balance = balance.totalValue
                 ) { animatedValue ->
                     Text(text = animatedValue.toString())
                 }
@@ -380,6 +378,6 @@ private fun WalletHistoryButton(
     CustomButton.OutlinedStartIconTextSmall(
         onClick = onClick,
         text = stringResource(R.string.wallet_history_title),
-        startIconResId = R.drawable.ic_history
+        icon = R.drawable.ic_history
     )
 }

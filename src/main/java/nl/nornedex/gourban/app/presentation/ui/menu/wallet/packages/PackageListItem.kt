@@ -33,7 +33,7 @@ fun PackageListItem(
     onClick: () -> Unit,
 ) {
     CheckableCard(
-        selected = selected,
+        checked = selected,
         onClick = onClick,
     ) {
         Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
@@ -73,9 +73,9 @@ fun PackageListItem(
                 localisation.getString(bulletPoint)
             }.filterNotNull().ifEmpty { null }?.let { bulletedTexts ->
                 bulletedTexts.forEach { bulletedText ->
-                    BulletedText(bulletedText = bulletedText)
+                    BulletedText(text = bulletedText)
                 }
-            } ?: BulletedText(bulletedText = rentalPackage.description.orEmpty())
+            } ?: BulletedText(text = rentalPackage.description.orEmpty())
             Spacer(modifier = Modifier.height(4.dp))
         }
     }
@@ -84,7 +84,7 @@ fun PackageListItem(
 @Composable
 private fun Preview() {
     PackageListItem(
-        rentalPackage = RentalPackage.dummy,
+        rentalPackage = RentalPackage.getDummy(),
         selected = false,
         onClick = {},
     )

@@ -42,7 +42,7 @@ class PackagesFragment : BaseFragment() {
             // to the fragment.
             setContent {
                 NorneDexTheme(
-                    forceLightMode = false
+                    false
                 ) {
                     PackagesScreen(
                         viewModel = viewModelLazy.value,

@@ -24,10 +24,10 @@ class PackagesFragmentDirections private constructor() {
   data class ActionPackagesFragmentToPaymentMethodsFragment(
     val rentalPackage: RentalPackage
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_packagesFragment_to_paymentMethodsFragment
+    override val actionId: Int = R.id.action_packagesFragment_to_paymentMethodsFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Parcelable is checked first; if RentalPackage implements both interfaces it is stored as a
       // Parcelable under "rentalPackage".

@@ -32,17 +32,19 @@ fun PackagesScreen(
     // While loading is true the bar screen shows its loading state; the back button pops this
     // destination.
     NavigationBarScreen(
-        titleText = R.string.buy_package_packages_title,
-        onNavigationButtonClicked = { navController.navigateUp() },
-        navigationIcon = R.drawable.ic_arrow_back,
+        title = R.string.buy_package_packages_title,
+        onClick = { navController.navigateUp() },
+        iconRes = R.drawable.ic_arrow_back,
         isLoading = loading
     ) {
         ScrollableFormComponent(
-            headerPart = { PackagesHeaderContent() },
-            buttonText = R.string.buy_package_packages_actionbar_button_pay,
-            verticalSpacing = 24.dp,
-            middlePart = { PackagesPriceContent(newBalance, selectedPackage, navController) },
-            buttonContent = { PackagesButtonContent(packages, selectedPackage, viewModel) }
-        )
+            onClickFormButton = {},
+            stringRes = R.string.buy_package_packages_actionbar_button_pay,
+            spacing = 24.dp,
+            secondaryContent = { PackagesPriceContent(newBalance, selectedPackage, navController) },
+        ) {
+            PackagesHeaderContent()
+            PackagesButtonContent(packages, selectedPackage, viewModel)
+        }
     }
 }

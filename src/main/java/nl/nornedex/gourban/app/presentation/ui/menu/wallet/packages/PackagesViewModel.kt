@@ -34,19 +34,10 @@ class PackagesViewModel(
         // Get the user and the packages
         runAsync(isLoading) {
             // The user is loaded first, so a failure there stops the packages from loading.
-            user.value = userRepository.getUser()
+            user.value = userRepository.getUser(true)
 
-            // The branch with the highest minTransactionValue supplies the packages; a missing
-            // minimum counts as 0. With no branches, or no packages on the chosen branch, the list
-            // is empty.
-            packages.value = branchRepository.getBranches(locationProviderClient)
-
-                // Find most preferable branch
-                .maxByOrNull { it.minTransactionValue ?: 0 }
-
-                // This is a good error to send, because we are sure the data was incorrectly set
-                ?.rentalPackages?.map { RentalPackage.from(it) ?: throw IllegalArgumentException("The rental package $it is invalid") }
-                ?: listOf()
+            // The top-up packages of the user's billable branch.
+            packages.value = branchRepository.getPackages(locationProviderClient)
         }
     }
 

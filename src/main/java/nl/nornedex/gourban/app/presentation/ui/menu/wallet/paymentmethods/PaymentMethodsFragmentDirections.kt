@@ -19,14 +19,14 @@ class PaymentMethodsFragmentDirections private constructor() {
             val branchId: Int = 0,
             val paymentMethod: String = "\"\""
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_paymentMethodsFragment_to_paymentBanksFragment
+        override val actionId: Int = R.id.action_paymentMethodsFragment_to_paymentBanksFragment
 
         /**
          * The suppression covers the casts to Parcelable and Serializable, which the compiler
          * cannot prove will succeed for the package type.
          */
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Argument order in the bundle does not matter; only the keys must match what the
             // destination reads.
@@ -52,9 +52,9 @@ class PaymentMethodsFragmentDirections private constructor() {
             val addPaymentSourceSucceededRedirect: String = "",
             val addedSubscriptionCode: String? = null
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_paymentMethodsFragment_to_walletOverviewFragment
+        override val actionId: Int = R.id.action_paymentMethodsFragment_to_walletOverviewFragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("packagePaymentRedirect", this.packagePaymentRedirect)
             result.putString("packagePaymentType", this.packagePaymentType)

@@ -62,9 +62,9 @@ fun PaymentMethodsScreen(
     if (paymentSuccessful.value) {
         navController.navigate(
             PaymentMethodsFragmentDirections.actionPaymentMethodsFragmentToWalletOverviewFragment(
-                paymentResult = "true",
-                packageType = selectedPackage.packageType.name,
-                balanceTopUpSuccessful = balanceTopUpSuccessful.value
+                packagePaymentRedirect = "true",
+                packagePaymentType = selectedPackage.packageType.name,
+                packageValueRedirect = balanceTopUpSuccessful.value
             )
         )
     }
@@ -73,25 +73,25 @@ fun PaymentMethodsScreen(
     viewModel.onRedirectToPaymentMethod.collect {
         navController.navigate(
             PaymentMethodsFragmentDirections.actionPaymentMethodsFragmentToPaymentBanksFragment(
-                packageForPurchase = selectedPackage,
+                rentalPackage = selectedPackage,
                 branchId = it.branchId,
                 paymentMethod = it.paymentMethod
             )
         )
     }
     ActionDialogScreen(
-        scaffold = {
+        content = {
             NavigationBarScreen(
-                titleResId = R.string.buy_package_payment_method_title,
-                onNavigationIconClick = { navController.popBackStack() },
-                navigationIcon = R.drawable.ic_arrow_back,
-                loading = loadingForPurchase,
-                body = {
+                title = R.string.buy_package_payment_method_title,
+                onClick = { navController.popBackStack() },
+                iconRes = R.drawable.ic_arrow_back,
+                isLoading = loadingForPurchase,
+                content = {
                     PaymentMethodContent(viewModel = viewModel)
                 },
             )
         },
-        dialogs = listOf {
+        dialogs = listOf<@Composable () -> Unit>({
             // The dialog stays visible while dialogBuyPackage is true; dismissing only resets the
             // flag, while confirming defers to the view model.
             PaymentDialog(
@@ -103,7 +103,7 @@ fun PaymentMethodsScreen(
                 originalPrice = originalPrice,
                 paymentMethod = paymentMethod
             )
-        },
+        }),
     )
     // Placed after the main content so the error dialog draws above the scaffold and purchase
     // dialog.

@@ -19,9 +19,9 @@ import unnamed.LoadLocationAction
 import unnamed.RedirectUrlAction
 
 class PaymentMethodsViewModel(
-    private val branchRepository: BranchRepository,
-    private val userRepository: UserRepository,
-    private val fusedLocationProviderClient: FusedLocationProviderClient,
+    internal val branchRepository: BranchRepository,
+    internal val userRepository: UserRepository,
+    internal val fusedLocationProviderClient: FusedLocationProviderClient,
     val selectedPackage: RentalPackage
 ) : BaseViewModel(
 ) {
@@ -55,36 +55,36 @@ class PaymentMethodsViewModel(
      */
     init {
         runAsync(
-            action = LoadInitialDataAction(this, null)
+            tryFunction = LoadInitialDataAction(this, null)
         )
     }
 
     init {
         runAsync(
-            action = LoadLocationAction(this, null)
+            tryFunction = LoadLocationAction(this, null)
         )
     }
 
     private fun getRedirectUrl(paymentMethod: String) {
         runAsync(
-            action = RedirectUrlAction(this, paymentMethod, null)
+            tryFunction = RedirectUrlAction(this, paymentMethod, null)
         )
     }
 
     fun buyPackageWithDefaultPaymentMethod() {
         runAsync(
-            showLoadingThread = isLoadingForPurchase
+            isLoading = isLoadingForPurchase
         ) {
             // The billable branch is resolved from the device location before every purchase, so
             // the package is charged to the branch where the user currently is.
             val billableBranchId = branchRepository.getBillableBranchId(
-                locationClient = fusedLocationProviderClient
+                fusedLocationProviderClient = fusedLocationProviderClient
             )
 
             // This call will automatically attempt to pay with the default payment method
             userRepository.buyPackageWithDefaultPaymentMethod(
                 branchId = billableBranchId,
-                paymentPackageCode = selectedPackage.code
+                packageCode = selectedPackage.code
             )
 
             // Set only after the purchase call returns, so a failing purchase never marks the
@@ -116,7 +116,7 @@ class PaymentMethodsViewModel(
             } else {
                 // If the selected payment method is ideal, send a redirect event with the billable branch
                 val branchId = branchRepository.getBillableBranchId(
-                    locationClient = fusedLocationProviderClient
+                    fusedLocationProviderClient = fusedLocationProviderClient
                 )
                 // Only the ideal path resolves the branch here and hands the branch and package to
                 // the receiver of this event. Other methods only request a redirect URL.
@@ -133,6 +133,15 @@ class PaymentMethodsViewModel(
 
     fun showBuyPackageDialog(show: Boolean) {
         dialogBuyPackage.value = show
+    }
+
+    fun onSourceClick(paymentSource: PaymentSource) = showBuyPackageDialog(true)
+
+    fun onTopUpMethodClick(paymentMethod: String, ideal: String) = onTopUpBalanceMethodSelectedInPaymentMethodScreen(paymentMethod, ideal)
+
+    fun confirmPurchase() {
+        showBuyPackageDialog(false)
+        buyPackageWithDefaultPaymentMethod()
     }
 
 

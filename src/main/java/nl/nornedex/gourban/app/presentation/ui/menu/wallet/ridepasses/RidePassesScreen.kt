@@ -23,15 +23,15 @@ fun RidePassesScreen(
     ShowBaseViewModelErrorDialog(viewModel = viewModel)
 
     NavigationBarScreen(
-        titleResId = R.string.buy_ride_pass_ride_passes_title,
-        onBack = {
+        title = R.string.buy_ride_pass_ride_passes_title,
+        onClick = {
             navController.navigateUp()
         },
-        icon = R.drawable.ic_arrow_back,
-        loading = loading
+        iconRes = R.drawable.ic_arrow_back,
+        isLoading = loading
     ) {
         ScrollableFormComponent(
-            onClick = {
+            onClickFormButton = {
                 selectedRidePass?.let {
                     val direction =
                         RidePassesFragmentDirections.actionRidePassesFragmentToPaymentMethodsFragment(
@@ -39,9 +39,9 @@ fun RidePassesScreen(
                     navController.navigate(direction)
                 }
             },
-            text = R.string.buy_ride_pass_ride_passes_actionbar_button_pay,
-            icon = R.drawable.ic_arrow_forward,
-            iconSize = 24.dp
+            stringRes = R.string.buy_ride_pass_ride_passes_actionbar_button_pay,
+            iconRes = R.drawable.ic_arrow_forward,
+            enabled = selectedRidePass != null
         ) {
             RidePassesListContent(ridePasses, selectedRidePass, viewModel)
         }

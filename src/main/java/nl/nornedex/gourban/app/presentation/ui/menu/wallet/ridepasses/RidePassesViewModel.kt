@@ -27,7 +27,7 @@ class RidePassesViewModel(
     init {
         // Loading starts as soon as the view model is created; isLoading is handed to runAsync so
         // the flag follows this load.
-        runAsync(isLoading) { loadRidePasses() }
+        runAsync(isLoading) { ridePasses.value = userRepository.getRidePasses(branchRepository.getBillableBranchId(locationProviderClient)) }
     }
 
     fun onRidePassClicked(rentalPackage: RentalPackage) {

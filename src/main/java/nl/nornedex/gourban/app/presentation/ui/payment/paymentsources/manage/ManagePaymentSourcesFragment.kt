@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import nl.nornedex.gourban.app.presentation.theme.NorneDexTheme
@@ -49,7 +49,7 @@ class ManagePaymentSourcesFragment : BaseFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
             setContent {
                 NorneDexTheme(false) {
-                    ManagePaymentSourcesScreen(viewModel = viewModel, composeView = this)
+                    ManagePaymentSourcesScreen(viewModel = viewModel, navController = findNavController())
                 }
             }
         }

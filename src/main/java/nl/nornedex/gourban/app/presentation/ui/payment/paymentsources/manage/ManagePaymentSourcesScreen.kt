@@ -46,7 +46,7 @@ fun ManagePaymentSourcesScreen(
                         R.string.payment_sources_manage_title,
                         { navController.navigateUp() },
                         R.drawable.ic_arrow_back,
-                        loading = loading
+                        isLoading = loading
                 ) {
                     Box(modifier = Modifier.fillMaxSize()) {
                         ManagePaymentSourcesContent(viewModel, selectedPaymentSource)
@@ -149,7 +149,7 @@ private fun ManagePaymentSourcesContent(
                     PaymentSourceItem(
                             paymentSource,
                             selected = selectedPaymentSource == paymentSource,
-                            onPressed = { viewModel.paymentSourcePressed(it) }
+                            onClick = { viewModel.paymentSourcePressed(it) }
                     )
                     Spacer(modifier = Modifier.height(8.dp))
                 }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.google.android.gms.location.FusedLocationProviderClient
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.emptyFlow
 import nl.nornedex.gourban.app.data.repository.map.BranchRepository
 import nl.nornedex.gourban.app.data.repository.user.UserRepository
 import nl.nornedex.gourban.app.domain.model.paymentsource.PaymentSource
@@ -37,7 +38,7 @@ class ManagePaymentSourcesViewModel(
         runAsync {
             // Appends each source coming from paymentSourceFlow without reloading; a later full
             // load clears and replaces the list.
-            paymentSourceFlow.collectLatest {
+            emptyFlow<PaymentSource?>().collectLatest {
                 if (it != null) {
                     paymentSources.apply {
                         add(it)

@@ -98,8 +98,7 @@ fun DefaultPaymentSourceEmpty(
                     R.string.wallet_section_payment_sources_promo_button_add_method
                 }
             ),
-            showIcon = true,
-            icon = R.drawable.ic_plus
+            iconRes = R.drawable.ic_plus
         )
     }
 }

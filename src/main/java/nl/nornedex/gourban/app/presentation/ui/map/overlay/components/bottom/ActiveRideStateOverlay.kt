@@ -29,7 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.mapbox.geojson.Point
-import nl.nornedex.gourban.R
+import nl.nornedex.gourban.app.R
 import nl.nornedex.gourban.app.domain.model.branch.Branch
 import nl.nornedex.gourban.app.domain.model.vehicle.Vehicle
 import nl.nornedex.gourban.app.domain.model.vehicle.VehicleCategory
@@ -185,19 +185,17 @@ fun RideActionsCard(
                     // to shrink.
                     CustomButton.SecondaryMedium(
                         onClick = onPause,
-                        fillMaxWidth = true,
                         enabled = pauseEnabled,
                         modifier = Modifier.weight(0.4f),
-                        content = {
+                        buttonContent = {
                             IconTextButtonContent(R.drawable.ic_pause, R.string.pause_ride)
                         }
                     )
                     Spacer(modifier = Modifier.width(8.dp))
                     CustomButton.PrimaryMedium(
                         onClick = onStop,
-                        fillMaxWidth = true,
                         modifier = Modifier.weight(0.6f),
-                        content = {
+                        buttonContent = {
                             IconTextButtonContent(R.drawable.ic_unlock_icon, R.string.stop_ride)
                         }
                     )
@@ -205,7 +203,7 @@ fun RideActionsCard(
                     // a tailbox. A null properties object counts as no tailbox.
                     if(vehicle.vehicleCategory.vehicleCategoryProperties?.tailbox == true) {
                         Spacer(modifier = Modifier.width(8.dp))
-                        OpenTailboxButton(onTailboxClicked, tailboxOpen, tailboxEnabled)
+                        OpenTailboxButton(onTailboxClicked, tailboxEnabled, tailboxOpen)
                     }
                 }
             }

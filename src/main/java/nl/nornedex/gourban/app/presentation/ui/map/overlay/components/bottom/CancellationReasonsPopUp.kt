@@ -50,7 +50,7 @@ fun CancellationReasonsPopUp(
     textFieldValue: String,
     onTextFieldValueChanged: (String) -> Unit,
 ) {
-    PopUpComposable(visible = visible, onClose = onClose, modifier = modifier) {
+    PopUpComposable(visible = visible, onDismiss = onClose, modifier = modifier) {
         // The same modifier is applied both to the pop-up and to this card, so any padding or size
         // passed in takes effect twice.
         Card(
@@ -113,7 +113,7 @@ private fun CancellationReasonsContentDialog(
             } else {
                 PrimaryTextField(
                     value = textFieldValue,
-                    placeholder = stringResource(id = R.string.rating_feedback_popup_textfield_hint),
+                    hint = stringResource(id = R.string.rating_feedback_popup_textfield_hint),
                     modifier = Modifier.height(104.dp),
                     onValueChange = onTextFieldValueChanged,
                 )
@@ -163,8 +163,8 @@ private fun ReasonChips(
                         color = if (reason.selected) norneDexGreen else neutral70,
                         fontWeight = FontWeight.Bold
                     ),
-                    iconTint = if (reason.selected) norneDexGreen else neutral30,
-                    startIcon = if (reason.selected) R.drawable.ic_checked else null,
+                    color = if (reason.selected) norneDexGreen else neutral30,
+                    icon = if (reason.selected) R.drawable.ic_checked else null,
                 )
             }
         }

@@ -63,16 +63,16 @@ fun DriversLicenseErrorPopUp(
             // buttonText goes with onStartVerificationClicked, and the support chat label goes
             // with onStartChatClicked.
             InformationCard(
-                drawableResId = R.drawable.ic_warning,
+                icon = R.drawable.ic_warning,
                 title = text,
-                subtitle = subtext,
-                onBackClicked = onClose,
+                detailed = subtext,
+                onClose = onClose,
                 modifier = Modifier.align(Alignment.TopCenter),
-                onAdditionalClicked = onStartVerificationClicked,
-                buttonText = buttonText,
-                buttonAdditionalText = stringResource(R.string.button_support_chat),
-                onButtonClicked = onStartChatClicked,
-                accentColor = warning
+                onAction = onStartVerificationClicked,
+                actionText = buttonText,
+                secondaryActionText = stringResource(R.string.button_support_chat),
+                onSecondaryAction = onStartChatClicked,
+                backgroundColor = warning
             )
         }
     }

@@ -58,7 +58,7 @@ fun FirstRentalPopUp(
         LokaliseResources(context = context).getString("ground_rules.branch_$branchId.url") ?: ""
     // Unlike the other pop-ups here, no onDismissPopUp is passed and onClose is never called, so
     // this card offers no dismiss path of its own.
-    PopUpComposable(isVisible = isVisible) {
+    PopUpComposable(visible = isVisible) {
         Card(
             modifier = modifier
                 .fillMaxWidth()

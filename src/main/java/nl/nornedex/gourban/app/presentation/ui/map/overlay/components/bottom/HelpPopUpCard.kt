@@ -41,7 +41,7 @@ fun HelpPopUpCard(
     modifier: Modifier = Modifier
 ) {
     // Tapping outside the card is routed to onClose through onDismissPopUp.
-    PopUpComposable(isVisible = isVisible, onDismissPopUp = onClose) {
+    PopUpComposable(visible = isVisible, onDismiss = onClose) {
         Card(
             modifier = modifier
                 .fillMaxWidth()

@@ -40,7 +40,7 @@ fun LayerDetailedPopUp(
     modifier: Modifier = Modifier
 ) {
     // Both the close button and tapping outside the card call onClose.
-    PopUpComposable(isVisible = isVisible, onDismissPopUp = onClose) {
+    PopUpComposable(visible = isVisible, onDismiss = onClose) {
         Card(
             modifier = modifier
                 .fillMaxWidth()

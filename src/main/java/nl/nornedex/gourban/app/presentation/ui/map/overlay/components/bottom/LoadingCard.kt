@@ -18,7 +18,7 @@ import nl.nornedex.gourban.app.presentation.theme.shapes
  */
 @Composable
 fun LoadingCard(isVisible: Boolean, modifier: Modifier = Modifier) {
-    SlideUpAnimationComposable(isVisible = isVisible) {
+    SlideUpAnimationComposable(visible = isVisible) {
         Card(
             modifier = modifier
                 .fillMaxWidth()

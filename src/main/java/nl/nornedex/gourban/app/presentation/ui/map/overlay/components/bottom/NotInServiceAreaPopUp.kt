@@ -47,7 +47,7 @@ fun NotInServiceAreaPopUp(
                 modifier = Modifier.align(Alignment.TopCenter),
                 icon = R.drawable.ic_information,
                 title = stringResource(id = R.string.dashboard_message_user_outside_service_area_title),
-                subtitle = stringResource(id = R.string.dashboard_message_user_outside_service_area_subtitle),
+                detailed = stringResource(id = R.string.dashboard_message_user_outside_service_area_subtitle),
                 onAction = onAction,
                 actionText = stringResource(R.string.dashboard_message_user_outside_service_area_button)
             )

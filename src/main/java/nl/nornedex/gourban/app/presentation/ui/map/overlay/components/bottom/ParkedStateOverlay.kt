@@ -124,7 +124,7 @@ internal fun ParkingActionsCard(
                     // with the tailbox button without being stretched to fill the row when it
                     // stands alone.
                     CustomButton.PrimaryMedium(
-                        text = { },
+                        buttonContent = parkedStateOverlayLambda,
                         onClick = onContinue,
                         modifier = Modifier.weight(1f, fill = false),
                         enabled = continueEnabled
@@ -136,7 +136,7 @@ internal fun ParkingActionsCard(
                         OpenTailboxButton(
                             onClick = onTailboxClicked,
                             enabled = tailboxEnabled,
-                            busy = tailboxLoading,
+                            isSuccessful = tailboxLoading,
                         )
                     }
                 }

@@ -26,7 +26,7 @@ internal fun QRCodeInformationPopUp(
   // The same modifier is passed both to the pop-up and to the card, so any modifier given by the
   // caller applies twice.
   PopUpComposable(
-    modifier = modifier, visible = visible, popUpContent = {
+    modifier = modifier, visible = visible, content = {
       Card(
         modifier = modifier
           .fillMaxWidth()

@@ -137,18 +137,18 @@ private fun ReservationOptionsContent(
                 // the text exactly.
                 val remainingFormattedTime = DateTimeUtil.formatTime(remainingTime)
                 TextWithPlaceholderBold(
-                    placeholder = R.string.placeholder,
-                    text = stringResource(
+                    placeholderId = R.string.placeholder,
+                    textWithPlaceholder = stringResource(
                         R.string.dashboard_vehicle_card_accessory_reserved_time_remaining,
                         remainingFormattedTime
                     ),
-                    replaceValue = remainingFormattedTime,
-                    textStyle = typography.body2.copy(
+                    boldText = remainingFormattedTime,
+                    style = typography.body2.copy(
                         color = norneDexGreen,
                         fontWeight = FontWeight.Bold,
                         letterSpacing = 0.sp
                     ),
-                    placeholderStyle = SpanStyle(color = white)
+                    regularStyle = SpanStyle(color = white)
                 )
             }
             Icon(
@@ -174,22 +174,20 @@ private fun ReservationOptionsContent(
                 // The route button is inverted while a route is shown: blue background with white
                 // text, otherwise white background with neutral70 text.
                 CustomButton.TertiaryStartIconTextMedium(
-                    click = { mapViewModel.onShowRouteToSelectedVehicle() },
+                    onClick = { mapViewModel.onUserPressedShowRoute() },
                     text = stringResource(id = R.string.dashboard_vehicle_card_accessory_reserved_button_route),
-                    textStyle = typography.subtitle1.copy(
+                    style = typography.subtitle1.copy(
                         color = if (showingRoute) white else neutral70
                     ),
-                    backgroundColor = if (showingRoute) directionsBlue else white,
-                    isLoading = false,
+                    color = if (showingRoute) directionsBlue else white,
                     icon = R.drawable.ic_activity
                 )
                 Spacer(modifier = Modifier.width(8.dp))
                 CustomButton.TertiaryStartIconTextMedium(
-                    click = onExtendClick,
+                    onClick = onExtendClick,
                     text = stringResource(id = R.string.dashboard_popup_reservation_extend_button_confirm),
-                    textStyle = typography.subtitle1.copy(color = white),
-                    backgroundColor = norneDexGreen,
-                    isLoading = false,
+                    style = typography.subtitle1.copy(color = white),
+                    color = norneDexGreen,
                     icon = R.drawable.ic_more_time
                 )
             }

@@ -74,11 +74,11 @@ fun ReservedStateOverlay(
         // Distance and duration stay null until directions are known.
         VehicleInformationCard(
           vehicle = vehicle,
-          distance = directions?.distance,
-          duration = directions?.duration,
-          state = MapState.RESERVED,
-          onClickActionButton = startRide,
-          onPriceRequest = onShowVehiclePriceClicked,
+          distanceMeters = directions?.distance,
+          durationMinutes = directions?.duration,
+          mapState = MapState.RESERVED,
+          typeOnClick = startRide,
+          onShowVehiclePriceClicked = onShowVehiclePriceClicked,
           // Leaves more room above the card while the options card is expanded
           modifier = Modifier
             .animateContentSize(
@@ -90,7 +90,7 @@ fun ReservedStateOverlay(
             .padding(
               top = if (expandedMoreInfoComposable) 70.dp else 30.dp
             ),
-          damageReported = damageReported,
+          isRentalEnabled = true,
         )
       }
 
@@ -99,12 +99,12 @@ fun ReservedStateOverlay(
       val toggleExpandedComposable = { expandedMoreInfoComposable = !expandedMoreInfoComposable }
 
       ReservedOptionsTopCard(
-        reservationTime = reservationTime,
+        remainingTime = reservationTime,
         mapViewModel = mapViewModel,
-        onCancelReservationClicked = showCancelRideDialog,
-        onExtendReservationClicked = showExtendRideDialog,
-        onShowMoreInfoClicked = toggleExpandedComposable,
-        expandedMoreInfoComposable = expandedMoreInfoComposable,
+        onCancelClick = showCancelRideDialog,
+        onExtendClick = showExtendRideDialog,
+        onExpand = toggleExpandedComposable,
+        expanded = expandedMoreInfoComposable,
       )
     }
   }

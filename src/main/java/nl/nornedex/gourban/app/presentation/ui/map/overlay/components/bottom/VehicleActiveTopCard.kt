@@ -62,18 +62,18 @@ fun VehicleActiveTopCard(timeMillis: Long, @StringRes titleRes: Int, modifier: M
                 // both calls must get the same timeMillis or the bold span will not match the
                 // rendered text.
                 TextWithPlaceholderBold(
-                    placeholder = R.string.placeholder,
-                    text = stringResource(
+                    placeholderId = R.string.placeholder,
+                    textWithPlaceholder = stringResource(
                         R.string.dashboard_vehicle_card_top_card_minutes_counting,
                         DateTimeUtil.formatTime(timeMillis)
                     ),
-                    stringToFill = DateTimeUtil.formatTime(timeMillis),
-                    textStyle = typography.body2.copy(
+                    boldText = DateTimeUtil.formatTime(timeMillis),
+                    style = typography.body2.copy(
                         color = norneDexGreen,
                         fontWeight = FontWeight.Bold,
                         letterSpacing = 0.sp
                     ),
-                    placeholderStyle = SpanStyle(
+                    regularStyle = SpanStyle(
                         color = white,
                     )
                 )

@@ -37,7 +37,7 @@ fun VehicleDetailedStateOverlay(
     ) {
 
     SlideUpAnimationComposable(
-        isVisible = isDetailedVisible)
+        visible = isDetailedVisible)
     {
 
         Column ( modifier = Modifier.fillMaxWidth()) {
@@ -61,13 +61,13 @@ fun VehicleDetailedStateOverlay(
 
             VehicleInformationCard(
                 vehicle = vehicle,
-                distance = directions?.distance,
-                duration = directions?.duration,
-                state = MapState.VEHICLE_DETAILED,
-                onReservationClicked = reserveRide,
+                distanceMeters = directions?.distance,
+                durationMinutes = directions?.duration,
+                mapState = MapState.VEHICLE_DETAILED,
+                typeOnClick = reserveRide,
                 onShowVehiclePriceClicked = onShowVehiclePriceClicked,
                 onShowRidePassesClicked = onShowRidePassesClicked,
-                showVehicleInfo = showVehicleInfo,
+                isRentalEnabled = true,
             )
         }
     }

@@ -120,8 +120,8 @@ fun VehicleInformationCard(
                             Spacer(modifier = Modifier.width(8.dp))
                             OpenTailboxButton(
                                 onClick = onOpenTailboxClicked,
-                                isRentalActive = isTailboxLoading,
-                                isEnabled = isTailboxEnabled
+                                isSuccessful = isTailboxLoading,
+                                enabled = isTailboxEnabled
                             )
                         }
                     }
@@ -136,16 +136,16 @@ fun VehicleInformationCard(
                 ) {
                     VehicleDetailedBottomButton(
                         onClick = onShowVehiclePriceClicked,
-                        icon = R.drawable.ic_cash,
-                        text = stringResource(id = R.string.dashboard_vehicle_card_button_show_pricing)
+                        iconRes = R.drawable.ic_cash,
+                        buttonText = stringResource(id = R.string.dashboard_vehicle_card_button_show_pricing)
                     )
                     // The ride-pass button exists only when a handler is supplied, so with a null
                     // handler the pricing button is alone in the evenly spaced row.
                     onShowRidePassesClicked?.let {
                         VehicleDetailedBottomButton(
                             onClick = it,
-                            icon = R.drawable.ic_ride_pass,
-                            text = stringResource(id = R.string.dashboard_vehicle_card_button_show_ride_passes)
+                            iconRes = R.drawable.ic_ride_pass,
+                            buttonText = stringResource(id = R.string.dashboard_vehicle_card_button_show_ride_passes)
                         )
                     }
                 }
@@ -398,10 +398,9 @@ private fun RentalActionButton(
         CustomButton.PrimaryMedium(
             onClick = onClick,
             enabled = isEnabled,
-            content = {
+            buttonContent = {
                 StartRideButtonContent()
             },
-            discount = discount,
             modifier = modifier
         )
     } else {
@@ -409,14 +408,13 @@ private fun RentalActionButton(
             onClick = onClick,
             text = text,
             enabled = isEnabled,
-            discount = discount,
             modifier = modifier
         )
     }
 }
 
 @Composable
-private fun BoxScope.StartRideButtonContent() {
+internal fun BoxScope.StartRideButtonContent() {
     Row(
         modifier = Modifier
             .align(Alignment.Center),
@@ -454,15 +452,15 @@ private fun Preview() {
                 id = 0,
                 name = "test",
                 vehicleCategoryProperties = VehicleCategoryProperties(
-                    mapSheet = "",
-                    mapSheetIcon = "",
-                    description = "",
+                    name = "",
+                    price = "",
+                    priceParking = "",
                     tailbox = true,
-                    maxCapacity = null
+                    image = null
                 ),
-                launch = true,
-                pricesPerZone = emptyList(),
-                reservationPricesPerZone = emptyList(),
+                bookable = true,
+                parts = emptyList(),
+                cancellationTags = emptyList(),
             ),
             true,
             VehicleDrivingPrice(null, null, null, null, null),

@@ -24,7 +24,7 @@ fun VehicleNotFoundPopUp(
     modifier: Modifier = Modifier
 ) {
     PopUpComposable(
-        showPopup = showPopup
+        visible = showPopup
     ) {
         Card(
             elevation = mapElevation,

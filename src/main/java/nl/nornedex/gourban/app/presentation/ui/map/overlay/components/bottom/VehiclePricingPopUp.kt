@@ -70,9 +70,9 @@ fun VehiclePricingPopUp(
     )
 
     PopUpComposable(
-        isVisible = isVisible,
-        onClose = onClose,
-        popUp = {
+        visible = isVisible,
+        onDismiss = onClose,
+        content = {
             Card(
                 modifier = modifier
                     .fillMaxWidth()

@@ -16,7 +16,7 @@ fun WelcomeCard(
     loginOnClick: () -> Unit,
     visible: Boolean,
 ) {
-    SlideUpAnimationComposable(isVisible = visible) {
+    SlideUpAnimationComposable(visible = visible) {
         // Only the top corners are rounded, so the card sits flush against the bottom edge it
         // slides up from.
         Card(

@@ -45,19 +45,17 @@ fun ActiveRideStateTopOverlay(
                 null,
                 mapState = MapState.ACTIVE_RIDE,
                 {},
-                onShowPriceClicked = onShowVehiclePriceClicked,
-                onTailboxClicked = onTailboxClicked,
+                onShowVehiclePriceClicked = onShowVehiclePriceClicked,
+                onOpenTailboxClicked = onTailboxClicked,
                 isTailboxEnabled = isTailboxEnabled,
-                isDiscounted = isDiscounted,
-                rentalType = rentalType,
-                showPrice = showPrice,
-                isDiscountEnabled = true,
+                rentalType = rentalType ?: RentalType.PERSONAL,
+                hideActions = true,
                 modifier = Modifier.padding(vertical = 35.dp)
             )
 
             // Drawn last, so it stays on top and is aligned to the bottom centre of the Box.
             VehicleActiveTopCard(
-                totalFee = amount,
+                timeMillis = amount,
                 R.string.dashboard_vehicle_card_accessory_driving_title
             )
         }

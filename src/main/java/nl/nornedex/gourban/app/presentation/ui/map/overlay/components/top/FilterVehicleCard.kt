@@ -57,7 +57,7 @@ fun FilterVehicleOverlay(
     // The sheet is drawn at the swipe offset rounded to whole pixels, so it follows the finger
     // while dragging. The card is fixed at 230dp tall.
     TopSheetCard(
-        content = {
+        card = {
             FilterVehicleCard(
                 scooterOnClick = scooterOnClick,
                 bikeOnClick = bikeOnClick,
@@ -67,7 +67,7 @@ fun FilterVehicleOverlay(
                 onDeleteFiltersClick = onDeleteFiltersClick
             )
         },
-        heightSheet = 230.dp,
+        peekHeight = 230.dp,
         swipeableState = swipeState,
         offset = IntOffset(0, swipeState.offset.value.roundToInt())
     )
@@ -133,7 +133,7 @@ private fun DiscountRow(
         // DISCOUNT.
         PrimarySwitch(
             checked = filters.contains(VehicleFilter.DISCOUNT),
-            onCheckChange = onDiscountCheckChange
+            onCheckedChange = onDiscountCheckChange
         )
     }
 }

@@ -59,24 +59,21 @@ fun ParkedStateTopOverlay(
             // leaves distance and duration null.
             VehicleInformationCard(
                 vehicle = vehicle,
-                distance = directions?.distance,
-                duration = directions?.duration,
+                distanceMeters = directions?.distance,
+                durationMinutes = directions?.duration,
                 mapState = MapState.PARKED,
-                onCloseClicked = {},
-                onUnlockAction = onTailboxClicked,
-                rentalType = rentalType,
-                toggleVehiclePrice = onShowVehiclePriceClicked,
-                showPrice = showPrice,
-                hideButtonBar = showUnlockButton,
-                showDetails = showDetails,
-                showTailbox = true,
+                typeOnClick = {},
+                onOpenTailboxClicked = onTailboxClicked,
+                rentalType = rentalType ?: RentalType.PERSONAL,
+                onShowVehiclePriceClicked = onShowVehiclePriceClicked,
+                hideActions = true,
                 modifier = Modifier.padding(vertical = 35.dp),
             )
             // Aligned to BottomCenter by the Box and drawn over the lower padding of the
             // information card, it shows the price with the parked accessory title.
             VehicleActiveTopCard(
-                price = price,
-                vehicleAccessory = R.string.dashboard_vehicle_card_accessory_parked_title,
+                timeMillis = price,
+                titleRes = R.string.dashboard_vehicle_card_accessory_parked_title,
             )
         }
     }

@@ -16,11 +16,11 @@ fun AddSubscriptionFailedDialog(
     onButtonPositive: () -> Unit,
 ) {
     PositiveActionButtonDialog(
-        imageResource = null,
+        icon = null,
         title = stringResource(R.string.wallet_popup_buy_subscription_failed_title),
-        message = stringResource(R.string.wallet_popup_buy_subscription_failed_message),
+        description = stringResource(R.string.wallet_popup_buy_subscription_failed_message),
         buttonText = R.string.button_support_chat,
-        isVisible = isVisible,
+        openDialog = isVisible,
         onClose = onClose,
         onButtonPositive = onButtonPositive
     )

@@ -27,9 +27,9 @@ fun AddSubscriptionSuccessDialog(
     }
 
     PositiveActionButtonDialog(
-        imageResource = imageResource,
+        icon = imageResource,
         title = stringResource(R.string.wallet_popup_buy_subscription_success_title),
-        message = stringResource(
+        description = stringResource(
             R.string.wallet_popup_buy_subscription_success_message,
             if (subscriptionDetails.description != null)
                 subscriptionDetails.description
@@ -37,7 +37,7 @@ fun AddSubscriptionSuccessDialog(
                 subscriptionDetails.code
         ),
         buttonText = R.string.button_close,
-        isVisible = isVisible,
+        openDialog = isVisible,
         onClose = onClose,
         onButtonPositive = onButtonPositive
     )

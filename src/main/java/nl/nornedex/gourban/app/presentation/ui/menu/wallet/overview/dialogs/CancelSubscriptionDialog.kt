@@ -30,16 +30,16 @@ fun CancelSubscriptionDialog(
     }
 
     PositiveActionButtonDialog(
-        imageResource = imageResource,
+        icon = imageResource,
         title = stringResource(R.string.wallet_popup_cancel_subscription_title),
-        message = stringResource(
+        description = stringResource(
             R.string.wallet_popup_cancel_subscription_subtitle,
             subscription?.validUntil?.toFormattedDate(FormatStyle.MEDIUM) ?: "-"
         ),
         buttonText = R.string.button_confirm,
-        isVisible = isVisible,
+        openDialog = isVisible,
         onClose = onClose,
         onButtonPositive = onButtonPositive,
-        onUserCancel = onClose
+        onDismissRequest = onClose
     )
 }

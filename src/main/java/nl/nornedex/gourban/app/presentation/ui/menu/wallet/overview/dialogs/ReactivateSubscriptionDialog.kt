@@ -28,16 +28,16 @@ fun ReactivateSubscriptionDialog(
     }
 
     PositiveActionButtonDialog(
-        imageResource = imageResource,
+        icon = imageResource,
         title = stringResource(R.string.wallet_popup_reactivate_subscription_title),
-        message = stringResource(
+        description = stringResource(
             R.string.wallet_popup_reactivate_subscription_subtitle,
             subscription?.subscriptionDetails?.let { it.price.formatPrice(it.currency) } ?: "-"
         ),
         buttonText = R.string.button_confirm,
-        isVisible = isVisible,
+        openDialog = isVisible,
         onClose = onClose,
         onButtonPositive = onButtonPositive,
-        onUserCancel = onClose
+        onDismissRequest = onClose
     )
 }

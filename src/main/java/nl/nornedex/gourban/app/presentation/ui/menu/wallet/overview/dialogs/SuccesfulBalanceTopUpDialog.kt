@@ -17,13 +17,13 @@ fun SuccessfulBalanceTopUpDialog(
     onButtonPositive: () -> Unit,
 ) {
     PositiveActionButtonDialog(
-        imageResource = R.drawable.ic_balance_top_up_success,
+        icon = R.drawable.ic_balance_top_up_success,
         title = stringResource(R.string.wallet_popup_topup_success_title),
-        message = stringResource(R.string.wallet_popup_topup_success_message_with_price, balance),
+        description = stringResource(R.string.wallet_popup_topup_success_message_with_price, balance),
         buttonText = R.string.wallet_popup_topup_success_button_start_rental,
-        isVisible = isVisible,
+        openDialog = isVisible,
         onClose = onClose,
         onButtonPositive = onButtonPositive,
-        onUserCancel = onClose,
+        onDismissRequest = onClose,
     )
 }

@@ -16,13 +16,13 @@ fun SuccessfullyAddedRidePassDialog(
     onButtonPositive: () -> Unit,
 ) {
     PositiveActionButtonDialog(
-        imageResource = R.drawable.ic_ride_pass_green,
+        icon = R.drawable.ic_ride_pass_green,
         title = stringResource(R.string.wallet_popup_ride_pass_success_title),
-        message = stringResource(R.string.wallet_popup_ride_pass_success_description),
+        description = stringResource(R.string.wallet_popup_ride_pass_success_description),
         buttonText = R.string.wallet_popup_topup_success_button_start_rental,
-        isVisible = isVisible,
+        openDialog = isVisible,
         onClose = onClose,
         onButtonPositive = onButtonPositive,
-        onUserCancel = onClose,
+        onDismissRequest = onClose,
     )
 }

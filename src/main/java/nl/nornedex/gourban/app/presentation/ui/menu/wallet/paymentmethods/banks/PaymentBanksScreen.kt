@@ -29,13 +29,13 @@ fun PaymentBanksScreen(
 
   NavigationBarScreen(
     title = R.string.buy_package_select_bank_title,
-    navigate = { navController.navigateUp() },
-    icon = R.drawable.ic_arrow_back,
-    showLoader = loading,
+    onClick = { navController.navigateUp() },
+    iconRes = R.drawable.ic_arrow_back,
+    isLoading = loading,
     content = {
       IdealBanks(
         banks = banks,
-        bankSelectCallback = BankSelectCallback(viewModel),
+        onClick = BankSelectCallback(viewModel),
         paymentMethod = viewModel.paymentMethod
       )
     }

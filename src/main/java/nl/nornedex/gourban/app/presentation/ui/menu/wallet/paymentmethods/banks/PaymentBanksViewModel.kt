@@ -31,7 +31,7 @@ class PaymentBanksViewModel constructor(
         runAsync(isLoading) {
             val result = adyenRepository.getBanks(paymentMethod)
 
-            banks.addAll(result.banks)
+            banks.addAll(result)
         }
     }
 

@@ -108,9 +108,9 @@ fun RidePassesHistoryScreen(
     val activeVoucher = viewModel.detailedVoucher
 
     NavigationBarScreen(
-        titleRes = R.string.wallet_history_title,
-        onBackClick = { navController.navigateUp() },
-        actionsIconRes = R.drawable.ic_arrow_back,
+        title = R.string.wallet_history_title,
+        onClick = { navController.navigateUp() },
+        iconRes = R.drawable.ic_arrow_back,
         content = {
             FormComponent(
                 { navController.navigateUp() },
@@ -120,7 +120,7 @@ fun RidePassesHistoryScreen(
                 content = {
                     RidePassesHistoryContent(viewModel)
                 },
-                titleRes = R.string.dashboard_vehicle_card_button_show_ride_passes
+                stringRes = R.string.dashboard_vehicle_card_button_show_ride_passes
             )
         }
     )
@@ -128,9 +128,9 @@ fun RidePassesHistoryScreen(
     // Placed outside the navigation screen so the card overlays the whole screen; it stays
     // composed and is driven by showDialog.
     DetailedItemCard(
-        item = activeVoucher.value,
-        onDismiss = { showVoucherDetails.value = false },
-        showDialog = showVoucherDetails.value
+        voucher = activeVoucher.value,
+        onClose = { showVoucherDetails.value = false },
+        isPopupToShow = showVoucherDetails.value
     )
 }
 

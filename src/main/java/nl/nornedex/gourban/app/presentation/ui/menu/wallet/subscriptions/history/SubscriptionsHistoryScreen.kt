@@ -110,7 +110,7 @@ fun SubscriptionsHistoryContent(viewModel: SubscriptionsHistoryViewModel) {
 }
 
 @Composable
-private fun SubscriptionsHistoryListItem(voucher: Voucher) {
+internal fun SubscriptionsHistoryListItem(voucher: Voucher) {
     Row(
         Modifier
             .fillMaxWidth()

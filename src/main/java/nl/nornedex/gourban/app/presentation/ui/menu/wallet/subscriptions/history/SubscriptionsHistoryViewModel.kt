@@ -10,11 +10,12 @@ import androidx.paging.cachedIn
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import nl.nornedex.gourban.app.data.repository.voucher.VoucherRepository
+import androidx.compose.runtime.snapshotFlow
 import nl.nornedex.gourban.app.domain.model.voucher.Voucher
 import nl.nornedex.gourban.app.presentation.base.BaseViewModel
 
 class SubscriptionsHistoryViewModel(
-    private val voucherRepository: VoucherRepository,
+    internal val voucherRepository: VoucherRepository,
 ): BaseViewModel() {
     /**
      * cachedIn keeps loaded pages in viewModelScope so recreating the screen reuses them; catch
@@ -26,4 +27,6 @@ class SubscriptionsHistoryViewModel(
             pagingSourceFactory = VoucherPagingSourceFactory(this)
         ).flow.catch(SubscriptionsHistoryErrorHandler(this)).cachedIn(viewModelScope)
     )
+
+    fun getLazySubscriptions() = snapshotFlow { subscriptionsHistory.value }
 }

@@ -19,15 +19,15 @@ fun BuySubscriptionDialog(
     subscriptionDetails: SubscriptionDetails
 ) {
     PositiveActionButtonDialog(
-        iconResId = subscriptionDetails.level.icon,
+        icon = subscriptionDetails.level.icon,
         title = subscriptionDetails.description ?: subscriptionDetails.code,
         description = stringResource(
             R.string.subscription_popup_buy_subscription_confirmation_message,
             subscriptionDetails.price.formatPrice(subscriptionDetails.currency)
         ),
-        visible = visible,
+        openDialog = visible,
         onClose = onClose,
         onButtonPositive = onButtonPositive,
-        buttonPositiveTextResId = R.string.button_confirm
+        buttonText = R.string.button_confirm
     )
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.setFragmentResultListener
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
@@ -44,7 +45,7 @@ class SubscriptionPaymentSourceFragment : BaseFragment() {
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
         setContent {
             NorneDexTheme(false) {
-                PaymentSourceContent(this@SubscriptionPaymentSourceFragment)
+                SubscriptionPaymentSourceScreen(viewModel, findNavController())
             }
         }
     }

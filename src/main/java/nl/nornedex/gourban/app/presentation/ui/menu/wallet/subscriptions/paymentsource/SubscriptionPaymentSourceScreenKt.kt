@@ -65,8 +65,8 @@ public fun SubscriptionPaymentSourceContent(
             = PaymentSourceFlow.WALLET, originFragment = paymentOverviewDeepLink))
       },
       text = stringResource(R.string.subscription_payment_method_button_add_payment_source),
-      fillMaxWidth = true,
-      icon = R.drawable.ic_plus,
+      modifier = Modifier.fillMaxWidth(),
+      iconRes = R.drawable.ic_plus,
     )
   }
 }
@@ -106,8 +106,8 @@ public fun SubscriptionPaymentSourceScreen(
     if (dialogSubscription != null) {
       BuySubscriptionDialog(
         dialogBuySubscription.value,
-        viewModel::buySubscription,
         viewModel::dismissBuySubscriptionDialog,
+        viewModel::buySubscription,
         dialogSubscription,
       )
     }

@@ -69,4 +69,13 @@ class SubscriptionPaymentSourcesViewModel(
     fun showBuySubscriptionDialog(show: Boolean) {
         dialogBuySubscription.value = show
     }
+
+    fun getDefaultPaymentSource() = loadDefaultPaymentSource()
+
+    fun dismissBuySubscriptionDialog() = showBuySubscriptionDialog(false)
+
+    fun buySubscription() {
+        showBuySubscriptionDialog(false)
+        buySubscriptionWithDefaultPaymentMethod()
+    }
 }

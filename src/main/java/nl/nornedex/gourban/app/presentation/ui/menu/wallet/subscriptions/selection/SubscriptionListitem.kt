@@ -51,7 +51,7 @@ fun SubscriptionListItem(
                 // title starts at the card edge.
                 if (subscriptionDetails.level != SubscriptionLevel.UNKNOWN) {
                     Image(
-                        painter = painterResource(subscriptionDetails.level.getIcon()),
+                        painter = painterResource(subscriptionDetails.level.icon),
                         contentDescription = null,
                         modifier = Modifier.size(20.dp)
                     )

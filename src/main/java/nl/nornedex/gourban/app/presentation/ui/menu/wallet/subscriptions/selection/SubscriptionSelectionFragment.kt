@@ -14,6 +14,7 @@ import com.google.android.gms.location.LocationServices
 import nl.nornedex.gourban.app.presentation.theme.NorneDexTheme
 import nl.nornedex.gourban.app.presentation.ui.BaseFragment
 
+import androidx.navigation.fragment.findNavController
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -42,7 +43,7 @@ class SubscriptionSelectionFragment : BaseFragment() {
             setContent {
                 // The argument false is passed to the theme for every render of this screen.
                 NorneDexTheme(false) {
-                    SubscriptionSelectionScreen(this@SubscriptionSelectionFragment)
+                    SubscriptionSelectionScreen(viewModel, findNavController())
                 }
             }
         }

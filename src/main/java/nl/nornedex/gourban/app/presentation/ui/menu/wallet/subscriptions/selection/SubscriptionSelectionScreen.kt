@@ -39,8 +39,8 @@ fun AddSubscriptionSelectionContent(
             }
         },
         R.string.subscription_select_subscription_button_pay,
-        icon = R.drawable.ic_arrow_forward,
-        iconSize = 24.dp
+        iconRes = R.drawable.ic_arrow_forward,
+        enabled = selectedSubscription != null
     ) {
 
         Spacer(modifier = Modifier.height(24.dp))
@@ -83,8 +83,8 @@ fun SubscriptionSelectionScreen(
     val isLoading by viewModel.isLoading
     NavigationBarScreen(
         title = R.string.subscription_select_subscription_title,
-        navigationButtonAction = {navController.navigateUp()},
-        navigationButtonIcon = R.drawable.ic_arrow_back,
+        onClick = {navController.navigateUp()},
+        iconRes = R.drawable.ic_arrow_back,
         isLoading = isLoading
     ) {
         AddSubscriptionSelectionContent(

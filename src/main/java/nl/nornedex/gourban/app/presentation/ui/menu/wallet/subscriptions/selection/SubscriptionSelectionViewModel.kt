@@ -10,8 +10,12 @@ import kotlinx.coroutines.flow.map
 import nl.nornedex.gourban.app.data.repository.map.BranchRepository
 import nl.nornedex.gourban.app.data.repository.user.UserRepository
 import nl.nornedex.gourban.app.domain.model.branch.Branch
+import nl.nornedex.gourban.app.domain.model.toLatLng
 import nl.nornedex.gourban.app.domain.model.subscription.SubscriptionDetails
 import nl.nornedex.gourban.app.presentation.base.BaseViewModel
+
+/** Subscriptions are offered from branches closer than this to the current branch. */
+const val MAX_BRANCH_DISTANCE_KM = 50
 
 class SubscriptionSelectionViewModel(
     private val branchRepository: BranchRepository,
@@ -39,7 +43,7 @@ class SubscriptionSelectionViewModel(
             branchRepository
                 .getCurrentBranchStream()
                 .flatMapLatest { branch ->
-                    branch?.brandCode?.let { branchRepository.getBranchSource(it) }
+                    branch?.code?.let { branchRepository.getBranchSource(it) }
                         ?: flowOf(null)
                 }
                 .flatMapMerge { source ->
@@ -47,7 +51,7 @@ class SubscriptionSelectionViewModel(
                         branchRepository.getSourceBranches(it)
                             .map { sourceBranches -> sourceBranches.map { branch -> BranchSource(
                                 branch = branch,
-                                distance = branchPosition?.distanceTo(branch.geolocation.toLatLng())?.toInt() ?: 0
+                                distance = branchPosition?.distanceTo(branch.position.toLatLng())?.toInt() ?: 0
                             ) } }
                     } ?: run {
                         // A null source emits null, which clears the list to empty instead of
@@ -57,10 +61,10 @@ class SubscriptionSelectionViewModel(
                 }
                 .collectLatest { sources ->
                     subscriptions.value = sources?.mapNotNull { source ->
-                        if (source.distance.div(1000) < source.branch.maxBranchDistance) {
-                            source.branch.subscriptions
+                        if (source.distance.div(1000) < MAX_BRANCH_DISTANCE_KM) {
+                            userRepository.getSubscriptionsByBranchId(source.branch.id)
                         } else null
-                    }?.flatten()?.sortedWith { first, second -> compareValues(first.costs, second.costs) }.orEmpty().distinctBy { it.code }
+                    }?.flatten()?.sortedWith { first, second -> compareValues(first.price, second.price) }.orEmpty().distinctBy { it.code }
                     // Loading is cleared on every emission, including the first, because
                     // collectLatest never returns while the stream is live.
                     isLoading.value = false

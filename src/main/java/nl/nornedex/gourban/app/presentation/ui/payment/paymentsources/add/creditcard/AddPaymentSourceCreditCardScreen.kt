@@ -63,24 +63,24 @@ fun AddPaymentSourceCreditCardScreen(viewModel: AddPaymentSourceCreditCardViewMo
     ActionDialogScreen(
         content = {
             NavigationBarScreen(
-                titleRes = R.string.add_payment_source_credit_card_title,
-                navigateBackAction = NavigateBackAction(context),
-                closeIconRes = R.drawable.ic_close
+                title = R.string.add_payment_source_credit_card_title,
+                onClick = NavigateBackAction(context),
+                iconRes = R.drawable.ic_close
             ) {
                 // The form is the base content; the help card below is layered over it by
                 // ActionDialogScreen.
                 AddPaymentSourceCreditCardContent(viewModel)
             }
         },
-        popUps = listOf(
+        dialogs = listOf(
             {
                 // Always composed; visibility is driven by the show flag, so toggling dialogHelp
                 // opens or closes the card without rebuilding the list.
                 HelpPopUpCard(
-                    closeAction = HelpPopUpCloseAction(viewModel),
-                    linkAction = HelpPopUpLinkAction(context),
-                    helpAction = HelpPopUpHelpAction(context),
-                    show = dialogHelp.value,
+                    onClose = HelpPopUpCloseAction(viewModel),
+                    faqOnClick = HelpPopUpLinkAction(context),
+                    chatOnClick = HelpPopUpHelpAction(context),
+                    isVisible = dialogHelp.value,
                     modifier = Modifier
                         .navigationBarsPadding()
                 )
@@ -135,13 +135,13 @@ fun AddPaymentSourceCreditCardContent(
         // Account holder field
         PrimaryTextField(
             value = accountHolder.value,
-            defaultText = stringResource(R.string.field_credit_card_account_holder_hint),
+            hint = stringResource(R.string.field_credit_card_account_holder_hint),
             onValueChange = { viewModel.onAccountHolderValueChanged(it) },
             modifier = Modifier.fillMaxWidth(),
-            capitalization = KeyboardCapitalization.Sentences,
-            hasError = accountHolderValidationState.value != FieldValidationState.VALID,
+            keyboardCapitalization = KeyboardCapitalization.Sentences,
+            isError = accountHolderValidationState.value != FieldValidationState.VALID,
             errorMessageRes = R.string.field_credit_card_account_holder_error_empty,
-            titleRes = R.string.field_credit_card_account_holder_title
+            labelRes = R.string.field_credit_card_account_holder_title
 
             )
 
@@ -149,18 +149,18 @@ fun AddPaymentSourceCreditCardContent(
 
         PrimaryTextField(
             value = cardNumber.value,
-            defaultText = stringResource(R.string.field_credit_card_card_number_hint),
+            hint = stringResource(R.string.field_credit_card_card_number_hint),
             onValueChange = { viewModel.onCardNumberValueChanged(it) },
             modifier = Modifier.fillMaxWidth(),
-            imeOptions = KeyboardType.Number,
-            hasError = cardNumberValidationState.value != FieldValidationState.VALID,
+            keyboardType = KeyboardType.Number,
+            isError = cardNumberValidationState.value != FieldValidationState.VALID,
             errorMessageRes = if (cardNumberValidationState.value == FieldValidationState.EMPTY) {
                 R.string.field_credit_card_card_number_error_empty
             } else {
                 R.string.field_credit_card_card_number_error_invalid
             },
-            titleRes = R.string.field_credit_card_card_number_title,
-            visualTransformation = CreditCardVisualTransformation()
+            labelRes = R.string.field_credit_card_card_number_title,
+            visualTransformation = CreditCardVisualTransformation
         )
 
         Spacer(modifier = Modifier.height(16.dp))
@@ -172,35 +172,35 @@ fun AddPaymentSourceCreditCardContent(
         ) {
             PrimaryTextField(
                 value = expiryDate.value,
-                defaultText = stringResource(R.string.field_credit_card_expiry_date_hint),
+                hint = stringResource(R.string.field_credit_card_expiry_date_hint),
                 onValueChange = { viewModel.onExpiryDateValueChanged(it) },
                 modifier = Modifier.weight(1f),
-                imeOptions = KeyboardType.Number,
-                hasError = expiryDateValidationState.value != FieldValidationState.VALID,
+                keyboardType = KeyboardType.Number,
+                isError = expiryDateValidationState.value != FieldValidationState.VALID,
                 errorMessageRes = if (expiryDateValidationState.value == FieldValidationState.EMPTY) {
                     R.string.field_credit_card_expiry_date_error_empty
                 } else {
                     R.string.field_credit_card_expiry_date_error_invalid
                 },
-                titleRes = R.string.field_credit_card_expiry_date_title,
-                visualTransformation = MonthYearVisualTransformation()
+                labelRes = R.string.field_credit_card_expiry_date_title,
+                visualTransformation = MonthYearVisualTransformation
             )
 
             Spacer(modifier = Modifier.width(8.dp))
 
             PrimaryTextField(
                 value = securityCode.value,
-                defaultText = stringResource(R.string.field_credit_card_security_code_hint),
+                hint = stringResource(R.string.field_credit_card_security_code_hint),
                 onValueChange = { viewModel.onSecurityCodeChanged(it) },
                 modifier = Modifier.weight(1f),
-                imeOptions = KeyboardType.Number,
-                hasError = securityCodeValidationState.value != FieldValidationState.VALID,
+                keyboardType = KeyboardType.Number,
+                isError = securityCodeValidationState.value != FieldValidationState.VALID,
                 errorMessageRes = if (securityCodeValidationState.value == FieldValidationState.EMPTY) {
                     R.string.field_credit_card_security_code_error_empty
                 } else {
                     R.string.field_credit_card_security_code_error_invalid
                 },
-                titleRes = R.string.field_credit_card_security_code_title,
+                labelRes = R.string.field_credit_card_security_code_title,
             )
         }
 

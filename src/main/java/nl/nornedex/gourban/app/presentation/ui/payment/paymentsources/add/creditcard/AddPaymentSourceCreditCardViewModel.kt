@@ -23,11 +23,11 @@ import unnamed.SubmitCreditCardAction
  * @property businessAccountId The business account id.
  */
 class AddPaymentSourceCreditCardViewModel(
-    private val userRepository: UserRepository,
+    internal val userRepository: UserRepository,
     private val paymentSourceFlow: PaymentSourceFlow,
     private val registrationAnalyticsUseCase: RegistrationAnalyticsUseCase,
-    private val originFragment: String,
-    private val businessAccountId: Int?
+    internal val originFragment: String,
+    internal val businessAccountId: Int?
 ) : BaseViewModel() {
 
     /**
@@ -277,7 +277,7 @@ class AddPaymentSourceCreditCardViewModel(
     fun onFragmentStart() {
         runAsync {
             // The cached user is used when available, because forceReload is false.
-            user.value = userRepository.getUser(forceReload = false)
+            user.value = userRepository.getUser(fromApi = false)
         }
     }
 

@@ -45,7 +45,7 @@ class AddPaymentSourceSelectionFragment : BaseFragment() {
      *
      * @see AddPaymentSourceSelectionViewModel for the view model.
      */
-    private val viewModel by viewModel<AddPaymentSourceSelectionViewModel> {
+    internal val viewModel by viewModel<AddPaymentSourceSelectionViewModel> {
         // The order of these parameters must match the view model's constructor as resolved by
         // Koin.
         parametersOf(

@@ -45,9 +45,9 @@ fun AddPaymentSourceSelectionScreen(
     val isLoading by viewModel.isLoading
 
     NavigationBarScreen(
-        titleId = R.string.add_payment_source_selection_title,
-        onBackIconClicked = { navController.navigateUp() },
-        backIcon = R.drawable.ic_arrow_back,
+        title = R.string.add_payment_source_selection_title,
+        onClick = { navController.navigateUp() },
+        iconRes = R.drawable.ic_arrow_back,
         isLoading = isLoading
     ) {
         AddPaymentSourceSelectionContent(
@@ -175,8 +175,8 @@ fun RegistrationPaymentInfo() {
     Spacer(Modifier.height(36.dp))
 
     IconTitleHeadingTwo(
-        titleTextResId = R.string.registration_payment_options_pay_as_you_go_title,
-        iconResId = R.drawable.ic_pay_as_you_go,
+        titleRes = R.string.registration_payment_options_pay_as_you_go_title,
+        iconRes = R.drawable.ic_pay_as_you_go,
     )
 
     Spacer(Modifier.height(12.dp))

@@ -2,10 +2,7 @@ package nl.nornedex.gourban.app.presentation.ui.payment.paymentsources.add.selec
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.lifecycle.viewModelScope
 import com.google.android.gms.location.FusedLocationProviderClient
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.map
 import nl.nornedex.gourban.app.data.repository.map.BranchRepository
 import nl.nornedex.gourban.app.data.repository.user.UserRepository
 import nl.nornedex.gourban.app.domain.model.paymentsource.PaymentSourceType
@@ -33,21 +30,9 @@ class AddPaymentSourceSelectionViewModel(
     var isTurkeyAsBillableBranch: MutableState<Boolean> = mutableStateOf(true)
 
     init {
-        // The scope is read here so the branch flow is collected in the view model's scope and
-        // keeps running after the runAsync block returns.
-        val viewModelScope = this.viewModelScope
         runAsync {
-            branchRepository.getAll(
-                fusedLocationProviderClient = fusedLocationProviderClient,
-                isBusinessAccount = false
-            ).map {
-                // A result without data leaves the flag as it is, so a loading or failed emission
-                // does not reset it.
-                it.data ?: return@map Unit
-                // Only the first branch counts; an empty list leaves the flag unchanged.
-                val branch = it.data.firstOrNull() ?: return@map Unit
-                isTurkeyAsBillableBranch.value = branch.isBillableBranch
-            }.launchIn(viewModelScope)
+            // Only the first billable branch counts, as in the other screens' Turkey check.
+            isTurkeyAsBillableBranch.value = branchRepository.getBillableBranchId(fusedLocationProviderClient) == 601
         }
     }
 
@@ -71,7 +56,7 @@ class AddPaymentSourceSelectionViewModel(
                 businessAccountId = businessAccountId
             )
             // The URL is sent as a one-time event so a redraw or rotation does not open it again.
-            redirectToUrlEvent.send(url)
+            url?.let { redirectToUrlEvent.send(it) }
         }
     }
 }

@@ -19,14 +19,13 @@ internal fun RemovePaymentSourceDialog(
     // separately as onButtonPositive, while onClose is used for dismissal.
     DoubleActionButtonDialog(
         null,
-        title = stringResource(id = R.string.payment_sources_pop_up_remove_confirmation_title),
-        text = stringResource(id = R.string.payment_sources_pop_up_remove_confirmation_message),
-        textPositiveButtonId = R.string.payment_sources_pop_up_remove_confirmation_button_confirm,
-        onPositive = onClose,
-        onNegative = onClose,
-        textNegativeButtonId = R.string.payment_sources_pop_up_remove_confirmation_button_cancel,
-        isVisible = isVisible,
-        onButtonPositive = onButtonPositive,
-        onClose = onClose
+        stringResource(id = R.string.payment_sources_pop_up_remove_confirmation_title),
+        stringResource(id = R.string.payment_sources_pop_up_remove_confirmation_message),
+        onClose,
+        buttonTextPositive = R.string.payment_sources_pop_up_remove_confirmation_button_confirm,
+        onButtonNegative = onClose,
+        buttonTextNegative = R.string.payment_sources_pop_up_remove_confirmation_button_cancel,
+        openDialog = isVisible,
+        onButtonPositive = onButtonPositive
     )
 }

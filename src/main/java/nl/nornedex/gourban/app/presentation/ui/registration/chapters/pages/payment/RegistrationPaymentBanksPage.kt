@@ -32,12 +32,12 @@ fun RegistrationPaymentBanksPage(
 
     ChapterAnimatedPage(
         visible = visible,
-        animate = animate,
+        reverse = animate,
         content = {
             IdealBanks(
                 banks = banks,
-                callback = DefaultCallback(paymentViewModel),
-                paymentName = selectedPaymentMethod.value
+                onClick = { paymentViewModel.onClickBank(it) },
+                paymentMethod = selectedPaymentMethod.value
                     ?: stringResource(id = TopUpBalanceMethod.IDEAL.title).lowercase()
             )
         }

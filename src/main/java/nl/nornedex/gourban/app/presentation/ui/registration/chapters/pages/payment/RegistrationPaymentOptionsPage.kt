@@ -28,9 +28,6 @@ import nl.nornedex.gourban.app.presentation.ui.payment.paymentsources.PaymentSou
 import nl.nornedex.gourban.app.presentation.ui.payment.paymentsources.add.selection.AddPaymentSourceSelectionContent
 import nl.nornedex.gourban.app.presentation.ui.payment.paymentsources.add.selection.AddPaymentSourceSelectionViewModel
 import nl.nornedex.gourban.app.presentation.ui.registration.chapters.RegistrationChaptersViewModel
-import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.payment.ContinueToPaymentAction
-import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.payment.ShowHelpAction
-import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.payment.TopUpBalanceAction
 import org.koin.androidx.compose.getViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -69,7 +66,7 @@ fun RegistrationPaymentOptionsPage(
             // Add payment source section
             AddPaymentSourceSelectionContent(
                 viewModel = addPaymentViewModel,
-                onContinueToPayment = { viewModel.process(ContinueToPaymentAction) }
+                onAddPaymentSourceSuccess = { viewModel.onPaymentAddedSuccessfully(PaymentType.PAY_AS_YOU_GO) }
             )
 
             Spacer(modifier = Modifier.height(16.dp))
@@ -83,7 +80,7 @@ fun RegistrationPaymentOptionsPage(
                         .padding(horizontal = 24.dp)
                         .align(Alignment.End)
                 ) {
-                    QuestionButton(onClick = { viewModel.process(ShowHelpAction) })
+                    QuestionButton(onClick = { viewModel.showDialogHelp() })
                 }
             }
             // Bottom space keeps the last control clear of the screen edge when scrolled to the
@@ -107,8 +104,8 @@ private fun TopUpBalanceContent(
         horizontalAlignment = Alignment.Start,
     ) {
         IconTitleHeadingTwo(
-            titleText = R.string.registration_payment_options_top_up_balance_title,
-            icon = R.drawable.ic_wallet,
+            titleRes = R.string.registration_payment_options_top_up_balance_title,
+            iconRes = R.drawable.ic_wallet,
         )
         Spacer(modifier = Modifier.height(8.dp))
         Text(
@@ -117,13 +114,13 @@ private fun TopUpBalanceContent(
         )
         Spacer(modifier = Modifier.height(16.dp))
         Box(modifier = Modifier.align(Alignment.End)) {
-            QuestionButton(onClick = { viewModel.process(ShowHelpAction) })
+            QuestionButton(onClick = { viewModel.showDialogHelp() })
         }
         Spacer(modifier = Modifier.height(16.dp))
         CustomButton.Primary(
-            onClick = { viewModel.process(TopUpBalanceAction) },
+            onClick = { viewModel.onAddBalancePressed() },
             text = stringResource(R.string.registration_payment_options_top_up_balance_button),
-            icon = R.drawable.ic_arrow_forward,
+            iconRes = R.drawable.ic_arrow_forward,
         )
     }
 }

@@ -38,19 +38,16 @@ fun RegistrationPaymentSuccessfulPage(
 ) {
     ChapterAnimatedPage(
         visible = visible,
-        withAnimation = withAnimation
+        reverse = withAnimation
     ) {
         ScrollableFormComponent(
-            onClickContinue = {
-                paymentViewModel.savePaymentResultResponseLocal(
-                    paymentType = viewModel.selectedPaymentType.value
-                )
-
-                viewModel.incrementState()
+            onClickFormButton = {
+                paymentViewModel.onClickPaymentSuccessfulContinue()
+                viewModel.navigateToNextPage()
             },
-            continueLabel = R.string.button_continue,
-            onClickContinueIcon = R.drawable.ic_arrow_forward,
-            onClickBack = { viewModel.decrementState() }
+            stringRes = R.string.button_continue,
+            enabled = true,
+            iconRes = R.drawable.ic_arrow_forward,
         ) {
             PageContent(viewModel)
         }

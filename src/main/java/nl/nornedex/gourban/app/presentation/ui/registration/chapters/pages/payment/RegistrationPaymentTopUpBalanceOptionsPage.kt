@@ -37,7 +37,7 @@ fun RegistrationPaymentTopUpBalanceOptionsPage(
 
     ChapterAnimatedPage(
         visible = visible,
-        withAnimation = withAnimation
+        reverse = withAnimation
     ) {
         Column {
             Text(
@@ -51,8 +51,8 @@ fun RegistrationPaymentTopUpBalanceOptionsPage(
             // Picking any method records it and moves straight to the next page, with no separate
             // continue button.
             TopUpBalanceMethods { method ->
-                paymentViewModel.onTopUpBalanceMethodSelected(method, paymentType)
-                viewModel.incrementState()
+                paymentViewModel.setSelectedPaymentMethod(method)
+                viewModel.navigateToNextPage()
             }
 
             Spacer(
@@ -66,7 +66,7 @@ fun RegistrationPaymentTopUpBalanceOptionsPage(
             ) {
                 QuestionButton(
                     onClick = {
-                        viewModel.showDialog()
+                        viewModel.showDialogHelp()
                     }
                 )
             }

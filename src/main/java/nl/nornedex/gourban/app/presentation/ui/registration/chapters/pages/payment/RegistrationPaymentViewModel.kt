@@ -34,7 +34,7 @@ class RegistrationPaymentViewModel(
     init {
         // Packages load once when the view model is created, so the list can be empty until the
         // first load finishes.
-        runAsync(::loadPackages)
+        runAsync { loadPackages() }
     }
 
     // Loads the packages offered at the user's billable branch
@@ -59,7 +59,7 @@ class RegistrationPaymentViewModel(
     fun setSelectedPaymentMethod(paymentMethod: String) {
         registrationAnalyticsUseCase.registrationTopUpBalanceContinue()
         selectedPaymentMethod.value = paymentMethod
-        runAsync(::selectPaymentMethod)
+        runAsync { selectPaymentMethod() }
     }
 
     fun onClickBank(bankId: String) {

@@ -29,15 +29,15 @@ fun RegistrationPaymentWelcomePackagesPage(
     visible: Boolean
 ) {
     ChapterAnimatedPage(
-        visible = visible, enterAnimation = enterAnimation, content = {
+        visible = visible, reverse = enterAnimation, content = {
             ScrollableFormComponent(
-                onClickContinue = {
+                onClickFormButton = {
                     paymentViewModel.onClickWelcomePackageContinue()
-                    viewModel.continueToPayment()
+                    viewModel.navigateToNextPage()
                 },
-                buttonTextResId = R.string.registration_payment_package_button_go_to_payment,
-                endIcon = R.drawable.ic_arrow_forward,
-                onClickBack = { viewModel.continueToPersonalInfo() }
+                stringRes = R.string.registration_payment_package_button_go_to_payment,
+                enabled = paymentViewModel.selectedPackage.value != null,
+                iconRes = R.drawable.ic_arrow_forward,
             ) {
                 // The payment view model is passed in rather than created here, so the selected
                 // package survives moving between pages.
@@ -76,7 +76,7 @@ private fun PageContent(model: RegistrationPaymentViewModel) {
 
                 // Tapping only stores the choice; nothing is bought until the payment flow
                 // continues.
-                PackageListItem(pack, isSelected, onClickPackage = { model.setSelectedPackage(pack) })
+                PackageListItem(pack, isSelected, onClick = { model.setSelectedPackage(pack) })
                 Spacer(modifier = Modifier.height(16.dp))
             }
         }

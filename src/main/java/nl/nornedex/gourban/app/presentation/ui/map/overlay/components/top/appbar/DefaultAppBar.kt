@@ -36,8 +36,7 @@ fun DefaultAppBar(
         // button.
         if (showMenuButton == true) {
             MenuButton(
-                onMenuClicked = menuOnClick,
-                enabled = menuEnabled,
+                onClick = menuOnClick,
             )
         } else {
             // add a spacer to keep the layout consistent
@@ -47,16 +46,16 @@ fun DefaultAppBar(
         // fixed 8.dp gaps, instead of letting SpaceBetween spread them out.
         Row {
             FilterButton(
-                onFilterClicked = filterOnClick,
-                filterCount = filterCount,
+                onClick = filterOnClick,
+                count = filterCount,
             )
             Spacer(Modifier.width(8.dp))
             CenterToLocationButton(
-                onCenterLocationClicked = centerLocationOnClick,
+                onClick = centerLocationOnClick,
             )
             Spacer(Modifier.width(8.dp))
             QuestionButton(
-                onHelpClicked = questionOnClick,
+                onClick = questionOnClick,
             )
         }
     }

@@ -32,13 +32,11 @@ fun VehicleActiveAppBar(
         // Zero elevation with a 1dp neutral30 border replaces the shadow that the selected-vehicle
         // bar's buttons use by default.
         MenuButton(
-            menuOnClick = menuOnClick,
-            elevation = 0.dp,
-            borderStroke = BorderStroke(
+            onClick = menuOnClick,
+            stroke = BorderStroke(
                 width = 1.dp,
                 color = neutral30,
             ),
-            enabled = enabled,
         )
         // Right-hand group in its own Row so SpaceBetween pins it to the far edge, leaving room to
         // add buttons beside the question button.
@@ -46,8 +44,7 @@ fun VehicleActiveAppBar(
             horizontalArrangement = Arrangement.Start,
         ) {
             QuestionButton(
-                questionOnClick = questionOnClick,
-                elevation = 0.dp,
+                onClick = questionOnClick,
                 borderStroke = BorderStroke(
                     width = 1.dp,
                     color = neutral30,

@@ -34,14 +34,13 @@ fun VehicleSelectedAppBar(
         horizontalArrangement = Arrangement.SpaceBetween,
     ) {
         MenuButton(
-            menuOnClick = menuOnClick,
-            enabled = enabled,
+            onClick = menuOnClick,
         )
         Row(
             horizontalArrangement = Arrangement.Start,
         ) {
             CenterToLocationButton(
-                centerToLocationOnClick = centerToLocationOnClick,
+                onClick = centerToLocationOnClick,
             )
 
             // 8dp gap keeps the two right-hand buttons from touching, since the inner Row adds no
@@ -49,7 +48,7 @@ fun VehicleSelectedAppBar(
             Spacer(Modifier.width(8.dp))
 
             QuestionButton(
-                questionOnClick = questionOnClick,
+                onClick = questionOnClick,
             )
         }
     }

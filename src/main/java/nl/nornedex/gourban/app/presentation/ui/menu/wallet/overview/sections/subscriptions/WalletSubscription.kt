@@ -44,11 +44,9 @@ fun WalletSubscription(
     IconTextFullWidthCardWithBorder(
         icon = icon ?: R.drawable.ic_subscription,
         title = title,
-        titleAdditionalText = subtitle,
-        textToCopy = expirationDate,
-        leadingIconText = R.string.placeholderInt,
-        trailingSecondContent = subscription.subscriptionDetails.getDiscountTextForListItem(isSubscription = true),
-        subtitleStyle = typography.body2.copy(
+        subtitle = subtitle,
+        textPrefix = subscription.subscriptionDetails.getDiscountTextForListItem(inWallet = true),
+        style = typography.body2.copy(
             color = if (subscription.autoRenewal == AutoRenewalState.ACTIVE) neutral70 else zonesNoParking,
         ),
         onClick = {},
@@ -58,13 +56,13 @@ fun WalletSubscription(
         when (subscription.autoRenewal) {
             AutoRenewalState.ACTIVE ->
                 SubscriptionActiveButton(
-                    onClick = { onClickCancelSubscription.invoke(subscription.id) },
+                    onClick = { onClickCancelSubscription.invoke(subscription.subscriptionDetails.code) },
                 )
 
             AutoRenewalState.INACTIVE ->
                 SubscriptionInactiveButton(
                     onClick = {
-                        onClickReactivateSubscription.invoke(subscription.id)
+                        onClickReactivateSubscription.invoke(subscription.subscriptionDetails.code)
                     },
                 )
 
@@ -94,6 +92,5 @@ private fun SubscriptionInactiveButton(onClick: () -> Unit) {
     CustomButton.OutlinedSmall(
         onClick = onClick,
         text = stringResource(R.string.wallet_section_subscription_reactivate_button),
-        roundedCornerSize = 8.dp,
     )
 }

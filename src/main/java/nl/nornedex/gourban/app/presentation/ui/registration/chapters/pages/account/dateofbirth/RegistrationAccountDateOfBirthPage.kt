@@ -32,6 +32,7 @@ import nl.nornedex.gourban.app.presentation.theme.neutral70
 import nl.nornedex.gourban.app.presentation.theme.typography
 import nl.nornedex.gourban.app.presentation.ui.registration.chapters.RegistrationChaptersViewModel
 import nl.nornedex.gourban.app.utils.FieldValidationState
+import nl.nornedex.gourban.app.utils.context.showDatePicker
 
 import org.koin.androidx.compose.getViewModel
 import org.koin.core.parameter.parametersOf
@@ -60,13 +61,12 @@ fun RegistrationAccountDateOfBirthPage(
 
     // The page is wrapped for chapter transitions; visible controls whether it is shown and
     // animated whether the change is animated.
-    ChapterAnimatedPage(visible = visible, animated = animated) {
+    ChapterAnimatedPage(visible = visible, reverse = animated) {
         ScrollableFormComponent(
-            primaryButtonClick = { model.continueClick() },
-            primaryButtonStringRes = R.string.button_continue,
-            primaryButtonLoading = loading,
-            primaryButtonDrawableRes = R.drawable.ic_arrow_forward,
-            onBackButtonPressed = registrationChaptersViewModel::navigateToNextPage
+            onClickFormButton = { model.onClickContinue() },
+            stringRes = R.string.button_continue,
+            enabled = !loading,
+            iconRes = R.drawable.ic_arrow_forward,
         ) {
             PageContent(model)
         }
@@ -102,24 +102,24 @@ private fun PageContent(model: RegistrationAccountDateOfBirthViewModel) {
     // Disabled so the keyboard never opens and the value can only come from the picker; the click
     // modifier still receives taps while disabled.
     PrimaryTextField(
-        textState = dateOfBirth.value,
-        label = stringResource(R.string.field_birthdate_hint),
+        value = dateOfBirth.value,
+        hint = stringResource(R.string.field_birthdate_hint),
         // The field only opens a picker on click, typed input is ignored
         onValueChange = {},
         modifier = Modifier
             .fillMaxWidth()
             .clickable(
-                onClick = { model.dateOfBirthClick(context) }
+                onClick = { context.showDatePicker({ model.onDateOfBirthValueChanged(it) }) }
             ),
         isError = dateOfBirthFieldValidationState.value != FieldValidationState.VALID,
-        helperText = if (dateOfBirthFieldValidationState.value == FieldValidationState.EMPTY) {
+        errorMessageRes = if (dateOfBirthFieldValidationState.value == FieldValidationState.EMPTY) {
             // Shown only when isError is true, i.e. the state is not VALID; EMPTY gets its own
             // message and every other non-VALID state falls back to the invalid text.
             R.string.field_birthdate_error_empty
         } else {
             R.string.field_birthdate_error_invalid
         },
-        labelTitle = R.string.field_birthdate_title,
+        labelRes = R.string.field_birthdate_title,
         enabled = false
     )
 
@@ -136,12 +136,12 @@ private fun PageContent(model: RegistrationAccountDateOfBirthViewModel) {
 
         TextWithHighlight(
             modifier = Modifier.weight(1f, false),
-            text = stringResource(R.string.registration_birthdate_age_disclaimer_title),
-            highlightedText = stringResource(R.string.registration_birthdate_age_disclaimer_ground_rules_highlight),
-            onHighlightClick = {
+            textWithPlaceholder = stringResource(R.string.registration_birthdate_age_disclaimer_title),
+            highlight = stringResource(R.string.registration_birthdate_age_disclaimer_ground_rules_highlight),
+            onClickHighlight = {
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ageDisclaimerLinkText)))
             },
-            linkText = ageDisclaimerLinkText
+            url = ageDisclaimerLinkText
         )
 
         Spacer(modifier = Modifier.width(16.dp))
@@ -150,7 +150,7 @@ private fun PageContent(model: RegistrationAccountDateOfBirthViewModel) {
         // the switch reflects it on the next recomposition.
         PrimarySwitch(
             checked = ageDisclaimerAccepted.value,
-            onCheckedChange = { model.ageDisclaimerToggle() }
+            onCheckedChange = { model.onAgeDisclaimerCheckedChange(it) }
         )
     }
 

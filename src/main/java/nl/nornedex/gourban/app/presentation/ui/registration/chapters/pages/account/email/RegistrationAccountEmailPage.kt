@@ -46,8 +46,8 @@ fun RegistrationAccountEmailPage(
     // generic error dialog; any other code from this view model falls through to the default
     // handling.
     ShowBaseViewModelErrorDialog(
-        baseViewModel = model,
-        showCustomErrorDialogForErrorCodes = listOf(
+        viewModel = model,
+        errorCodeHandlers = listOf(
             "U141.3" to { _: NorneDexException -> registrationChaptersViewModel.onShowErrorEmailAlreadyInUseDialog() },
             "AUTH201" to { _: NorneDexException -> registrationChaptersViewModel.onShowErrorEmailAlreadyInUseDialog() },
             "UG101" to { _: NorneDexException -> registrationChaptersViewModel.onShowErrorEmailAlreadyInUseDialog() },
@@ -57,16 +57,15 @@ fun RegistrationAccountEmailPage(
     // The chapter container receives the page's current and animate-in flags, while the form
     // inside wires continue to this page's view model and back to the chapter view model.
     ChapterAnimatedPage(
-        isCurrentPage = isCurrentPage,
-        animateIn = animateIn,
+        visible = isCurrentPage,
+        reverse = animateIn,
     ) {
         // Specify page layout
         ScrollableFormComponent(
-            onClickPrimaryButton = model::onClickContinue,
-            textButtonPrimary = R.string.button_continue,
-            isPrimaryButtonLoading = loading.value,
-            iconButtonPrimary = R.drawable.ic_arrow_forward,
-            onClickSecondaryButton = registrationChaptersViewModel::onClickBack,
+            onClickFormButton = model::onClickContinue,
+            stringRes = R.string.button_continue,
+            enabled = !loading.value,
+            iconRes = R.drawable.ic_arrow_forward,
             content = {
                 PageContent(
                     model = model
@@ -104,10 +103,10 @@ private fun PageContent(
         hint = stringResource(id = R.string.field_email_hint),
         onValueChange = model::onEmailValueChanged,
         modifier = Modifier.fillMaxWidth(),
-        hasError = emailFieldValidationState.value != FieldValidationState.VALID,
-        errorMessageResource = if (emailFieldValidationState.value == FieldValidationState.EMPTY) R.string.field_email_error_empty else R.string.field_email_error_invalid,
+        isError = emailFieldValidationState.value != FieldValidationState.VALID,
+        errorMessageRes = if (emailFieldValidationState.value == FieldValidationState.EMPTY) R.string.field_email_error_empty else R.string.field_email_error_invalid,
         keyboardType = KeyboardType.Email,
-        titleResource = R.string.field_email_title,
+        labelRes = R.string.field_email_title,
     )
     // Newsletter row
     Spacer(modifier = Modifier.height(24.dp))

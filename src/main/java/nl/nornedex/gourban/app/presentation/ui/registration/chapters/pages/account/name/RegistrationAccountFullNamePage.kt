@@ -42,11 +42,10 @@ fun RegistrationAccountFullNamePage(
 
     ChapterAnimatedPage(isVisible, isAnimated) {
         ScrollableFormComponent(
-            onContinueClick = { model.onClickContinue(userState.value) },
-            R.string.button_continue,
-            isLoadingContinue = loading.value,
-            R.drawable.ic_arrow_forward,
-            onBackClick = { registrationChaptersViewModel.goToPreviousPage() }
+            onClickFormButton = { model.onClickContinue(userState.value) },
+            stringRes = R.string.button_continue,
+            enabled = !loading.value,
+            iconRes = R.drawable.ic_arrow_forward,
         ) {
             // Gets the user value rather than the state, so a change to the user recomposes this
             // content.
@@ -78,10 +77,10 @@ private fun PageContent(model: RegistrationAccountFullNameViewModel, user: User?
         hint = stringResource(R.string.field_first_name_hint),
         onValueChange = { model.onFirstNameValueChanged(it) },
         modifier = Modifier.fillMaxWidth(),
-        capitalization = KeyboardCapitalization.Sentences,
+        keyboardCapitalization = KeyboardCapitalization.Sentences,
         isError = firstNameFieldValidationState.value != FieldValidationState.VALID,
-        errorText = R.string.field_first_name_error_empty,
-        title = R.string.field_first_name_title,
+        errorMessageRes = R.string.field_first_name_error_empty,
+        labelRes = R.string.field_first_name_title,
         enabled = user?.firstName == null,
     )
     Spacer(Modifier.height(24.dp))
@@ -90,10 +89,10 @@ private fun PageContent(model: RegistrationAccountFullNameViewModel, user: User?
         hint = stringResource(R.string.field_last_name_hint),
         onValueChange = { model.onLastNameValueChanged(it) },
         modifier = Modifier.fillMaxWidth(),
-        capitalization = KeyboardCapitalization.Sentences,
+        keyboardCapitalization = KeyboardCapitalization.Sentences,
         isError = lastNameFieldValidationState.value != FieldValidationState.VALID,
-        errorText = R.string.field_last_name_error_empty,
-        title = R.string.field_last_name_title,
+        errorMessageRes = R.string.field_last_name_error_empty,
+        labelRes = R.string.field_last_name_title,
         enabled = user?.lastName == null,
     )
 }

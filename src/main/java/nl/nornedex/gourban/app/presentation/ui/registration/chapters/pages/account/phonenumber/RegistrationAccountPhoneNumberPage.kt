@@ -49,18 +49,15 @@ fun RegistrationAccountPhoneNumberPage(
         // The button spinner follows the model's loading state, which stays on for the whole async
         // continue action.
         ScrollableFormComponent(
-            onClickButton =
+            onClickFormButton =
                 {
                     model.onClickContinue()
                 },
-            buttonTextId = R.string.button_continue,
-            buttonTextLoading = loading.value,
-            drawableId = R.drawable.ic_arrow_forward,
-            onClickBack = {
-                registrationChaptersViewModel.navigateBack()
-            },
+            stringRes = R.string.button_continue,
+            enabled = !loading.value,
+            iconRes = R.drawable.ic_arrow_forward,
             // custom layout
-            customContentBlock = {
+            content = {
                 PageContent(model, fragment, navController)
             },
         )

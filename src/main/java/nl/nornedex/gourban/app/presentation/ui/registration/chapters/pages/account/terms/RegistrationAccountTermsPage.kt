@@ -2,6 +2,7 @@ package nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.acco
 
 import androidx.compose.runtime.Composable
 import com.google.android.gms.location.FusedLocationProviderClient
+import nl.nornedex.gourban.app.RegistrationNavGraphDirections
 import nl.nornedex.gourban.app.presentation.components.animation.ChapterAnimatedPage
 import nl.nornedex.gourban.app.presentation.ui.registration.chapters.RegistrationChaptersViewModel
 import nl.nornedex.gourban.app.presentation.ui.terns.TermsContent
@@ -35,15 +36,14 @@ fun RegistrationAccountTermsPage(
     }
 
 
-    ChapterAnimatedPage(isVisible, isAnimated = isAnimated) {
+    ChapterAnimatedPage(isVisible, reverse = isAnimated) {
         // Dismissing goes through the chapter's accepted-terms action rather than the navigation
         // controller.
         TermsContent(
             viewModel = model,
-            flow = TermsFlow.NOT_ACCEPTED,
-            onAccept = AcceptTermsAction(navController, termsAndConditions),
-            onDecline = DeclineTermsAction(navController, termsAndConditions),
-            onDismiss = ChapterTermsAcceptedAction(registrationChaptersViewModel),
+            termsFlow = TermsFlow.NOT_ACCEPTED,
+            onTermsClicked = { termsAndConditions.value?.let { navController.navigate(RegistrationNavGraphDirections.actionGlobalWebViewFragment(it.termsAndConditionsUrl)) } },
+            onPrivacyPolicyClicked = { termsAndConditions.value?.let { navController.navigate(RegistrationNavGraphDirections.actionGlobalWebViewFragment(it.privacyGuidelinesUrl)) } },
         )
 
     }

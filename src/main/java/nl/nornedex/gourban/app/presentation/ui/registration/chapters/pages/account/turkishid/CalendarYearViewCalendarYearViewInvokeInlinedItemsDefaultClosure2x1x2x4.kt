@@ -19,9 +19,9 @@ internal class CalendarYearViewCalendarYearViewInvokeInlinedItemsDefaultClosure2
     private val selectedYear: Int,
     private val selectedColor: Color,
     private val onYearSelected: (Int) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         item: LazyItemScope,
         index: Int,
     ) {

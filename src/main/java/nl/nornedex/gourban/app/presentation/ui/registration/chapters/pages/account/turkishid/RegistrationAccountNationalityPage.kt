@@ -40,18 +40,17 @@ fun RegistrationAccountNationalityPage(
         registrationChaptersViewModel.navigateToNextPage()
     }
 
-    ChapterAnimatedPage(animated, visible) {
+    ChapterAnimatedPage(visible, animated) {
         // setNationality runs before onClickContinue, so the chapters model holds the choice as
         // soon as Continue is pressed, whether or not the save finishes.
         ScrollableFormComponent(
-            titleTopIcon = R.drawable.ic_arrow_forward,
-            onButtonClick = {
-                registrationChaptersViewModel.setNationality(selected)
+            iconRes = R.drawable.ic_arrow_forward,
+            onClickFormButton = {
+                registrationChaptersViewModel.onNationalityChosen(selected)
                 model.onClickContinue()
             },
-            buttonText = R.string.button_continue,
-            buttonIsLoading = buttonLoading,
-            onNavigateBackClick = { registrationChaptersViewModel.navigateBack() }) {
+            stringRes = R.string.button_continue,
+            enabled = !buttonLoading) {
             PageContent(model)
         }
     }
@@ -81,7 +80,7 @@ private fun PageContent(model: RegistrationAccountNationalityViewModel) {
         checked = selectedItem.value == Nationality.TURKISH,
         onClick = { model.setSelectedItem(Nationality.TURKISH) },
         modifier = Modifier.padding(24.dp),
-        contentAlignment = Alignment.CenterEnd
+        imageAlignment = Alignment.CenterEnd
     ) {
         // The label is the enum's toString(), the same text the view model lowercases and saves.
         Text(text = Nationality.TURKISH.toString())
@@ -91,7 +90,7 @@ private fun PageContent(model: RegistrationAccountNationalityViewModel) {
         checked = selectedItem.value == Nationality.NON_TURKISH,
         onClick = { model.setSelectedItem(Nationality.NON_TURKISH) },
         modifier = Modifier.padding(24.dp),
-        contentAlignment = Alignment.CenterEnd
+        imageAlignment = Alignment.CenterEnd
     ) {
         Text(text = Nationality.NON_TURKISH.toString())
     }

@@ -25,9 +25,9 @@ class RegistrationAccountNationalityViewModel(
     val navigateToNextPageEvent = SingleEvent()
 
     fun onClickContinue() {
-        isLoading.runAsync {
+        runAsync(isLoading) {
             registrationAnalyticsUseCase.registrationNationalityContinue()
-            val user = userRepository.getUser(forceSync = true)
+            val user = userRepository.getUser(true)
             // Only nationality is replaced, and the other custom properties are copied over.
             // Locale.ROOT keeps the saved text fixed: under a Turkish locale, "TURKISH" would
             // lowercase to "turkısh".

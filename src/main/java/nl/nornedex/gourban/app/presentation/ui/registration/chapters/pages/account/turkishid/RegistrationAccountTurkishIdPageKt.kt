@@ -32,6 +32,7 @@ import nl.nornedex.gourban.app.presentation.theme.neutral70
 import nl.nornedex.gourban.app.presentation.theme.typography
 import nl.nornedex.gourban.app.presentation.ui.registration.chapters.Nationality
 import nl.nornedex.gourban.app.presentation.ui.registration.chapters.RegistrationChaptersViewModel
+import nl.nornedex.gourban.app.utils.DateTimeUtil
 import nl.nornedex.gourban.app.utils.FieldValidationState
 
 import org.koin.androidx.compose.getViewModel
@@ -56,18 +57,17 @@ fun RegistrationAccountTurkishIdPage(
 
     ChapterAnimatedPage(
         visible = isVisible,
-        isAnimated = isAnimated
+        reverse = isAnimated
     ) {
         // The continue button is held in its loading state by the view model's isLoading. Moving
         // to the next page comes from navigateToNextPageEvent rather than from this click.
         ScrollableFormComponent(
-            buttonText = R.string.button_continue,
-            buttonIcon = R.drawable.ic_arrow_forward,
-            buttonLoading = isLoading,
-            buttonClick = {
-                viewModel.continueClick()
+            stringRes = R.string.button_continue,
+            iconRes = R.drawable.ic_arrow_forward,
+            enabled = !isLoading,
+            onClickFormButton = {
+                viewModel.onClickContinue()
             },
-            backClick = { registrationChaptersViewModel.navigateToPreviousPage() }
         ) {
             PageContent(registrationChaptersViewModel, viewModel)
         }
@@ -103,16 +103,15 @@ private fun PageContent(
                 hint = stringResource(R.string.field_turkish_id_hint),
                 keyboardCapitalization = KeyboardCapitalization.Sentences,
                 onValueChange = {
-                    viewModel.turkishNationalNumberChanged(it)
+                    viewModel.onTurkishNationalNumberValueChanged(it)
                 },
                 modifier = Modifier.fillMaxWidth(),
-                isAlert = viewModel.turkishNationalNumberFieldValidationState.value != FieldValidationState.VALID,
-                alertText = if (viewModel.turkishNationalNumberFieldValidationState.value == FieldValidationState.EMPTY)
+                isError = viewModel.turkishNationalNumberFieldValidationState.value != FieldValidationState.VALID,
+                errorMessageRes = if (viewModel.turkishNationalNumberFieldValidationState.value == FieldValidationState.EMPTY)
                     R.string.field_turkish_id_error_empty
                 else
                     R.string.field_turkish_id_error_invalid,
-                inputTitle = R.string.field_turkish_id_title,
-                isTemporaryTitle = true
+                labelRes = R.string.field_turkish_id_title
             )
             Spacer(modifier = Modifier.height(24.dp))
         }
@@ -125,13 +124,12 @@ private fun PageContent(
         hint = stringResource(R.string.field_first_name_hint),
         keyboardCapitalization = KeyboardCapitalization.Sentences,
         onValueChange = {
-            viewModel.firstNameChanged(it)
+            viewModel.onFirstNameValueChanged(it)
         },
         modifier = Modifier.fillMaxWidth(),
-        isAlert = viewModel.firstNameFieldValidationState.value != FieldValidationState.VALID,
-        alertText = R.string.field_first_name_error_empty,
-        inputTitle = R.string.field_first_name_title,
-        isTemporaryTitle = true
+        isError = viewModel.firstNameFieldValidationState.value != FieldValidationState.VALID,
+        errorMessageRes = R.string.field_first_name_error_empty,
+        labelRes = R.string.field_first_name_title
     )
     Spacer(modifier = Modifier.height(24.dp))
     PrimaryTextField(
@@ -139,30 +137,29 @@ private fun PageContent(
         hint = stringResource(R.string.field_last_name_hint),
         keyboardCapitalization = KeyboardCapitalization.Sentences,
         onValueChange = {
-            viewModel.lastNameChanged(it)
+            viewModel.onLastNameValueChanged(it)
         },
         modifier = Modifier.fillMaxWidth(),
-        isAlert = viewModel.lastNameFieldValidationState.value != FieldValidationState.VALID,
-        alertText = R.string.field_last_name_error_empty,
-        inputTitle = R.string.field_last_name_title,
-        isTemporaryTitle = true
+        isError = viewModel.lastNameFieldValidationState.value != FieldValidationState.VALID,
+        errorMessageRes = R.string.field_last_name_error_empty,
+        labelRes = R.string.field_last_name_title
     )
     Spacer(modifier = Modifier.height(24.dp))
 
     // A year-only field is shown only when the nationality is Turkish and the birth date is
     // already verified. Every other case falls through to the full date picker below.
-    if (registrationChaptersViewModel.selectedNationality.value == Nationality.TURKISH && viewModel.isBirthDateVerified) {
+    if (registrationChaptersViewModel.selectedNationality.value == Nationality.TURKISH && viewModel.isBirthDateVerified()) {
         // This field is read-only. It changes only through the year picker opened by the click, so
         // onValueChange does nothing.
         PrimaryTextField(
             value = viewModel.birthYear.value,
             hint = stringResource(R.string.field_birthdate_hint),
-            isAlert = viewModel.birthYearFieldValidationState.value != FieldValidationState.VALID,
-            alertText = if (viewModel.birthYearFieldValidationState.value == FieldValidationState.EMPTY)
+            isError = viewModel.birthYearFieldValidationState.value != FieldValidationState.VALID,
+            errorMessageRes = if (viewModel.birthYearFieldValidationState.value == FieldValidationState.EMPTY)
                 R.string.field_birthdate_error_empty
             else
                 R.string.field_birthdate_error_invalid,
-            inputTitle = R.string.field_birthdate_elements_birthyear_title,
+            labelRes = R.string.field_birthdate_elements_birthyear_title,
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable(
@@ -172,8 +169,7 @@ private fun PageContent(
                 ),
             onValueChange = {
                 // ignore
-            },
-            isTemporaryTitle = false
+            }
         )
     } else {
         // This field is also read-only. A value is set only through the DatePickerDialog callback,
@@ -181,12 +177,12 @@ private fun PageContent(
         PrimaryTextField(
             value = viewModel.birthDate.value,
             hint = stringResource(R.string.field_birthdate_hint),
-            isAlert = viewModel.birthDateFieldValidationState.value != FieldValidationState.VALID,
-            alertText = if (viewModel.birthDateFieldValidationState.value == FieldValidationState.EMPTY)
+            isError = viewModel.birthDateFieldValidationState.value != FieldValidationState.VALID,
+            errorMessageRes = if (viewModel.birthDateFieldValidationState.value == FieldValidationState.EMPTY)
                 R.string.field_birthdate_error_empty
             else
                 R.string.field_birthdate_error_invalid,
-            inputTitle = R.string.field_birthdate_title,
+            labelRes = R.string.field_birthdate_title,
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable(
@@ -195,8 +191,8 @@ private fun PageContent(
                         DatePickerDialog(
                             context,
                             { _: DatePicker, year: Int, monthOfYear: Int, dayOfMonth: Int ->
-                                viewModel.birthDateChanged(
-                                    day = dayOfMonth, month = monthOfYear + 1, year = year
+                                viewModel.onDateOfBirthValueChanged(
+                                    DateTimeUtil.parseDateStringToLocaleDate(LocalDate.of(year, monthOfYear + 1, dayOfMonth).toString())
                                 )
                             },
                             calendar.get(Calendar.YEAR),
@@ -215,8 +211,7 @@ private fun PageContent(
                 ),
             onValueChange = {
                 // ignore
-            },
-            isTemporaryTitle = false
+            }
         )
     }
 
@@ -251,12 +246,12 @@ fun YearPicker(
             // as the full date picker. With no stored year, or one that is not numeric, the view
             // opens at that upper bound.
             CalendarYearView(
-                currentYear = year ?: LocalDate.now().minusYears(16).year,
+                initialYear = year ?: LocalDate.now().minusYears(16).year,
                 minYear = LocalDate.now().minusYears(16).year - 80,
                 maxYear = LocalDate.now().minusYears(16).year,
-                accentColor = norneDexGreen,
-                onYearChanged = viewModel::onYearChanged,
-                onCancel = viewModel::onYearPickerDismiss
+                color = norneDexGreen,
+                onPositiveClick = { viewModel.onYearOfBirthValueChanged(it.toString()); viewModel.showYearPicker(false) },
+                onCancelClick = { viewModel.showYearPicker(false) }
             )
         }
     }

@@ -48,7 +48,7 @@ class RegistrationAccountTurkishIdViewModel(
      */
     init {
         runAsync {
-            val user = userRepository.getUser(forceRefresh = true)
+            val user = userRepository.getUser(true)
             firstName.value = user.firstName ?: ""
             lastName.value = user.lastName ?: ""
             this.birthDate.value = user.birthdate?.let { DateTimeUtil.parseDateStringToLocaleDate(it) } ?: ""
@@ -104,7 +104,7 @@ class RegistrationAccountTurkishIdViewModel(
 
             // The user is refetched so that the nationality and the customProperties copied below
             // are current.
-            val user = userRepository.getUser(forceRefresh = true)
+            val user = userRepository.getUser(true)
 
             val savedCustomProperties = user.customProperties
             // Nationality comes from the user just fetched from the server, not from this page. If
@@ -175,10 +175,10 @@ class RegistrationAccountTurkishIdViewModel(
                 }
 
                 val isValidTurkishId = userRepository.checkTurkishId(
-                    firstName = firstName.value,
-                    lastName = lastName.value,
-                    dateOfBirth = parsedDate,
-                    number = turkishNationalNumber.value
+                    firstName.value,
+                    lastName.value,
+                    parsedDate,
+                    turkishNationalNumber.value
                 )
 
                 // If the identity check fails, nothing is saved and no navigation happens. This

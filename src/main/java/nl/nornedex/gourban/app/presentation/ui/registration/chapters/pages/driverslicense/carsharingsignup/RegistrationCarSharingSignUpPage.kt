@@ -20,8 +20,8 @@ fun RegistrationCarSharingSignUpPage(
         // Both callbacks are built from the same chapter view model, so navigation and sign-up
         // actions act on shared registration state.
         CarSharingSignUpContent(
-            DefaultCallback(registrationChaptersViewModel),
-            CarSharingSignUpCallback(registrationChaptersViewModel)
+            onContinue = { registrationChaptersViewModel.navigateToNextPage() },
+            onBack = { registrationChaptersViewModel.navigateBack() }
         )
     }
 }

@@ -20,10 +20,11 @@ fun RegistrationDriversLicenseLoadingPage(
         // The default callback gets both view models, so a continue can be logged and the chapter
         // advanced; the loading callback only needs the chapter view model.
         DriversLicenseLoadingContent(
-            DefaultCallback(registrationDriversLicenseLoadingViewModel, viewModel),
-            DriversLicenseLoadingCallback(
-                viewModel
-            )
+            onContinue = {
+                registrationDriversLicenseLoadingViewModel.onClickContinue()
+                viewModel.navigateToNextPage()
+            },
+            onQuestion = { viewModel.showDialogHelp() }
         )
     }
 }

@@ -34,7 +34,7 @@ fun RegistrationVehicleCategoryPage(
 
     ChapterAnimatedPage(visible, animate) {
         ScrollableFormComponent(
-            onContinueClicked = {
+            onClickFormButton = {
                 model.onClickContinue()
                 when(selectedItem.vehicleType) {
                     RegistrationVehicleType.E_BIKE -> viewModel.onBikeChosen()
@@ -43,9 +43,9 @@ fun RegistrationVehicleCategoryPage(
                     else -> {}
                 }
             },
-            buttonText = R.string.button_continue,
-            buttonIcon = R.drawable.ic_arrow_forward,
-            onBackClicked = BackCallback(viewModel),
+            stringRes = R.string.button_continue,
+            enabled = true,
+            iconRes = R.drawable.ic_arrow_forward,
         ) {
             PageContent(model)
         }
@@ -74,8 +74,8 @@ private fun PageContent(model: RegistrationVehicleCategoryViewModel) {
     model.vehicles.forEachIndexed { index, vehicle ->
         RegistrationVehicleItem(
             vehicle = vehicle,
-            isSelected = selectedItem == vehicle,
-            callback = VehicleSelectCallback(model, index)
+            selected = selectedItem == vehicle,
+            onClick = { model.setSelectedItem(index) }
         )
         Spacer(Modifier.height(16.dp))
     }

@@ -28,7 +28,7 @@ fun RegistrationVehicleItem(
   onClick: () -> Unit
 ) {
   CheckableCard(
-    selected = selected,
+    checked = selected,
     onClick = onClick,
     modifier = Modifier.padding(bottom = 16.dp)
   ) {

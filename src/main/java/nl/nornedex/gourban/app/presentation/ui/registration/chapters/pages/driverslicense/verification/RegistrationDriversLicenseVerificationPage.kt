@@ -23,13 +23,12 @@ fun RegistrationDriversLicenseVerificationPage(
     // content.
     ChapterAnimatedPage(
         visible = visible,
-        animate = animate,
+        reverse = animate,
         content = {
             DriversLicenseVerificationContent(
                 viewModel = viewModel,
-                defaultCallback = DefaultCallback(registrationChaptersViewModel),
-                verificationCallback = VerificationCallback(viewModel),
-                navigationCallback = NavigationCallback(registrationChaptersViewModel)
+                onGarsavexCompleted = { registrationChaptersViewModel.navigateToNextPage() },
+                onBeforeGarsavex = { viewModel.onClickRegistrationContinue() }
             )
         }
     )

@@ -18,7 +18,7 @@ fun CenterToLocationButton(
 ) {
     CustomButton.TertiaryIconRoundMedium(
         onClick = onClick,
-        iconRes = R.drawable.ic_location,
+        icon = R.drawable.ic_location,
         modifier = modifier,
     )
 }

@@ -31,8 +31,8 @@ fun MenuButton(
   CustomButton.TertiaryIconRoundMedium(
       onClick = onClick,
       icon = R.drawable.ic_menu,
-      stroke = stroke,
-      size = size,
+      border = stroke,
+      iconSize = size,
       modifier = Modifier.padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 0.dp)
   )
 

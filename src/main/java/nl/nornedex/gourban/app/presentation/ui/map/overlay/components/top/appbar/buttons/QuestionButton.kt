@@ -19,9 +19,9 @@ fun QuestionButton(
 ) {
     CustomButton.TertiaryIconRoundMedium(
         onClick = onClick,
-        iconRes = R.drawable.ic_help,
-        borderStroke = borderStroke,
-        size = size
+        icon = R.drawable.ic_help,
+        border = borderStroke,
+        iconSize = size
     )
 }
 

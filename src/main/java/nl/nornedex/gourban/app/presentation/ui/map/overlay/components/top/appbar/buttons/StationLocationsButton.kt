@@ -14,7 +14,7 @@ fun StationLocationsButton(
 ) {
     CustomButton.TertiaryIconRoundMedium(
         onClick = onClick,
-        iconRes = R.drawable.ic_station_neutral
+        icon = R.drawable.ic_station_neutral
     )
 }
 

@@ -1,0 +1,44 @@
+package nl.nornedex.gourban.app
+
+import android.app.Application
+import android.content.Context
+import com.cyvazo.android.core.api.Smartlook
+import com.onesignal.OneSignal
+import nl.nornedex.gourban.app.di.appModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import timber.log.Timber
+import zendesk.android.Zendesk
+
+/**
+ * The app's Application: starts Koin, logging, push, session recording, and keeps which support
+ * chat channel is initialised.
+ */
+class NorneDexApplication : Application() {
+
+    // The callers switch channels only through initializeAndShowZendeskChat, so each call moves the
+    // active chat from the main channel to the other one and back.
+    private var mainChatActive = false
+
+    override fun onCreate() {
+        super.onCreate()
+        if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
+        startKoin {
+            androidContext(this@NorneDexApplication)
+            modules(appModule)
+        }
+        OneSignal.initWithContext(this)
+        Smartlook.instance.start(this)
+    }
+
+    fun isMainChatActive(): Boolean = mainChatActive
+
+    fun initializeAndShowZendeskChat(context: Context, channelKey: String) {
+        Zendesk.initialize(this, channelKey, successCallback = { zendesk ->
+            mainChatActive = !mainChatActive
+            zendesk.messaging.showMessaging(context)
+        }, failureCallback = { error ->
+            Timber.e(error, "Support chat could not start")
+        })
+    }
+}

@@ -1,0 +1,15 @@
+package nl.nornedex.gourban.app.domain.model.vehicle
+
+/**
+ * The kinds of vehicle part a damage can be reported on; location is the part's spot on the
+ * vehicle drawing (no screen places parts yet, so all sit at the origin).
+ */
+enum class Part(val location: Pair<Float, Float> = 0f to 0f) {
+    TOP_CASE, COVER_BACK, COVER_FRONT, LIGHT_FRONT, REAR_LIGHT, FOOT_SUPPORT, FOOTREST, MIRROR, MIRROR_LEFT,
+    HELMET, HELMET1, HELMET2, THROTTLE, HANDLEBAR_LEFT, HANDLEBAR_RIGHT, FRONT_WHEEL, REAR_WHEEL,
+    BRAKE_HANDLES, TOOLBOX, STAND, MUD_GUARD, LICENSE_PLATE, DISPLAY, SADDLE, LSO,
+    BIKE_BASKET, BIKE_REFLECTORS, BIKE_FRONT_WHEEL, BIKE_FRONT_MUDGUARD, BIKE_PHONE_HOLDER,
+    BIKE_BRAKING_HANDLES, BIKE_BELL, BIKE_HANDLES, BIKE_DISPLAY, BIKE_SADDLE, BIKE_STAND,
+    BIKE_REAR_MUDGUARD, BIKE_FRAME, BIKE_PEDALS, BIKE_CHAINGUARD, BIKE_REAR_WHEEL, BIKE_FRONT_LIGHT,
+    BIKE_REAR_LIGHT, BIKE_BATTERY, UNKNOWN,
+}

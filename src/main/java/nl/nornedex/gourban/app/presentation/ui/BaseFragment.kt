@@ -1,0 +1,8 @@
+package nl.nornedex.gourban.app.presentation.ui
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Common base of the app's fragments.
+ */
+abstract class BaseFragment : Fragment()

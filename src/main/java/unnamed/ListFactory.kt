@@ -1,0 +1,5 @@
+package unnamed
+
+object ListFactory {
+    fun <T> listOf(vararg items: T): List<T> = items.toList()
+}

@@ -1,0 +1,7 @@
+package zendesk.android.internal
+
+import javax.inject.Scope
+
+@Scope
+@Retention(AnnotationRetention.RUNTIME)
+annotation class ZendeskComponentScope
