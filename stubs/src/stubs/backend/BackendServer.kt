@@ -30,7 +30,7 @@ import kotlinx.serialization.json.jsonObject
  | POST   | terms-and-conditions/{termsId}/accept?branchId=        |                                                | D {branchId, termsAndConditions}           | A    |
  | POST   | files?public=&mediaType=&fileName=                     | multipart part "file"                          | D {id}                                     | A    |
  | POST   | verifications/garsavex                                 |                                                | D {host, uuid, token}                      | A    |
- | GET    | branches                                               |                                                | D [Branch]                                 | a    |
+ | GET    | branches                                               | (city branches, then countryBranches)          | D [Branch]                                 | a    |
  | GET    | branches/resolve                    (Device-Position) |                                                | D {branches:[Branch]}                      | a    |
  | GET    | branches/{id}/intersectable                            |                                                | D [{id}]                                   | a    |
  | GET    | promotions?branchId=                                   |                                                | D [PromotionalZone]                        | a    |
@@ -79,6 +79,7 @@ import kotlinx.serialization.json.jsonObject
  | POST   | payments/paymentMethods    BankRequestDTO              | AdyenBankResponseDTO {paymentMethods:[{issuers:[{id,name}]}]} |
  | GET    | payments/pay/{paymentId}                               | HTML page of the payment (stays "not paid")   |
  | GET    | kvk/zoeken?kvkNummer=                                  | 200 found / 404 not registered / 400 malformed |
+ | GET    | mobile_sdk_api/settings?channel_key=  POST mobile_sdk_api/integrations/{id}/pageviews (SupportChatRoutes.kt) |
  | POST   | tckimlik/... (SOAP 1.1 TCKimlikNoDogrula, or query TCKimlikNo,Ad,Soyad,DogumYili) | SOAP envelope, result true|false |
 */
 
@@ -177,6 +178,7 @@ class BackendServer private constructor(private val http: HttpServer, val store:
         it.paymentService(store, this)
         it.companyRegister(store)
         it.turkishIdentityService(store)
+        it.supportChatRoutes(store)
     }
 
     fun stop() = http.stop(0)

@@ -151,7 +151,7 @@ private fun isOpen(s: Store, branchId: Int): Boolean {
 }
 
 fun Router.fleetRoutes(s: Store, srv: BackendServer) {
-    get("branches", Auth.OPTIONAL) { s.branches.map { branchDto(s, it) } }
+    get("branches", Auth.OPTIONAL) { s.branches.map { branchDto(s, it) } + s.countryBranches }
     get("branches/resolve", Auth.OPTIONAL) { c ->
         val pos = c.position
         val inside = if (pos == null) emptyList() else s.branches.filter { inMultiPolygon(pos, it.obj("businessArea")?.get("coordinates")) }

@@ -17,4 +17,6 @@ data class Branch(
     val branchProperties: BranchProperties?,
     val businessHours: List<BusinessHourDay>?,
     val contactInfo: ContactInfo?
-)
+) {
+    enum class Type { COUNTRY }
+}

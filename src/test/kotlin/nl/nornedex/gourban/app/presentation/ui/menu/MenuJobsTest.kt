@@ -7,6 +7,9 @@ import android.os.Looper
 import androidx.paging.PagingSource
 import com.google.android.gms.location.LocationServices
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import nl.nornedex.gourban.app.data.network.NorneDexApi
 import nl.nornedex.gourban.app.data.repository.NorneDexException
@@ -57,7 +60,14 @@ class MenuJobsTest : BackendTest() {
         }
     }
 
-    private fun serverUser() = runBlocking { get<UserRepository>().getUser(true) }
+    /** Runs [block] off the main thread while the main looper (location callbacks) keeps turning. */
+    private fun <T> io(block: suspend () -> T): T {
+        val job = GlobalScope.async(Dispatchers.IO) { block() }
+        waitFor("io") { job.isCompleted }
+        return runBlocking { job.await() }
+    }
+
+    private fun serverUser() = io { get<UserRepository>().getUser(true) }
 
     @Test
     fun `53 menu shows name, stats source, packages and business state`() {
@@ -171,7 +181,7 @@ class MenuJobsTest : BackendTest() {
     }
 
     @Test
-    fun `74 rental history lists an ended ride on the personal tab only`() = runBlocking {
+    fun `74 rental history lists an ended ride on the personal tab only`() = io {
         signIn()
         val users = get<UserRepository>()
         users.acceptTermsAndConditions(2, users.getTermsAndConditions(2).id)

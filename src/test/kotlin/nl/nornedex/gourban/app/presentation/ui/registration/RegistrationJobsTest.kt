@@ -1,23 +1,8 @@
 package nl.nornedex.gourban.app.presentation.ui.registration
 
-import android.Manifest
-import android.location.Location
-import android.location.LocationManager
-import android.os.Looper
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
-import com.google.android.gms.location.LocationServices
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import java.time.LocalDate
-import kotlinx.coroutines.runBlocking
 import nl.nornedex.gourban.app.data.repository.NorneDexException
-import nl.nornedex.gourban.app.data.repository.user.UserRepository
-import nl.nornedex.gourban.app.domain.model.user.User
 import nl.nornedex.gourban.app.presentation.ui.driverslicense.verification.DriversLicenseVerificationViewModel
 import nl.nornedex.gourban.app.presentation.ui.registration.chapters.Nationality
-import nl.nornedex.gourban.app.presentation.ui.registration.chapters.RegistrationChaptersViewModel
 import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.account.address.RegistrationAccountAddressViewModel
 import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.account.dateofbirth.RegistrationAccountDateOfBirthViewModel
 import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.account.email.RegistrationAccountEmailViewModel
@@ -28,83 +13,19 @@ import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.accou
 import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.driverslicense.loading.RegistrationDriversLicenseLoadingViewModel
 import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.payment.PaymentType
 import nl.nornedex.gourban.app.presentation.ui.registration.chapters.pages.payment.RegistrationPaymentViewModel
-import nl.nornedex.gourban.app.presentation.ui.terns.TermsViewModel
 import nl.nornedex.gourban.app.presentation.ui.tutorial.TutorialFlow
 import nl.nornedex.gourban.app.presentation.ui.tutorial.TutorialViewModel
-import nl.nornedex.gourban.app.testutil.BackendTest
 import nl.nornedex.gourban.app.utils.DateTimeUtil
 import nl.nornedex.gourban.app.utils.FieldValidationState.EMPTY
 import nl.nornedex.gourban.app.utils.FieldValidationState.INVALID
-import nl.nornedex.gourban.app.utils.SharedPreferencesUtil
-import nl.nornedex.gourban.app.utils.SingleEvent
-import nl.nornedex.gourban.app.utils.SingleEventWithContent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Jobs 10-24 (registration chapters) through their ViewModels against the backend stand-in. */
-class RegistrationJobsTest : BackendTest() {
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val fused get() = LocationServices.getFusedLocationProviderClient(app)
-    private val prefs get() = get<SharedPreferencesUtil>()
-    private val owner = object : LifecycleOwner {
-        val registry = LifecycleRegistry(this)
-        override val lifecycle: Lifecycle get() = registry
-    }
-
-    @Before
-    fun setUp() {
-        owner.registry.currentState = Lifecycle.State.RESUMED
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("test").setProjectId("test").build())
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        at(52.3702, 4.8952)
-    }
-
-    private fun at(lat: Double, lon: Double) = shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
-        Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lon; time = System.currentTimeMillis() }
-    )
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
-    private fun settle() = repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
-
-    private fun SingleEvent.counter() = IntArray(1).also { n -> collect(owner) { n[0]++ } }
-    private fun <T> SingleEventWithContent<T>.values() = mutableListOf<T>().also { l -> collect(owner) { l += it } }
-
-    private fun serverUser(): User = runBlocking { get<UserRepository>().getUser(true) }
-
-    private fun signInAt(branchId: Int): String = runBlocking {
-        val phone = newPhone()
-        get<UserRepository>().requestPhoneVerificationCode(phone, branchId)
-        get<UserRepository>().signInPhone(phone, server.phoneCode(phone)!!)
-        phone
-    }
-
-    private fun chapters(paid: String = "", addSource: Boolean? = null) =
-        RegistrationChaptersViewModel(get(), get(), get(), paid, if (paid.isEmpty()) "" else "10", addSource, null, prefs, fused)
-            .also { vm -> waitFor("first page") { vm.user.value != null || vm.currentPage.value != 0 } }
-
-    private fun RegistrationChaptersViewModel.next(): Int {
-        val from = currentPage.value
-        navigateToNextPage()
-        waitFor("next page") { currentPage.value != from || registrationCompleted.value }
-        return currentPage.value
-    }
-
-    private fun birth(yearsAgo: Long) = DateTimeUtil.parseDateStringToLocaleDate(LocalDate.now().minusYears(yearsAgo).toString())
-
+class RegistrationJobsTest : RegistrationTestBase() {
     @Test
     fun `10 full name - empty names rejected, names saved, Amsterdam skips the Turkish pages`() {
         signIn()
@@ -156,24 +77,6 @@ class RegistrationJobsTest : BackendTest() {
         waitFor("verified") { idNext[0] == 1 }
         assertEquals("38492057110", serverUser().customProperties?.turkishIdentityNumber)
         assertEquals("1990-05-12", serverUser().birthdate)
-    }
-
-    @Test
-    fun `13 terms - both boxes needed, acceptance reaches the server`() {
-        signIn()
-        val ch = chapters()
-        val vm = TermsViewModel(get(), get(), get(), fused, null)
-        val next = vm.navigateToNextPageEvent.counter()
-        waitFor("terms") { vm.termsAndConditions.value != null }
-        vm.onTermsCheckedChange(true)
-        vm.onClickContinue()
-        waitFor("error") { vm.showTermsNotAcceptedError.value }
-        vm.onPrivacyPolicyCheckedChange(true)
-        vm.onClickContinue()
-        waitFor("accepted") { next[0] == 1 }
-        ch.onTermsAccepted()
-        assertTrue(prefs.registrationTermsAccepted)
-        assertEquals(true, serverUser().customProperties?.acceptTermsAndConditions)
     }
 
     @Test

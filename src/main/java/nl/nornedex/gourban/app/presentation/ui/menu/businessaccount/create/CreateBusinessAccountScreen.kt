@@ -51,12 +51,11 @@ fun CreateBusinessAccountScreen(
     }
 
     ChapterNavigationBarScreen(
-        title = R.string.business_options_title,
-        showBackButton = if (currentPage == 2) null else {
+        textRes = R.string.business_options_title,
+        onBackClick = if (currentPage == 2) null else {
             { viewModel.navigateBack() }
         },
-        chapterHeaders = chapters,
-        requestedActionBarIconColor = neutral10
+        chapters = chapters
     ) {
         Column(
             modifier = Modifier
@@ -67,19 +66,19 @@ fun CreateBusinessAccountScreen(
             // All three pages are always composed; the visible flag alone decides which one shows.
             CreateOrganisationPageOne(
                 viewModel = viewModel,
-                back = back,
+                animated = back,
                 visible = currentPage == 0
             )
 
             CreateOrganisationPageTwo(
                 viewModel = viewModel,
-                back = back,
+                animated = back,
                 visible = currentPage == 1
             )
 
             CreateOrganisationPageThree(
                 viewModel = viewModel,
-                back = back,
+                animated = back,
                 visible = currentPage == 2,
 
             )

@@ -7,6 +7,7 @@ import kotlinx.coroutines.tasks.await
 import nl.nornedex.gourban.app.R
 import nl.nornedex.gourban.app.data.repository.businessaccount.BusinessAccountRepository
 import nl.nornedex.gourban.app.data.repository.map.BranchRepository
+import nl.nornedex.gourban.app.data.repository.map.NETHERLANDS_BILLABLE_BRANCH
 import nl.nornedex.gourban.app.domain.model.businessaccount.ManagedBusinessAccount
 import nl.nornedex.gourban.app.domain.model.chapter.Chapter
 import nl.nornedex.gourban.app.domain.model.chapter.ChapterState
@@ -70,13 +71,16 @@ class CreateBusinessAccountViewModel(
                 val location = fusedLocationProviderClient.lastLocation.await()
                     ?: throw CouldNotGetLocation()
 
-                val managedBusinessAccountResult = businessAccountRepository.createManagedBusinessAccount(
-                    name = organisation.value,
-                    emailAddress = email.value,
-                    kvkNumber = kvkNumber.value,
-                    vatNumber = vatNumber.value,
-                    location = Geometry.Point(location.longitude, location.latitude)
-                )
+                val managedBusinessAccountResult = runCatching {
+                    businessAccountRepository.createManagedBusinessGroup(
+                        city = city.value,
+                        email = email.value,
+                        organisationName = organisation.value,
+                        postcode = zipCode.value,
+                        address = "${street.value} ${houseNumber.value}",
+                        vatNumber = vatNumber.value
+                    )
+                }
 
                 if (managedBusinessAccountResult.isFailure) {
                     throw Exception()
@@ -85,34 +89,10 @@ class CreateBusinessAccountViewModel(
                 val managedBusinessAccount = managedBusinessAccountResult.getOrNull()
                     ?: throw FailedToSaveManagedBusinessAccount()
 
-                // The branch is created only after the managed account exists, because it needs
-                // that account's id. If a later step fails, the account already created stays in
-                // place.
-                val createBranchResult = branchRepository.createBranch(
-                    name = "${street.value} ${zipCode.value}",
-                    branchNumber = houseNumber.value,
-                    street = street.value,
-                    city = city.value,
-                    postalCode = zipCode.value,
-                    managedBusinessAccountId = managedBusinessAccount.id,
-                    isDutchBillingBranch = isDutchBillableBranch.value
-                )
-
-                if (createBranchResult.isFailure) {
-                    throw FailedToCreateBranch()
-                }
-
-                val branch = createBranchResult.getOrNull()?.copy() ?: throw FailedToSaveBranch()
-
-                val branchSuccessResult = businessAccountRepository.applyBranchToBusinessAccount(branch)
-
-                if (branchSuccessResult.isSuccess) {
-                    // Success advances the chapter progress rather than leaving the screen,
-                    // because a payment page still follows.
-                    navigateToNextPage()
-                } else {
-                    throw FailedToSaveBranch()
-                }
+                this@CreateBusinessAccountViewModel.managedBusinessAccount.value = managedBusinessAccount
+                // Success advances the chapter progress rather than leaving the screen,
+                // because a payment page still follows.
+                navigateToNextPage()
             }
         }
     }
@@ -222,6 +202,7 @@ class CreateBusinessAccountViewModel(
         // The first chapter starts ACTIVE to match row 0 of chapterStates.
         chapters.value.first().state = ChapterState.ACTIVE
         runAsync {
+            isDutchBillableBranch.value = branchRepository.getBillableBranchId(fusedLocationProviderClient) == NETHERLANDS_BILLABLE_BRANCH
         }
     }
 

@@ -1,3 +1,4 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
 package nl.nornedex.gourban.app.presentation.ui.menu.businessaccount.join
 
 import androidx.fragment.app.Fragment

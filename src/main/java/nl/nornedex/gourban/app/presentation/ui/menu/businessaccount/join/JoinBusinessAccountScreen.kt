@@ -22,9 +22,9 @@ fun JoinBusinessAccountScreen(navController: NavController, viewModel: JoinBusin
 
     // The back button only pops this screen; it does not reset any view model state.
     NavigationBarScreen(
-        titleRes = R.string.business_join_organization_title,
-        onFabClick = { navController.navigateUp() },
-        fabIconRes = R.drawable.ic_arrow_back,
+        title = R.string.business_join_organization_title,
+        onClick = { navController.navigateUp() },
+        iconRes = R.drawable.ic_arrow_back,
     ) {
         JoinBusinessAccountContent(viewModel)
     }
@@ -43,9 +43,9 @@ private fun JoinBusinessAccountContent(model: JoinBusinessAccountViewModel) {
     // The button runs validation first; it submits only when the code is long enough, and it shows
     // progress while the request is loading.
     ScrollableFormComponent(
-        onClick = ValidateOrganisationCodeAction(model),
-        buttonTextRes = R.string.business_join_organization_button,
-        actionLoading = sendRequestLoading,
+        onClickFormButton = ValidateOrganisationCodeAction(model),
+        stringRes = R.string.business_join_organization_button,
+        enabled = !sendRequestLoading,
     ) {
         OrganisationCodeFieldContent(
             organisationCode = organisationCode,

@@ -8,7 +8,7 @@ import nl.nornedex.gourban.app.utils.FieldValidationState
 import unnamed.ValidateOrganisationCodeCoroutine
 
 class JoinBusinessAccountViewModel(
-    private val businessAccountRepository: BusinessAccountRepository,
+    val businessAccountRepository: BusinessAccountRepository,
 ) : BaseViewModel() {
 
     val organisationCode: MutableState<String> = mutableStateOf("")

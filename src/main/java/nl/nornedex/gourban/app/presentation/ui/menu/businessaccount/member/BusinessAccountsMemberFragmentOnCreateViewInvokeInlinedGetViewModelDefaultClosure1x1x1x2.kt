@@ -1,3 +1,4 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
 package nl.nornedex.gourban.app.presentation.ui.menu.businessaccount.member
 
 import androidx.fragment.app.Fragment

@@ -42,25 +42,25 @@ fun BusinessAccountsMemberScreen(navController: NavController, viewModel: Busine
     }
 
     ActionDialogScreen(
-        actionDialogScreenLayout = {
+        content = {
             NavigationBarScreen(
-                titleResource = R.string.business_member_details_title,
-                navigate = { navController.navigateUp() },
-                navIcon = R.drawable.ic_arrow_back,
-                loading = organisationLoading,
-                contentLayout = {
+                title = R.string.business_member_details_title,
+                onClick = { navController.navigateUp() },
+                iconRes = R.drawable.ic_arrow_back,
+                isLoading = organisationLoading,
+                content = {
                     BusinessAccountMemberTopContent(model = viewModel)
                 }
             )
         },
-        actionDialogs = listOf(
+        dialogs = listOf(
             {
                 // Dismissing by the first callback only hides the dialog, while the second lets
                 // the view model handle the join confirmation.
-                BusinessAccountJoinedActionDialog(showJoinedOrganisationActionDialog.value, { viewModel.showJoinedOrganisationActionDialog.value = false }, { viewModel.dismissBusinessAccountJoinActionDialog() }, organisation.value)
+                BusinessAccountJoinedActionDialog(showJoinedOrganisationActionDialog.value, { viewModel.showJoinedOrganisationActionDialog.value = false }, { viewModel.hideJoinedOrganisationActionDialog() }, organisation.value)
                 // Only the confirm callback disconnects; the dismiss callback just hides the
                 // dialog.
-                LeaveBusinessAccountActionDialog(showLeaveOrganisationActionDialog.value, { viewModel.showLeaveOrganisationActionDialog.value = false }, { viewModel.disconnectFromBusinessAccount() })
+                LeaveBusinessAccountActionDialog(showLeaveOrganisationActionDialog.value, { viewModel.showLeaveOrganisationActionDialog.value = false }, { viewModel.leaveOrganisation() })
             }
         )
     )
@@ -100,15 +100,15 @@ internal fun BusinessAccountMemberTopContent(model: BusinessAccountsMemberViewMo
             // The weight lets the text take the remaining row width so the switch is never pushed
             // off the edge.
             TextWithHeader(
-                title = stringResource(id = R.string.business_member_details_business_travel_title),
-                subtitle = stringResource(id = R.string.business_member_details_business_travel_subtitle),
+                header = stringResource(id = R.string.business_member_details_business_travel_title),
+                text = stringResource(id = R.string.business_member_details_business_travel_subtitle),
                 modifier = Modifier.weight(1f)
             )
             // The switch shows the collected value; a tap only calls the view model, and the
             // visible state changes once the flow emits.
             PrimarySwitch(
                 checked = drivingOnBusinessWallet.value,
-                onCheckChange = model::toggleBusinessRide
+                onCheckedChange = model::onBusinessDrivingChanged
             )
         }
         // The note about an active rental appears only while rentalActive is true, with the spacer

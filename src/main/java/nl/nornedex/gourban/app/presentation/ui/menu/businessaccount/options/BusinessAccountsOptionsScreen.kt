@@ -45,9 +45,9 @@ fun BusinessAccountsOptionsScreen(
     navController: NavController
 ) {
     NavigationBarScreen(
-        titleStringRes = R.string.business_options_title,
-        onNavigationClick = { navController.navigateUp() },
-        navigationIcon = R.drawable.ic_arrow_back,
+        title = R.string.business_options_title,
+        onClick = { navController.navigateUp() },
+        iconRes = R.drawable.ic_arrow_back,
     ) {
         val scrollState = rememberScrollState()
         // The scroll state is remembered, so the position survives recomposition; scrolling lets

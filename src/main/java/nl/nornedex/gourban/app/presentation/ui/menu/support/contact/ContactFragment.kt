@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.navigation.fragment.findNavController
 import com.google.android.gms.location.LocationServices
 import nl.nornedex.gourban.app.presentation.theme.NorneDexTheme
 import nl.nornedex.gourban.app.presentation.ui.BaseFragment
@@ -46,6 +47,7 @@ class ContactFragment : BaseFragment() {
 			NorneDexTheme(false) {
 				ContactScreen(
 					viewModel = viewModel,
+					navController = findNavController(),
 				)
 			}
 		}

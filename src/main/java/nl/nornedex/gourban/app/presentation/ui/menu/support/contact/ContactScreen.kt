@@ -48,9 +48,9 @@ fun ContactScreen(
 
     NavigationBarScreen(
         title = R.string.contact_us_container_title,
-        onNavigateUp = { navController.navigateUp() },
-        icon = R.drawable.ic_arrow_back,
-        loading = isLoading,
+        onClick = { navController.navigateUp() },
+        iconRes = R.drawable.ic_arrow_back,
+        isLoading = isLoading,
         content = {
             ContactScreenContent(viewModel)
         }
@@ -155,14 +155,14 @@ private fun ContactBranchRow(
         // regardless.
         branch.contactInfo?.phone?.let {
             IconButton(onClick = { context.openPhoneIntent(it) }) {
-                ContactPhoneIcon()
+                PhoneIconComposable()
             }
         }
         // The 24dp gap is kept even when one of the two buttons is missing.
         Spacer(modifier = Modifier.width(24.dp))
         branch.contactInfo?.email?.let {
             IconButton(onClick = { context.openEmailIntent(it) }) {
-                ContactEmailIcon()
+                ContactIconComposable()
             }
         }
     }

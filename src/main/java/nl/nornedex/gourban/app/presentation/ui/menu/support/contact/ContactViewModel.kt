@@ -28,7 +28,7 @@ class ContactViewModel(
             // The last location can be absent, and its latitude is read without a null check, so
             // the failure is left to runAsync.
             val location = fusedLocationProviderClient.lastLocation.await()
-            val branches = branchRepository.getBranches().await()
+            val branches = branchRepository.getBranches()
             // The first country-type branch whose area contains the last known location becomes
             // the user's branch; city or other branch types never match.
             branches.firstOrNull {

@@ -32,8 +32,8 @@ fun HowItWorksVehicleCategoryScreen(
     navController: NavController
 ) {
     NavigationBarScreen(
-        titleRes = R.string.how_it_works_vehicle_category_title,
-        onBackClick = { navController.navigateUp() },
+        title = R.string.how_it_works_vehicle_category_title,
+        onClick = { navController.navigateUp() },
         iconRes = R.drawable.ic_arrow_back,
         content = { HowItWorksVehicleCategoryContent() }
     )
@@ -67,35 +67,35 @@ private fun HowItWorksVehicleCategoryContent() {
         // All four rows share 16 dp padding and 40 dp icons; changing one alone misaligns the
         // list.
         MenuRow(
-            text = stringResource(R.string.how_it_works_vehicle_category_tutorial_general),
+            title = stringResource(R.string.how_it_works_vehicle_category_tutorial_general),
             icon = R.drawable.info_background,
-            action = OpenInfoAction(context),
-            horizontalPadding = 16.dp,
+            onClick = OpenInfoAction(context),
+            iconStartPadding = 16.dp,
             iconSize = 40.dp
         )
 
         // Bike row uses the E_BIKE icon, not a plain bike type.
         MenuRow(
-            text = stringResource(R.string.vehicle_category_requirement_overview_bike_title),
+            title = stringResource(R.string.vehicle_category_requirement_overview_bike_title),
             icon = VehicleType.E_BIKE.toVehicleTypeIcon(),
-            action = OpenBikeInfoAction(context),
-            horizontalPadding = 16.dp,
+            onClick = OpenBikeInfoAction(context),
+            iconStartPadding = 16.dp,
             iconSize = 40.dp
         )
 
         MenuRow(
-            text = stringResource(R.string.vehicle_category_requirement_overview_scooter_title),
+            title = stringResource(R.string.vehicle_category_requirement_overview_scooter_title),
             icon = VehicleType.SCOOTER.toVehicleTypeIcon(),
-            action = OpenScooterInfoAction(context),
-            horizontalPadding = 16.dp,
+            onClick = OpenScooterInfoAction(context),
+            iconStartPadding = 16.dp,
             iconSize = 40.dp
         )
 
         MenuRow(
-            text = stringResource(R.string.vehicle_category_requirement_overview_car_title),
+            title = stringResource(R.string.vehicle_category_requirement_overview_car_title),
             icon = VehicleType.CAR.toVehicleTypeIcon(),
-            action = OpenCarInfoAction(context),
-            horizontalPadding = 16.dp,
+            onClick = OpenCarInfoAction(context),
+            iconStartPadding = 16.dp,
             iconSize = 40.dp
         )
     }

@@ -30,9 +30,9 @@ import unnamed.SocialsClickAction
 @Composable
 fun SupportMenuScreen(navController: NavController) {
     NavigationBarScreen(
-        titleId = R.string.support_title,
-        onBackAction = { navController.navigateUp() },
-        backIconId = R.drawable.ic_arrow_back,
+        title = R.string.support_title,
+        onClick = { navController.navigateUp() },
+        iconRes = R.drawable.ic_arrow_back,
         content = {
             Column(
                 verticalArrangement = Arrangement.Top
@@ -75,31 +75,31 @@ private fun SupportMenuContent(navController: NavController) {
         // Row order here is the order shown on screen; each row gets a fresh action object on
         // every recomposition.
         MenuRow(
-            titleText = stringResource(id = R.string.support_item_chat),
-            iconId = R.drawable.ic_chat,
-            actionHandler = ChatClickAction(context)
+            title = stringResource(id = R.string.support_item_chat),
+            icon = R.drawable.ic_chat,
+            onClick = ChatClickAction(context)
         )
         MenuRow(
-            titleText = stringResource(id = R.string.support_item_faq),
-            iconId = R.drawable.ic_help,
-            actionHandler = FaqClickAction(context)
+            title = stringResource(id = R.string.support_item_faq),
+            icon = R.drawable.ic_help,
+            onClick = FaqClickAction(context)
         )
         // The how-it-works, contact and socials actions receive the controller, so they move
         // within the navigation graph rather than leaving the app through the context.
         MenuRow(
-            titleText = stringResource(id = R.string.support_item_how_it_works),
-            iconId = R.drawable.ic_info,
-            actionHandler = HowItWorksClickAction(navController)
+            title = stringResource(id = R.string.support_item_how_it_works),
+            icon = R.drawable.ic_info,
+            onClick = HowItWorksClickAction(navController)
         )
         MenuRow(
-            titleText = stringResource(id = R.string.support_item_contact),
-            iconId = R.drawable.ic_contact,
-            actionHandler = ContactClickAction(navController)
+            title = stringResource(id = R.string.support_item_contact),
+            icon = R.drawable.ic_contact,
+            onClick = ContactClickAction(navController)
         )
         MenuRow(
-            titleText = stringResource(id = R.string.support_item_socials),
-            iconId = R.drawable.ic_instagram,
-            actionHandler = SocialsClickAction(navController)
+            title = stringResource(id = R.string.support_item_socials),
+            icon = R.drawable.ic_instagram,
+            onClick = SocialsClickAction(navController)
         )
     }
 }

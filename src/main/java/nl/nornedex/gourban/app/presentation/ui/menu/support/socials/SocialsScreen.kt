@@ -44,8 +44,8 @@ fun SocialsScreen(
 ) {
     NavigationBarScreen(
         title = R.string.socials_title,
-        navigationIcon = R.drawable.ic_arrow_back,
-        onNavigationEvent = { navController.navigateUp() }
+        iconRes = R.drawable.ic_arrow_back,
+        onClick = { navController.navigateUp() }
     ) { SocialsContent() }
 }
 

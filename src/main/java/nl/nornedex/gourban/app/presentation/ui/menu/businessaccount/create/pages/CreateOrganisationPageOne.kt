@@ -28,8 +28,9 @@ fun CreateOrganisationPageOne(
     // Visibility and animation are owned by the parent pager; this page only renders inside it.
     ChapterAnimatedPage(visible, animated) {
         ScrollableFormComponent(
-            primaryButtonCallback = OrganisationPageOneNext(viewModel),
-            primaryButtonCaptionId = R.string.button_continue
+            onClickFormButton = OrganisationPageOneNext(viewModel),
+            stringRes = R.string.button_continue,
+            enabled = true
         ) {
             OrganisationPageOneFields(
                 organisation,

@@ -13,6 +13,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
+import com.google.android.gms.location.LocationServices
 import org.koin.androidx.compose.getViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -20,6 +21,7 @@ import nl.nornedex.gourban.app.R
 import nl.nornedex.gourban.app.presentation.components.animation.ChapterAnimatedPage
 import nl.nornedex.gourban.app.presentation.components.button.CustomButton
 import nl.nornedex.gourban.app.presentation.ui.menu.businessaccount.create.CreateBusinessAccountViewModel
+import nl.nornedex.gourban.app.presentation.ui.payment.paymentsources.PaymentSourceFlow
 import nl.nornedex.gourban.app.presentation.ui.payment.paymentsources.add.selection.AddPaymentSourceSelectionContent
 import nl.nornedex.gourban.app.presentation.ui.payment.paymentsources.add.selection.AddPaymentSourceSelectionViewModel
 
@@ -45,15 +47,16 @@ fun CreateOrganisationPageThree(
             val callback = PaymentSourceSelectionClick(viewModel)
             // Lazy so the deeplink URL is only built if the selection view model actually reads
             // it; passing it unforced keeps that choice with the consumer.
-            val deeplinkUrl = lazy { BusinessOwnerDeeplinkUrl(context) }
+            val deeplinkUrl by lazy { LocationServices.getFusedLocationProviderClient(context) }
             val deeplink = stringResource(R.string.business_owner_deeplink)
             // Koin reuses the view model for this owner, so these parameters only take effect on
             // first creation; later recompositions with a different account do not rebuild it.
             val selectionViewModel = getViewModel<AddPaymentSourceSelectionViewModel>(
                 parameters = {
                     parametersOf(
+                        PaymentSourceFlow.BUSINESS,
+                        managedBusinessAccount?.id,
                         deeplink,
-                        managedBusinessAccount,
                         deeplinkUrl
                     )
                 }
@@ -76,7 +79,7 @@ fun CreateOrganisationPageThree(
                 CustomButton.Outlined.invoke(
                     SkipPaymentSourceClick(viewModel),
                     stringResource(R.string.add_payment_source_button_skip),
-                    isButton = true,
+                    enabled = true,
                 )
             }
         }

@@ -37,10 +37,10 @@ fun CreateOrganisationPageTwo(
 
     ChapterAnimatedPage(visible, animated) {
         ScrollableFormComponent(
-            primaryButtonCallback = OrganisationPageTwoNext(viewModel),
-            primaryButtonCaptionId = R.string.business_create_organization_details_button,
-            primaryButtonLoading = organisationCreatingIsLoading.value,
-            bottomSpacerHeight = 200.dp
+            onClickFormButton = OrganisationPageTwoNext(viewModel),
+            stringRes = R.string.business_create_organization_details_button,
+            enabled = !organisationCreatingIsLoading.value,
+            spacing = 200.dp
         ) {
             OrganisationPageTwoFields(
                 isDutchBillableBranch,

@@ -16,15 +16,15 @@ fun BusinessAccountJoinedActionDialog(
     // Closing and dismissing both call onClose, so tapping outside hides the dialog the same way
     // as the close action.
     PositiveActionButtonDialog(
-        imageRes = R.drawable.ic_business_account_added,
+        icon = R.drawable.ic_business_account_added,
         title = stringResource(R.string.business_member_details_pop_up_joined_title),
-        content = stringResource(
+        description = stringResource(
             R.string.business_member_details_pop_up_joined_subtitle,
             organisation?.name ?: stringResource(R.string.business_member_details_organization_name_fallback)
         ),
         onButtonPositive = onButtonPositive,
-        buttonResPositive = R.string.button_understood,
-        visible = visible,
+        buttonText = R.string.button_understood,
+        openDialog = visible,
         onClose = onClose,
         onDismissRequest = onClose
     )

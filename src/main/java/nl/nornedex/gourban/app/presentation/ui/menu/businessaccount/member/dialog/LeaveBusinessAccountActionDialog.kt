@@ -14,12 +14,12 @@ fun LeaveBusinessAccountActionDialog(
     // Confirmation for leaving; the positive button starts the leave and outside dismissal just
     // closes, matching the joined dialog.
     PositiveActionButtonDialog(
-        imageRes = R.drawable.ic_business_bag_cross,
+        icon = R.drawable.ic_business_bag_cross,
         title = stringResource(R.string.business_member_details_pop_up_leave_title),
-        content = stringResource(R.string.business_member_details_pop_up_leave_subtitle),
+        description = stringResource(R.string.business_member_details_pop_up_leave_subtitle),
         onButtonPositive = onButtonPositive,
-        buttonResPositive = R.string.button_log_out,
-        visible = visible,
+        buttonText = R.string.button_log_out,
+        openDialog = visible,
         onClose = onClose,
         onDismissRequest = onClose
     )

@@ -23,15 +23,15 @@ fun AcceptMemberRequestActionDialog(
     // placeholder filled with an empty string.
     val staffNameOrEmail = request?.email ?: request?.phone ?: ""
     PositiveActionButtonDialog(
-        iconVector = R.drawable.ic_accept_user,
+        icon = R.drawable.ic_accept_user,
         title = stringResource(id = R.string.business_owner_details_popup_accept_member_request_title),
         description = stringResource(
             id = R.string.business_owner_details_popup_accept_member_request_subtitle,
             staffNameOrEmail),
         onDismissRequest = onClose,
-        buttonPositiveTextRes = R.string.button_accept,
-        onPositiveAction = onButtonPositive,
-        visible = visible,
+        buttonText = R.string.button_accept,
+        onButtonPositive = onButtonPositive,
+        openDialog = visible,
         onClose = onClose
     )
 }

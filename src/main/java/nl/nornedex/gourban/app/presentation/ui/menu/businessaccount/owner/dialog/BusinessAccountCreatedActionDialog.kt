@@ -22,15 +22,15 @@ fun BusinessAccountCreatedActionDialog(
     // in the subtitle.
     val name = account?.name ?: account?.email ?: ""
     PositiveActionButtonDialog(
-        iconVector = R.drawable.ic_business_account_added,
+        icon = R.drawable.ic_business_account_added,
         title = stringResource(id = R.string.business_owner_details_popup_create_success_title),
         description = stringResource(
             id = R.string.business_owner_details_popup_create_success_subtitle, name
         ),
         onDismissRequest = onClose,
-        buttonPositiveTextRes = R.string.button_close,
-        onPositiveAction = onButtonPositive,
-        visible = visible,
+        buttonText = R.string.button_close,
+        onButtonPositive = onButtonPositive,
+        openDialog = visible,
         onClose = onClose
     )
 }

@@ -22,15 +22,15 @@ fun DeclineMemberRequestActionDialog(
     // requester the same way.
     val staffNameOrEmail = request?.email ?: request?.phone ?: ""
     PositiveActionButtonDialog(
-        iconVector = R.drawable.ic_delete_user,
+        icon = R.drawable.ic_delete_user,
         title = stringResource(id = R.string.business_owner_details_popup_decline_member_request_title),
         description = stringResource(
             id = R.string.business_owner_details_popup_decline_member_request_subtitle,
             staffNameOrEmail),
         onDismissRequest = onClose,
-        buttonPositiveTextRes = R.string.button_decline,
-        onPositiveAction = onButtonPositive,
-        visible = visible,
+        buttonText = R.string.button_decline,
+        onButtonPositive = onButtonPositive,
+        openDialog = visible,
         onClose = onClose
     )
 }

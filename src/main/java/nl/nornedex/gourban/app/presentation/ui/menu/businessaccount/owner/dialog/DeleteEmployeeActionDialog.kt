@@ -20,17 +20,17 @@ fun DeleteEmployeeActionDialog(
 ){
     // The member's name is preferred over email; a null member, or one with neither, yields an
     // empty string.
-    val staffNameOrEmail = member?.name ?: member?.email ?: ""
+    val staffNameOrEmail = member?.getName() ?: member?.email ?: ""
     PositiveActionButtonDialog(
-        iconVector = R.drawable.ic_delete_user,
+        icon = R.drawable.ic_delete_user,
         title = stringResource(id = R.string.business_owner_details_popup_delete_employee_title),
         description = stringResource(
             id = R.string.business_owner_details_popup_delete_employee_subtitle,
             staffNameOrEmail),
         onDismissRequest = onClose,
-        buttonPositiveTextRes = R.string.button_delete,
-        onPositiveAction = onButtonPositive,
-        visible = visible,
+        buttonText = R.string.button_delete,
+        onButtonPositive = onButtonPositive,
+        openDialog = visible,
         onClose = onClose,
     )
 }

@@ -12,12 +12,12 @@ fun CancelRequestActionDialog(showDialog: Boolean, onClose: () -> Unit, onButton
     val subtitle = stringResource(id = R.string.business_join_organization_pending_popup_cancel_request_subtitle)
 
     PositiveActionButtonDialog(
-        image = R.drawable.ic_business_bag_cross,
+        icon = R.drawable.ic_business_bag_cross,
         title = title,
-        subTitle = subtitle,
-        positiveActionText = R.string.business_join_organization_pending_button_cancel_request,
+        description = subtitle,
+        buttonText = R.string.business_join_organization_pending_button_cancel_request,
         onButtonPositive = onButtonPositive,
-        showDialog = showDialog,
+        openDialog = showDialog,
         onClose = onClose,
         onDismissRequest = onClose
     )
