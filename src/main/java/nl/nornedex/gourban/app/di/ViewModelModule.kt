@@ -38,7 +38,37 @@ import nl.nornedex.gourban.app.presentation.ui.menu.wallet.subscriptions.payment
 import nl.nornedex.gourban.app.presentation.ui.menu.wallet.subscriptions.paymentsource.SubscriptionPaymentSourcesViewModel
 import nl.nornedex.gourban.app.presentation.ui.menu.wallet.subscriptions.history.SubscriptionsHistoryViewModel
 import nl.nornedex.gourban.app.domain.model.packages.RentalPackage
+import nl.nornedex.gourban.app.presentation.ui.menu.usermenu.UserMenuViewModel
+import nl.nornedex.gourban.app.presentation.ui.menu.account.menu.AccountMenuViewModel
+import nl.nornedex.gourban.app.presentation.ui.menu.account.accountdetails.AccountDetailsViewModel
+import nl.nornedex.gourban.app.presentation.ui.menu.editname.EditNameViewModel
+import nl.nornedex.gourban.app.presentation.ui.menu.editemail.EditEmailViewModel
+import nl.nornedex.gourban.app.presentation.ui.menu.insurance.InsuranceDetailsViewModel
+import nl.nornedex.gourban.app.presentation.ui.menu.vehiclecategoryrequirement.overview.VehicleCategoryRequirementOverviewViewModel
+import nl.nornedex.gourban.app.presentation.ui.menu.voucher.VoucherFragmentArgs
+import nl.nornedex.gourban.app.presentation.ui.menu.voucher.VoucherViewModel
+import nl.nornedex.gourban.app.presentation.ui.menu.rentalhistory.RentalHistoryViewModel
+import nl.nornedex.gourban.app.presentation.ui.menu.support.contact.ContactViewModel
+import nl.nornedex.gourban.app.presentation.ui.menu.support.howitworks.HowItWorksVehicleCategoryViewModel
+import nl.nornedex.gourban.app.domain.model.vehicle.VehicleType
+import nl.nornedex.gourban.app.presentation.ui.endride.picture.EndRidePictureViewModel
+import nl.nornedex.gourban.app.presentation.ui.endride.summary.EndRideSummaryFragmentArgs
+import nl.nornedex.gourban.app.presentation.ui.endride.summary.EndRideSummaryViewModel
+import nl.nornedex.gourban.app.presentation.ui.damage.existingdamage.ExistingDamageViewModel
+import nl.nornedex.gourban.app.presentation.ui.damage.reportdamage.ReportDamageViewModel
+import nl.nornedex.gourban.app.presentation.ui.damage.reportdamage.damagelist.DamageListFragmentArgs
+import nl.nornedex.gourban.app.presentation.ui.damage.reportdamage.damagelist.DamageListViewModel
+import nl.nornedex.gourban.app.presentation.ui.damage.reportdamage.damagepicture.DamagePictureViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
+import nl.nornedex.gourban.app.presentation.ui.menu.businessaccount.create.CreateBusinessAccountViewModel
+import nl.nornedex.gourban.app.presentation.ui.menu.businessaccount.join.JoinBusinessAccountViewModel
+import nl.nornedex.gourban.app.presentation.ui.menu.businessaccount.member.BusinessAccountsMemberViewModel
+import nl.nornedex.gourban.app.presentation.ui.menu.businessaccount.owner.BusinessAccountOwnerFragmentArgs
+import nl.nornedex.gourban.app.presentation.ui.menu.businessaccount.owner.BusinessAccountOwnerViewModel
+import nl.nornedex.gourban.app.presentation.ui.menu.businessaccount.owner.employees.BusinessEmployeesFragmentArgs
+import nl.nornedex.gourban.app.presentation.ui.menu.businessaccount.owner.employees.BusinessEmployeesViewModel
+import nl.nornedex.gourban.app.presentation.ui.menu.businessaccount.requestactive.BusinessAccountRequestActiveViewModel
+import nl.nornedex.gourban.app.domain.model.paymentsource.toPaymentSourceType
 import org.koin.dsl.module
 
 /**
@@ -96,4 +126,37 @@ val viewModelModule = module {
         SubscriptionPaymentSourcesViewModel(get(), get(), fused, args.selectedSubscriptionCode)
     }
     viewModel { SubscriptionsHistoryViewModel(get()) }
+    // menu: user menu, account, profile edits, requirements, insurance, vouchers, rental history
+    viewModel { (fused: FusedLocationProviderClient) -> UserMenuViewModel(get(), get(), get(), fused, get()) }
+    viewModel { AccountMenuViewModel(get()) }
+    viewModel { (fused: FusedLocationProviderClient) -> AccountDetailsViewModel(get(), get(), fused) }
+    viewModel { EditNameViewModel(get()) }
+    viewModel { EditEmailViewModel(get()) }
+    viewModel { (fused: FusedLocationProviderClient) -> InsuranceDetailsViewModel(get(), get(), get(), fused) }
+    viewModel { VehicleCategoryRequirementOverviewViewModel(get()) }
+    viewModel { (args: VoucherFragmentArgs, fused: FusedLocationProviderClient) -> VoucherViewModel(get(), get(), get(), args.tab, fused) }
+    viewModel { RentalHistoryViewModel(get(), get()) }
+    // support: contact, how it works
+    viewModel { (fused: FusedLocationProviderClient) -> ContactViewModel(get(), fused) }
+    viewModel { HowItWorksVehicleCategoryViewModel() }
+    // end ride and damage
+    viewModel { (fused: FusedLocationProviderClient) -> EndRidePictureViewModel(get(), get(), fused) }
+    viewModel { (args: EndRideSummaryFragmentArgs) -> EndRideSummaryViewModel(get(), get(), args.rentalId, args.isEndRideFlow) }
+    viewModel { (vehicleId: Int, vehicleType: VehicleType) -> ExistingDamageViewModel(get(), vehicleId, vehicleType) }
+    viewModel { (fused: FusedLocationProviderClient) -> ReportDamageViewModel(get(), fused) }
+    viewModel { (args: DamageListFragmentArgs, vehicleCategoryId: Int) -> DamageListViewModel(get(), args.part, vehicleCategoryId) }
+    viewModel { DamagePictureViewModel() }
+    // business accounts
+    viewModel { (fused: FusedLocationProviderClient) -> CreateBusinessAccountViewModel(get(), get(), fused) }
+    viewModel { JoinBusinessAccountViewModel(get()) }
+    viewModel { BusinessAccountRequestActiveViewModel(get()) }
+    viewModel { BusinessAccountsMemberViewModel(get(), get(), get(), get()) }
+    viewModel { (args: BusinessAccountOwnerFragmentArgs, fused: FusedLocationProviderClient) ->
+        BusinessAccountOwnerViewModel(
+            get(), get(), get(), get(), get(), fused, get(),
+            args.addPaymentSourceSucceededRedirect.takeIf { it.isNotEmpty() }?.toBoolean(),
+            args.paymentSourceTypeRedirect.takeIf { it.isNotEmpty() }?.toPaymentSourceType()
+        )
+    }
+    viewModel { (args: BusinessEmployeesFragmentArgs) -> BusinessEmployeesViewModel(args, get()) }
 }

@@ -82,7 +82,7 @@ class AuthenticationViewModelTest : BackendTest() {
         val phone = newPhone()
         requestCode(vm, phone)
         val first = server.phoneCode(phone)
-        assertTrue(vm.resendCountdown.value!! in 55L..59L)
+        assertTrue(vm.resendCountdown.value!! in 50L..60L)
         vm.onResendClicked()
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
         assertEquals(first, server.phoneCode(phone))

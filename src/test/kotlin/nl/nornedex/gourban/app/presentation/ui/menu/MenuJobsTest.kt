@@ -26,6 +26,7 @@ import nl.nornedex.gourban.app.presentation.ui.menu.insurance.InsuranceDetailsVi
 import nl.nornedex.gourban.app.presentation.ui.menu.rentalhistory.RentalHistoryDataSource
 import nl.nornedex.gourban.app.presentation.ui.menu.usermenu.UserMenuViewModel
 import nl.nornedex.gourban.app.presentation.ui.menu.vehiclecategoryrequirement.overview.VehicleCategoryRequirementOverviewViewModel
+import nl.nornedex.gourban.app.presentation.ui.menu.voucher.VoucherDataSource
 import nl.nornedex.gourban.app.presentation.ui.menu.voucher.VoucherViewModel
 import nl.nornedex.gourban.app.testutil.BackendTest
 import nl.nornedex.gourban.app.utils.FieldValidationState
@@ -178,6 +179,10 @@ class MenuJobsTest : BackendTest() {
         waitFor("unknown code error") { vm.errorVisible.value }
         assertEquals("VO404", (vm.error.value as NorneDexException).errorCode)
         assertEquals("NOSUCHCODE", vm.voucherCode.value)
+
+        val paged = io { VoucherDataSource(get(), get(), fused).load(PagingSource.LoadParams.Refresh(null, 50, false)) }
+        assertEquals(1, (paged as PagingSource.LoadResult.Page).data.size)
+        assertNull(paged.nextKey)
     }
 
     @Test

@@ -7,7 +7,6 @@ import androidx.fragment.app.setFragmentResult
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import nl.nornedex.gourban.app.domain.model.vehicle.VehiclePart
-import nl.nornedex.gourban.app.presentation.ui.damage.reportdamage.ReportDamageFragment
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -25,9 +24,6 @@ fun DamageListContent(fragment: DamageListFragment) {
 }
 
 fun DamageListFragment.onPartSelected(part: VehiclePart, navController: NavController) {
-    setFragmentResult(
-        ReportDamageFragment.VEHICLE_DAMAGE_REQUEST_KEY,
-        bundleOf(ReportDamageFragment.SELECTED_VEHICLE_DAMAGE_KEY to part)
-    )
+    setFragmentResult("vehicle_damage_request_key", bundleOf("selected_vehicle_damage_key" to part))
     navController.navigateUp()
 }

@@ -8,12 +8,15 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Divider
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
@@ -48,6 +51,11 @@ fun BusinessAccountsMemberScreen(navController: NavController, viewModel: Busine
                 onClick = { navController.navigateUp() },
                 iconRes = R.drawable.ic_arrow_back,
                 isLoading = organisationLoading,
+                trailing = {
+                    IconButton(onClick = viewModel::showLeaveOrganisationActionDialog) {
+                        Icon(painterResource(R.drawable.ic_business_bag_cross), stringResource(R.string.business_member_details_pop_up_leave_title))
+                    }
+                },
                 content = {
                     BusinessAccountMemberTopContent(model = viewModel)
                 }

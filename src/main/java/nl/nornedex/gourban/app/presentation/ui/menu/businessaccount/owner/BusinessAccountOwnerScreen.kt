@@ -70,10 +70,10 @@ fun BusinessAccountOwnerScreen(
         content = {
             NavigationBarScreen(
                 title = R.string.business_owner_details_title,
-                onNavigationBarActionClick = { navController.popBackStack() },
-                navigationIcon = R.drawable.ic_arrow_back,
-                backgroundContainerColor = neutral10,
-                showProgressBar = isLoadingOrganisation
+                onClick = { navController.popBackStack() },
+                iconRes = R.drawable.ic_arrow_back,
+                backgroundColor = neutral10,
+                isLoading = isLoadingOrganisation
             ) {
                 // The information items and payment sections share one scroll state, so the whole
                 // page scrolls as a unit under the navigation bar.
@@ -83,26 +83,26 @@ fun BusinessAccountOwnerScreen(
                 }
             }
         },
-        actionDialogs = listOf(
+        dialogs = listOf(
             {
                 // All three dialogs are always composed; each decides from its show flag whether
                 // it is visible, so the order here only affects stacking when several flags are
                 // true.
                 BusinessAccountCreatedActionDialog(
                     showBusinessAccountCreated,
-                    viewModel::onBusinessAccountCreatedDismiss,
-                    viewModel::onBusinessAccountCreateSuccessfulContinue,
+                    viewModel::hideBusinessAccountCreateDialog,
+                    viewModel::hideBusinessAccountCreateDialog,
                     organisation,
                 )
                 AddPaymentSourceFailedActionDialog(
-                    showDialog = showAddPaymentFailedDialog,
-                    onDismiss = viewModel::onAddPaymentSourceFailedDismiss,
-                    onRetry = viewModel::onAddPaymentFailedActionRetry
+                    show = showAddPaymentFailedDialog,
+                    onClose = viewModel::hideAddPaymentFailedDialog,
+                    onButtonPositive = viewModel::hideAddPaymentFailedDialog
                 )
                 AddPaymentSourceSuccessActionDialog(
-                    showDialog = showAddPaymentSuccessDialog,
-                    onDismiss = viewModel::onAddPaymentSourceSuccessDismiss,
-                    onContinue = viewModel::onAddPaymentSourceSuccessContinue
+                    show = showAddPaymentSuccessDialog,
+                    onClose = viewModel::hideAddPaymentSuccessfulDialog,
+                    onButtonPositive = viewModel::hideAddPaymentSuccessfulDialog
                 )
             },
         )
@@ -143,12 +143,12 @@ private fun OrganisationInformationItems(
             verticalAlignment = Alignment.CenterVertically
         ) {
             TextWithHeader(
-                firstText = stringResource(R.string.business_owner_details_business_travel_title),
-                secondText = stringResource(R.string.business_owner_details_business_travel_subtitle)
+                header = stringResource(R.string.business_owner_details_business_travel_title),
+                text = stringResource(R.string.business_owner_details_business_travel_subtitle)
             )
             PrimarySwitch(
                 drivingOnBusinessWallet.value,
-                viewModel::onDrivingOnBusinessWalletChanged
+                viewModel::onBusinessDrivingChanged
             )
         }
         // The extra notice appears only during an active rental, when the business-travel setting
@@ -172,8 +172,8 @@ private fun OrganisationInformationItems(
         if (email != null) {
             Spacer(Modifier.height(12.dp))
             TextWithHeader(
-                firstText = stringResource(R.string.business_owner_details_email_title),
-                secondText = email,
+                header = stringResource(R.string.business_owner_details_email_title),
+                text = email,
                 modifier = Modifier.padding(horizontal = 24.dp)
             )
             Divider(
@@ -188,7 +188,7 @@ private fun OrganisationInformationItems(
         Column(modifier = Modifier.clickable {
             organisation?.let {
                 navController.navigate(
-                    BusinessAccountOwnerFragmentDirections.actionBusinessAccountOwnerFragmentToBusinessAccountEmployeesFragment(
+                    BusinessAccountOwnerFragmentDirections.actionBusinessAccountOwnerFragmentToBusinessAccountEmployeeListFragment(
                         it.id
                     )
                 )
@@ -335,8 +335,8 @@ fun InviteEmployeesSection(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 TextWithHeader(
-                    firstText = stringResource(R.string.business_owner_details_invite_employees_title),
-                    secondText = stringResource(
+                    header = stringResource(R.string.business_owner_details_invite_employees_title),
+                    text = stringResource(
                         R.string.business_owner_details_invite_employees_subtitle,
                         code
                     )

@@ -92,6 +92,7 @@ class BusinessAccountOwnerViewModel(
     // Nothing is loaded while organisation is null. The loading flag covers the whole run of three
     // fetches, which go one after another: members, then requests, then payment methods.
     runAsync(organisationLoading) {
+      organisation.value = businessAccountRepository.getManagedBusinessAccount()
       organisation.value?.let { organisation ->
         getMembers(organisation.id)
         getMemberRequests(organisation.id)

@@ -19,7 +19,7 @@ class BusinessEmployeesFragment : BaseFragment() {
      * The nav args are handed to Koin so the view model is built with the organisationId this
      * screen was opened for.
      */
-    private val viewModel by viewModel<BusinessEmployeesViewModel> {
+    val viewModel by viewModel<BusinessEmployeesViewModel> {
         parametersOf(args)
     }
 

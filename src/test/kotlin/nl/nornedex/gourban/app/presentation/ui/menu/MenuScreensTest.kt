@@ -1,0 +1,88 @@
+package nl.nornedex.gourban.app.presentation.ui.menu
+
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.NavController
+import com.google.android.gms.location.LocationServices
+import kotlinx.coroutines.runBlocking
+import nl.nornedex.gourban.app.R
+import nl.nornedex.gourban.app.data.repository.user.UserRepository
+import nl.nornedex.gourban.app.presentation.ui.menu.editemail.EditEmailScreen
+import nl.nornedex.gourban.app.presentation.ui.menu.editemail.EditEmailViewModel
+import nl.nornedex.gourban.app.presentation.ui.menu.editname.EditNameScreen
+import nl.nornedex.gourban.app.presentation.ui.menu.editname.EditNameViewModel
+import nl.nornedex.gourban.app.presentation.ui.menu.insurance.InsuranceDetailsScreen
+import nl.nornedex.gourban.app.presentation.ui.menu.insurance.InsuranceDetailsViewModel
+import nl.nornedex.gourban.app.presentation.ui.menu.vehiclecategoryrequirement.overview.VehicleCategoryRequirementOverviewScreen
+import nl.nornedex.gourban.app.presentation.ui.menu.vehiclecategoryrequirement.overview.VehicleCategoryRequirementOverviewViewModel
+import nl.nornedex.gourban.app.testutil.BackendTest
+import org.junit.Rule
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The menu's screens on their own: error texts, statuses and the insurance switch. */
+class MenuScreensTest : BackendTest() {
+    @get:Rule val compose = createComposeRule()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun shows(id: Int) = compose.waitUntil(15_000) {
+        compose.onAllNodesWithTextCount(app.getString(id)) > 0
+    }
+
+    private fun androidx.compose.ui.test.junit4.ComposeContentTestRule.onAllNodesWithTextCount(text: String) =
+        onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().size
+
+    @Test
+    fun `56 blank first name shows its error`() {
+        signIn()
+        val vm = EditNameViewModel(get())
+        compose.setContent { EditNameScreen(vm, NavController(app)) }
+        compose.waitUntil(15_000) { vm.name.value.isNotEmpty() }
+        vm.name.value = " "
+        compose.onNodeWithText(app.getString(R.string.account_details_edit_button_save)).performClick()
+        shows(R.string.field_first_name_error_empty)
+    }
+
+    @Test
+    fun `57 empty then invalid e-mail show their errors`() {
+        signIn()
+        val vm = EditEmailViewModel(get())
+        compose.setContent { EditEmailScreen(vm, NavController(app)) }
+        compose.onNodeWithText(app.getString(R.string.account_details_edit_button_save)).performClick()
+        shows(R.string.field_email_error_empty)
+        vm.onEmailValueChanged("piet@")
+        compose.onNodeWithText(app.getString(R.string.account_details_edit_button_save)).performClick()
+        shows(R.string.field_email_error_invalid)
+    }
+
+    @Test
+    fun `58 requirements show the scooter licence as not verified`() {
+        signIn()
+        val vm = VehicleCategoryRequirementOverviewViewModel(get())
+        vm.loadUser()
+        compose.setContent { VehicleCategoryRequirementOverviewScreen(vm, NavController(app)) }
+        shows(R.string.vehicle_category_requirement_overview_status_scooter_unverified)
+    }
+
+    @Test
+    fun `59 the insurance switch saves the choice`() {
+        signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.3702; longitude = 4.8952; time = System.currentTimeMillis() }
+        )
+        val vm = InsuranceDetailsViewModel(get(), get(), get(), LocationServices.getFusedLocationProviderClient(app))
+        compose.setContent { InsuranceDetailsScreen(vm, NavController(app)) }
+        compose.waitUntil(15_000) { vm.customProperties.value != null && vm.insuranceOfVehicleTypes.isNotEmpty() }
+        shows(R.string.insurance_details_toggle_title)
+        compose.onNode(isToggleable()).performClick()
+        compose.waitUntil(15_000) { vm.customProperties.value?.insurance == true }
+        compose.waitUntil(15_000) { runBlocking { get<UserRepository>().getUser(true).customProperties?.insurance == true } }
+    }
+}
