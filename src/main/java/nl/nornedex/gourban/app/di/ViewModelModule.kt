@@ -59,6 +59,14 @@ import nl.nornedex.gourban.app.presentation.ui.damage.reportdamage.ReportDamageV
 import nl.nornedex.gourban.app.presentation.ui.damage.reportdamage.damagelist.DamageListFragmentArgs
 import nl.nornedex.gourban.app.presentation.ui.damage.reportdamage.damagelist.DamageListViewModel
 import nl.nornedex.gourban.app.presentation.ui.damage.reportdamage.damagepicture.DamagePictureViewModel
+import com.mapbox.geojson.Point
+import nl.nornedex.gourban.app.presentation.ui.map.MapFragmentArgs
+import nl.nornedex.gourban.app.presentation.ui.map.MapViewModel
+import nl.nornedex.gourban.app.presentation.ui.map.RentalRatingViewModel
+import nl.nornedex.gourban.app.presentation.ui.qr.manual.ManualQRViewModel
+import nl.nornedex.gourban.app.presentation.ui.qr.scanner.ScanQRViewModel
+import nl.nornedex.gourban.app.presentation.ui.stationdestinations.StationDestinationsViewModel
+import nl.nornedex.gourban.app.presentation.ui.terns.TermsViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import nl.nornedex.gourban.app.presentation.ui.menu.businessaccount.create.CreateBusinessAccountViewModel
 import nl.nornedex.gourban.app.presentation.ui.menu.businessaccount.join.JoinBusinessAccountViewModel
@@ -159,4 +167,12 @@ val viewModelModule = module {
         )
     }
     viewModel { (args: BusinessEmployeesFragmentArgs) -> BusinessEmployeesViewModel(args, get()) }
+    viewModel { (args: MapFragmentArgs, fused: FusedLocationProviderClient) ->
+        MapViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), fused, get(), args.vehicleId, args.lat, args.lon)
+    }
+    viewModel { RentalRatingViewModel(get()) }
+    viewModel { (fused: FusedLocationProviderClient) -> ScanQRViewModel(get(), fused) }
+    viewModel { (fused: FusedLocationProviderClient) -> ManualQRViewModel(get(), fused) }
+    viewModel { (fused: FusedLocationProviderClient, stationId: Int) -> StationDestinationsViewModel(get(), fused, stationId) }
+    viewModel { params -> TermsViewModel(get(), get(), get(), params.get(), params.values.getOrNull(1) as Point?) }
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -12,6 +13,7 @@ import org.koin.core.qualifier.Qualifier
  * Factory producer for RentalRatingViewModel, using the fragment's Koin scope just as the
  * MapViewModel factory does.
  */
+@OptIn(KoinInternalApi::class)
 class MapFragmentSpecialInlinedViewModelDefaultClosure5(
     private val ownerProducer: () -> ViewModelStoreOwner,
     private val qualifier: Qualifier?,

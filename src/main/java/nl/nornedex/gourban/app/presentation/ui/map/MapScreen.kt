@@ -15,6 +15,7 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import com.mapbox.geojson.Feature
 import com.mapbox.geojson.FeatureCollection
@@ -58,6 +59,7 @@ import unnamed.DetailedVehicleMarkersQueryCallback
 import unnamed.ProhibitedZonesQueryCallback
 import unnamed.SmallVehicleMarkersQueryCallback
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun MapScreen(
         viewModel: MapViewModel,

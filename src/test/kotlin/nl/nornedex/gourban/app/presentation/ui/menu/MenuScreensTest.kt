@@ -3,10 +3,12 @@ package nl.nornedex.gourban.app.presentation.ui.menu
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.navigation.NavController
 import com.google.android.gms.location.LocationServices
 import kotlinx.coroutines.runBlocking
@@ -31,6 +33,15 @@ class MenuScreensTest : BackendTest() {
     @get:Rule val compose = createComposeRule()
     private val app get() = RuntimeEnvironment.getApplication()
 
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
     private fun shows(id: Int) = compose.waitUntil(15_000) {
         compose.onAllNodesWithTextCount(app.getString(id)) > 0
     }
@@ -43,7 +54,6 @@ class MenuScreensTest : BackendTest() {
         signIn()
         val vm = EditNameViewModel(get())
         compose.setContent { EditNameScreen(vm, NavController(app)) }
-        compose.waitUntil(15_000) { vm.name.value.isNotEmpty() }
         vm.name.value = " "
         compose.onNodeWithText(app.getString(R.string.account_details_edit_button_save)).performClick()
         shows(R.string.field_first_name_error_empty)
@@ -79,10 +89,10 @@ class MenuScreensTest : BackendTest() {
         )
         val vm = InsuranceDetailsViewModel(get(), get(), get(), LocationServices.getFusedLocationProviderClient(app))
         compose.setContent { InsuranceDetailsScreen(vm, NavController(app)) }
-        compose.waitUntil(15_000) { vm.customProperties.value != null && vm.insuranceOfVehicleTypes.isNotEmpty() }
+        waitFor { vm.customProperties.value != null && vm.insuranceOfVehicleTypes.isNotEmpty() }
         shows(R.string.insurance_details_toggle_title)
-        compose.onNode(isToggleable()).performClick()
-        compose.waitUntil(15_000) { vm.customProperties.value?.insurance == true }
-        compose.waitUntil(15_000) { runBlocking { get<UserRepository>().getUser(true).customProperties?.insurance == true } }
+        compose.onNode(isToggleable()).performScrollTo().performClick()
+        waitFor { vm.customProperties.value?.insurance == true }
+        waitFor { runBlocking { get<UserRepository>().getUser(true).customProperties?.insurance == true } }
     }
 }

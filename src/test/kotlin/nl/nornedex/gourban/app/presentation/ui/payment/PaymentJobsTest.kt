@@ -57,7 +57,7 @@ class PaymentJobsTest : WalletTestBase() {
     @Test
     fun `61 add a card - encrypted with the served key, stored, result back to the wallet`() {
         signIn()
-        addCard()
+        addCardWithForm()
         assertEquals(1, io { get<UserRepository>().getPaymentSources() }.size)
         assertTrue(get<SharedPreferencesUtil>().deepLinkRedirect!!.contains("addPaymentSourceSucceededRedirect="))
         val ok = WalletOverviewViewModel(get(), get(), get(), fused, "", "", "", true, null)

@@ -12,6 +12,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import nl.nornedex.gourban.app.data.network.NorneDexApi
+import nl.nornedex.gourban.app.data.network.model.paymentsource.AddPaymentSourceRequestDTO
 import nl.nornedex.gourban.app.presentation.ui.payment.paymentsources.PaymentSourceFlow
 import nl.nornedex.gourban.app.presentation.ui.payment.paymentsources.add.creditcard.AddPaymentSourceCreditCardViewModel
 import nl.nornedex.gourban.app.testutil.BackendTest
@@ -68,10 +70,15 @@ abstract class WalletTestBase : BackendTest() {
     }
 
     /** Adds a card through the card form and waits for the stand-in to accept it. */
-    protected fun addCard(businessAccountId: Int? = null, number: String = "4111111111111111") {
-        val form = cardForm(businessAccountId = businessAccountId, number = number)
+    protected fun addCardWithForm(businessAccountId: Int? = null) {
+        val form = cardForm(businessAccountId = businessAccountId)
         form.onContinueClicked()
         waitFor("card added") { form.addPaymentSourceSuccess.value || form.errorVisible.value }
         check(form.addPaymentSourceSuccess.value) { "card refused: ${form.error.value}" }
+    }
+
+    /** Set-up shortcut for the jobs that only need a stored card: the stand-in's card endpoint directly. */
+    protected fun addCard(businessAccountId: Int? = null, number: String = "4111111111111111") {
+        io { get<NorneDexApi>().addPaymentSource(AddPaymentSourceRequestDTO("CC", "tok-$number"), businessAccountId) }
     }
 }

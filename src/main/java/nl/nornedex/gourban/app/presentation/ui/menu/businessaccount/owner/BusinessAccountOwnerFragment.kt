@@ -7,9 +7,11 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.setFragmentResultListener
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
+import nl.nornedex.gourban.app.R
 import nl.nornedex.gourban.app.presentation.theme.NorneDexTheme
 import nl.nornedex.gourban.app.presentation.ui.BaseFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -57,6 +59,14 @@ class BusinessAccountOwnerFragment : BaseFragment() {
         // Runs on every return to the screen, including after leaving for another screen and
         // coming back.
         viewModel.onResume()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Straight from the create flow, the new owner first sees the created dialog
+        if (savedInstanceState == null && findNavController().previousBackStackEntry?.destination?.id == R.id.createBusinessAccountFragment) {
+            viewModel.showBusinessAccountCreated.value = true
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
