@@ -1,3 +1,4 @@
+@file:JvmName("CarSharingSignUpContentComposable")
 package nl.nornedex.gourban.app.presentation.ui.registration.carsharing
 
 import androidx.compose.foundation.layout.Arrangement

@@ -12,9 +12,9 @@ import nl.nornedex.gourban.app.domain.model.voucher.Voucher
 import nl.nornedex.gourban.app.presentation.theme.neutral70
 import nl.nornedex.gourban.app.presentation.theme.typography
 
-internal val backIcon get() = `ComposableSingletons$BalanceTransactionsScreenKt`.lambda_1
-internal val loadingItem get() = `ComposableSingletons$BalanceTransactionsScreenKt`.lambda_2
-internal val emptyItem get() = `ComposableSingletons$BalanceTransactionsScreenKt`.lambda_3
+internal val backIcon get() = ComposableSingletonsBalanceTransactionsScreen.lambda_1
+internal val loadingItem get() = ComposableSingletonsBalanceTransactionsScreen.lambda_2
+internal val emptyItem get() = ComposableSingletonsBalanceTransactionsScreen.lambda_3
 
 /** Pages of the vouchers with a money value (the balance changes) of the user's billable branch, newest first. */
 class VoucherPagingSource(

@@ -16,7 +16,7 @@ import nl.nornedex.gourban.app.presentation.components.animation.LoadingAnimatio
 import nl.nornedex.gourban.app.presentation.components.list.ListEmpty
 import nl.nornedex.gourban.app.presentation.theme.neutral70
 
-internal object `ComposableSingletons$BalanceTransactionsScreenKt` {
+internal object ComposableSingletonsBalanceTransactionsScreen {
     // Back navigation icon
     internal val lambda_1: @Composable () -> Unit = @Composable {
         // contentDescription is null, so accessibility services announce nothing for the icon
