@@ -190,6 +190,12 @@ class Store(seedText: String) {
     private var nextId = 1000
     fun id() = ++nextId
 
+    /** The payment service's card-encryption key, "exponent|modulus" in hex as the card form reads it. */
+    val cardPublicKey: String by lazy {
+        val key = java.security.KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.genKeyPair().public as java.security.interfaces.RSAPublicKey
+        key.publicExponent.toString(16).uppercase() + "|" + key.modulus.toString(16).uppercase()
+    }
+
     val branches: List<JsonObject> = seed.arr("branches").map { it.jsonObject }
     val categories: List<JsonObject> = seed.arr("categories").map { it.jsonObject }
     val vehicles = seed.arr("vehicles").map { Vehicle(it.jsonObject) }

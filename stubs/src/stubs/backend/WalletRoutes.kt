@@ -165,7 +165,7 @@ fun Router.walletRoutes(s: Store, srv: BackendServer) {
     post("payment-sources/request-method-creation-information") { c ->
         val groupId = scopeGroup(s, c)
         when (val type = c.json.str("type") ?: c.json.values.firstNotNullOfOrNull { (it as? kotlinx.serialization.json.JsonPrimitive)?.content }) {
-            "CC" -> mapOf("publicKey" to s.seed.str("cardPublicKey"))
+            "CC" -> mapOf("publicKey" to s.cardPublicKey)
             "PAYPAL" -> {
                 val p = createPayment(s, srv, c.me, "PAYMENT_SOURCE", "PAYPAL", s.branches.first().int("id")!!, 0.0, c.me.homeCurrency, "paypal", groupId)
                 mapOf("method" to "paypal", "paymentData" to randomToken(16), "reference" to p.id.toString(), "url" to paymentUrl(srv, p))

@@ -65,5 +65,4 @@ abstract class RideTest : BackendTest() {
     }
 
     protected fun pictureViewModel() = EndRidePictureViewModel(get(), get(), LocationServices.getFusedLocationProviderClient(context))
-
 }

@@ -71,13 +71,13 @@ class MenuJobsTest : BackendTest() {
     private fun serverUser() = io { get<UserRepository>().getUser(true) }
 
     @Test
-    fun `53 menu shows name, stats source, packages and business state`() {
+    fun `53 menu shows name, packages and business state`() {
         signIn("+31612345678")
         val vm = UserMenuViewModel(get(), get(), get(), fused, get())
         vm.fragmentOnResume()
         waitFor("user") { vm.user.value != null && vm.packages.value.isNotEmpty() && !vm.isLoading.value }
         assertEquals("Jan", vm.user.value!!.firstName)
-        assertEquals(BusinessAccountState.NONE, vm.businessAccountState.value)
+        waitFor("business state") { vm.businessAccountState.value == BusinessAccountState.MANAGED } // Jan owns the seeded Acme group
         assertFalse(vm.user.value!!.hasDriversLicenseError)
     }
 

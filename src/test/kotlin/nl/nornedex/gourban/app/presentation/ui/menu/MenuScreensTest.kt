@@ -2,6 +2,7 @@ package nl.nornedex.gourban.app.presentation.ui.menu
 
 import android.Manifest
 import android.location.Location
+import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
 import androidx.compose.ui.test.isToggleable
@@ -23,8 +24,10 @@ import nl.nornedex.gourban.app.presentation.ui.menu.insurance.InsuranceDetailsVi
 import nl.nornedex.gourban.app.presentation.ui.menu.vehiclecategoryrequirement.overview.VehicleCategoryRequirementOverviewScreen
 import nl.nornedex.gourban.app.presentation.ui.menu.vehiclecategoryrequirement.overview.VehicleCategoryRequirementOverviewViewModel
 import nl.nornedex.gourban.app.testutil.BackendTest
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -94,5 +97,22 @@ class MenuScreensTest : BackendTest() {
         compose.onNode(isToggleable()).performScrollTo().performClick()
         waitFor { vm.customProperties.value?.insurance == true }
         waitFor { runBlocking { get<UserRepository>().getUser(true).customProperties?.insurance == true } }
+    }
+
+    @Test
+    fun `53 54 55 the menu shows the user, shares the code and opens the account details`() {
+        signIn("+31612345678")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        Robolectric.buildActivity(MenuActivity::class.java).setup()
+        compose.waitUntil(15_000) { compose.onAllNodesWithTextCount("Jan") > 0 }
+        compose.onNodeWithText(app.getString(R.string.menu_referral_title)).performClick()
+        val share = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertEquals(Intent.ACTION_SEND, share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+        compose.onNodeWithText(app.getString(R.string.menu_item_account)).performClick()
+        shows(R.string.account_menu_profile)
+        compose.onNodeWithText(app.getString(R.string.account_menu_profile)).performClick()
+        shows(R.string.field_first_name_title)
+        compose.waitUntil(15_000) { compose.onAllNodesWithTextCount("Jan") > 0 }
     }
 }
