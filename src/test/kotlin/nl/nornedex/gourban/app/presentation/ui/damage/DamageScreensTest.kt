@@ -1,13 +1,18 @@
 package nl.nornedex.gourban.app.presentation.ui.damage
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import androidx.camera.core.CameraStandIn
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.core.os.bundleOf
 import androidx.test.core.app.ActivityScenario
 import com.mapbox.geojson.Point
 import nl.nornedex.gourban.app.R
@@ -19,7 +24,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
 import java.io.File
+import javax.imageio.ImageIO
 
 /** Job 40 through the screens: DamageActivity as the map starts it, existing damage, the checks, part, photo, text, report. */
 class DamageScreensTest : RideTest() {
@@ -53,12 +62,14 @@ class DamageScreensTest : RideTest() {
         shows(text(R.string.vehicle_damage_report_field_problem_description_hint))
         compose.onNodeWithText(text(R.string.vehicle_damage_report_field_problem_description_hint)).performTextInput("Flat front tyre")
 
-        // the photo as the damage picture screen hands it back (that screen needs the camera)
-        scenario.onActivity {
-            it.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.setFragmentResult(
-                "picture_damage_request_key", bundleOf("selected_damage_picture_key" to File(context.cacheDir, "damage.jpg").apply { writeBytes(ByteArray(64)) })
-            )
-        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        CameraStandIn.imageFile = File(context.cacheDir, "wheel.png").apply { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", this) }
+        compose.onNodeWithContentDescription(text(R.string.button_add_image)).performScrollTo().performClick()
+        val button = hasClickAction() and !hasText("", substring = true)
+        until("camera") { compose.onAllNodes(button).fetchSemanticsNodes().size == 2 }
+        compose.onAllNodes(button)[0].performClick()
+        until("review") { compose.onAllNodesWithText(text(R.string.vehicle_damage_report_field_part_selection_hint)).fetchSemanticsNodes().isEmpty() && compose.onAllNodes(button).fetchSemanticsNodes().size == 2 }
+        compose.onAllNodes(button)[0].performClick()
         shows(text(R.string.button_confirm))
         compose.onNodeWithText(text(R.string.button_confirm)).performClick()
 
