@@ -41,8 +41,8 @@ if [ "$(cat "$stamp" 2>/dev/null)" != "$want" ]; then
     -e 's#<dimen name="([^"]*)">([0-9.]+)%</dimen>#<item name="\1" type="fraction">\2%</item>#g' \
     -e 's#[[:space:]]android:lStar="[^"]*"##g' -e '/<item name="android:lStar">/d' \
     -e '/<attr name="android:lStar"/d' -e '/name="android:windowSplashScreen/d' \
-    -e '/<item name="android:(windowLayoutInDisplayCutoutMode|enforceNavigationBarContrast|enforceStatusBarContrast|windowLightNavigationBar|fontVariationSettings|textFontWeight|dialogCornerRadius|fontProviderSystemFontFamily)"/d' \
-    -e '/<attr name="android:(fontVariationSettings|textFontWeight|fontProviderSystemFontFamily|dialogCornerRadius)"/d'
+    -e '/<item name="android:(windowLayoutInDisplayCutoutMode|enforceNavigationBarContrast|enforceStatusBarContrast|windowLightNavigationBar|fontProviderSystemFontFamily)"/d' \
+    -e '/<attr name="android:(fontProviderSystemFontFamily)"/d'
   # <macro name="m">@x/y</macro>: replace uses of @macro/m by the value and drop the macro
   { grep -rhoE '<macro name="[^"]+">[^<]*</macro>' "$B/aar/res" || true; } | sed -E 's#<macro name="([^"]+)">([^<]*)</macro>#\1 \2#' | sort -u \
     | while read -r m v; do grep -rl "@macro/$m\b" "$B/aar/res" | xargs -r sed -i "s#@macro/$m\b#$v#g"; done

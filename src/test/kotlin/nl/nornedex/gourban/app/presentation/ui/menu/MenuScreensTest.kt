@@ -23,6 +23,8 @@ import nl.nornedex.gourban.app.presentation.ui.menu.insurance.InsuranceDetailsSc
 import nl.nornedex.gourban.app.presentation.ui.menu.insurance.InsuranceDetailsViewModel
 import nl.nornedex.gourban.app.presentation.ui.menu.vehiclecategoryrequirement.overview.VehicleCategoryRequirementOverviewScreen
 import nl.nornedex.gourban.app.presentation.ui.menu.vehiclecategoryrequirement.overview.VehicleCategoryRequirementOverviewViewModel
+import nl.nornedex.gourban.app.presentation.ui.menu.voucher.VoucherScreen
+import nl.nornedex.gourban.app.presentation.ui.menu.voucher.VoucherViewModel
 import nl.nornedex.gourban.app.testutil.BackendTest
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -114,5 +116,20 @@ class MenuScreensTest : BackendTest() {
         compose.onNodeWithText(app.getString(R.string.account_menu_profile)).performClick()
         shows(R.string.field_first_name_title)
         compose.waitUntil(15_000) { compose.onAllNodesWithTextCount("Jan") > 0 }
+    }
+
+    @Test
+    fun `54 72 the voucher screen opens on the referral tab and shows the added dialog`() {
+        signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.3702; longitude = 4.8952; time = System.currentTimeMillis() }
+        )
+        val vm = VoucherViewModel(get(), get(), get(), "referral", LocationServices.getFusedLocationProviderClient(app))
+        compose.setContent { VoucherScreen(vm, NavController(app)) }
+        shows(R.string.vouchers_invite_friends_your_code_header)
+        vm.voucherCode.value = "WELCOME10"
+        compose.onNodeWithText(app.getString(R.string.vouchers_add_button_add)).performClick()
+        shows(R.string.vouchers_add_popup_title)
     }
 }

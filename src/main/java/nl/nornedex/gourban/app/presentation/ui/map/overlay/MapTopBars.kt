@@ -16,6 +16,8 @@ import nl.nornedex.gourban.app.presentation.ui.map.MapState
 import nl.nornedex.gourban.app.presentation.ui.map.MapViewModel
 import nl.nornedex.gourban.app.presentation.ui.map.TopOverlayState
 import nl.nornedex.gourban.app.presentation.ui.map.VehicleFilter
+import nl.nornedex.gourban.app.presentation.ui.map.overlay.components.bottom.DriversLicenseErrorPopUp
+import nl.nornedex.gourban.app.presentation.ui.map.overlay.components.bottom.NotInServiceAreaPopUp
 import nl.nornedex.gourban.app.presentation.ui.map.overlay.components.top.ActiveRideStateTopOverlay
 import nl.nornedex.gourban.app.presentation.ui.map.overlay.components.top.FilterVehicleOverlay
 import nl.nornedex.gourban.app.presentation.ui.map.overlay.components.top.ParkedStateTopOverlay
@@ -25,6 +27,7 @@ import nl.nornedex.gourban.app.presentation.ui.map.overlay.components.top.appbar
 import nl.nornedex.gourban.app.presentation.ui.map.overlay.components.top.appbar.buttons.DriversLicensePendingCard
 import nl.nornedex.gourban.app.presentation.ui.menu.MenuActivity
 import nl.nornedex.gourban.app.utils.context.getActivity
+import nl.nornedex.gourban.app.utils.context.startZendeskChat
 
 /**
  * The map's app bar for the current map state: filters, centre and menu on the plain map; menu,
@@ -59,9 +62,28 @@ fun AppBar(viewModel: MapViewModel, mapState: MapState, centerLocationOnClick: (
     }
 }
 
-/** The cards that slide down from the top: vehicle filters, and the ride and parked cards. */
+/**
+ * The cards that slide down from the top: vehicle filters, the ride and parked cards, and the
+ * pop-ups for being outside the service area and for a driver's licence problem.
+ */
 @Composable
 fun TopOverlay(viewModel: MapViewModel) {
+    val context = LocalContext.current
+    NotInServiceAreaPopUp(
+        onClose = { viewModel.topOverlayState.value = TopOverlayState.NONE },
+        onAction = { viewModel.showNearestLocation() },
+        visible = viewModel.topOverlayState.value == TopOverlayState.NO_VEHICLES_NEARBY,
+    )
+    DriversLicenseErrorPopUp(
+        state = viewModel.licenseVerificationState.value,
+        onClose = { viewModel.driversLicenseErrorDismissed() },
+        onStartChatClicked = { context.startZendeskChat() },
+        onStartVerificationClicked = {
+            viewModel.driversLicenseErrorDismissed()
+            context.startActivity(Intent(context, MenuActivity::class.java).putExtra("extra_show_vehicle_category_requirement_overview", true))
+        },
+        visible = viewModel.topOverlayState.value == TopOverlayState.DRIVERS_LICENSE_ERROR,
+    )
     val mapState = viewModel.mapState.value
     val rental = viewModel.activeRental.value
     val vehicle = rental?.vehicle ?: viewModel.selectedVehicle.value

@@ -1,0 +1,251 @@
+package nl.nornedex.gourban.app.testutil
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import nl.nornedex.gourban.app.presentation.ui.map.MapActivity
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.BackendServer
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+/**
+ * Runs the app under Robolectric the way a person uses it: launches MapActivity from the manifest,
+ * starts the activities it starts (and hands results back), reads the screen (views and Compose
+ * semantics) and performs taps and typing. Used by the start command and by the job tests.
+ */
+class AppHost {
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private var shot = 0
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+    val top: Activity get() = stack.last().get()
+
+    init {
+        // The session-recording SDK re-posts a frame callback every frame: frames must wait for the
+        // clock, or the main looper never becomes idle.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
+
+    /** A person grants location and camera access and stands at [lat], [lon] (Amsterdam by default). */
+    fun grantAndLocate(lat: Double = 52.3676, lon: Double = 4.9041): AppHost {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA
+        )
+        val manager = app.getSystemService(LocationManager::class.java)
+        shadowOf(manager).setLocationEnabled(true)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat
+            longitude = lon
+            accuracy = 5f
+            time = System.currentTimeMillis()
+        })
+        return this
+    }
+
+    fun launch(intent: Intent? = null): AppHost {
+        if (app.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) grantAndLocate()
+        push(MapActivity::class.java, intent ?: Intent(app, MapActivity::class.java))
+        settle()
+        return this
+    }
+
+    private fun push(cls: Class<out Activity>, intent: Intent) {
+        stack.lastOrNull()?.pause()?.stop()
+        stack += Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** Lets the main looper, Compose frames and background network calls run for [ms] of real time. */
+    fun settle(ms: Long = 1500) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            followActivities()
+            Thread.sleep(25)
+        } while (System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Advances the app's clock (timers, countdowns) without waiting. */
+    fun advance(ms: Long) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
+        settle(300)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun followActivities() {
+        val shadowApp = shadowOf(app)
+        while (true) {
+            val next = shadowApp.nextStartedActivity ?: break
+            val cls = next.component?.className?.let { runCatching { Class.forName(it) }.getOrNull() }
+            if (cls != null && Activity::class.java.isAssignableFrom(cls)) {
+                println("[host] start ${cls.simpleName}")
+                push(cls as Class<out Activity>, next)
+            } else {
+                println("[host] outside intent: ${next.action} ${next.dataString ?: ""} ${next.extras?.keySet() ?: ""}")
+            }
+        }
+        while (stack.size > 1 && top.isFinishing) {
+            val done = stack.removeAt(stack.size - 1)
+            val result = shadowOf(done.get())
+            done.pause().stop().destroy()
+            println("[host] finished ${done.get().javaClass.simpleName}")
+            val parent = stack.last()
+            if (result.resultCode != 0 || result.resultIntent != null) {
+                runCatching { shadowOf(parent.get()).receiveResult(done.get().intent, result.resultCode, result.resultIntent) }
+            }
+            parent.start().resume()
+        }
+    }
+
+    // --- reading the screen ---------------------------------------------------------------------
+
+    private fun roots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global)
+        return (views as List<*>).filterIsInstance<View>().filter { it.isShown }
+    }
+
+    private fun views(v: View, out: MutableList<View> = mutableListOf()): MutableList<View> {
+        out += v
+        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), out)
+        return out
+    }
+
+    private fun nodes(n: SemanticsNode, out: MutableList<SemanticsNode> = mutableListOf()): MutableList<SemanticsNode> {
+        out += n
+        n.children.forEach { nodes(it, out) }
+        return out
+    }
+
+    private fun composeNodes(): List<SemanticsNode> = roots().flatMap { views(it) }
+        .filterIsInstance<ViewRootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+    private fun SemanticsNode.texts(): List<String> = buildList {
+        config.getOrNull(SemanticsProperties.ContentDescription)?.let { addAll(it) }
+        config.getOrNull(SemanticsProperties.Text)?.let { t -> addAll(t.map { it.text }) }
+        config.getOrNull(SemanticsProperties.EditableText)?.let { add(it.text) }
+    }
+
+    /** Every text on screen: native views first, then Compose texts; clickable ones are marked. */
+    fun screen(): String = buildString {
+        appendLine("=== ${top.javaClass.simpleName} ===")
+        roots().flatMap { views(it) }.filter { it.isShown }.forEach { v ->
+            if (v is TextView && v.text.isNotEmpty()) appendLine("  [view ${v.javaClass.simpleName}] ${v.text}")
+        }
+        composeNodes().forEach { n ->
+            val t = n.texts().filter { it.isNotBlank() }
+            if (t.isEmpty()) return@forEach
+            val chain = generateSequence(n) { it.parent }
+            val mark = when {
+                chain.any { it.config.getOrNull(SemanticsActions.SetText) != null } -> "field"
+                chain.any { it.config.getOrNull(SemanticsActions.OnClick) != null } -> "tap"
+                else -> "text"
+            }
+            appendLine("  [$mark] ${t.joinToString(" | ")}")
+        }
+    }
+
+    fun texts(): List<String> = composeNodes().flatMap { it.texts() } +
+        roots().flatMap { views(it) }.filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+
+    fun has(text: String) = texts().any { it.contains(text, ignoreCase = true) }
+
+    /** Lets the app run until [text] shows, at most [ms] of real time; returns whether it did. */
+    fun waitFor(text: String, ms: Long = 15000): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (!has(text) && System.currentTimeMillis() < end) settle(250)
+        return has(text)
+    }
+
+    // --- acting ---------------------------------------------------------------------------------
+
+    /** Taps the first clickable Compose node or view whose text contains [text]. */
+    fun tap(text: String): AppHost {
+        fun clickable(n: SemanticsNode) = generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        val matches = composeNodes().filter { n -> n.texts().any { it.contains(text, true) } }
+        val node = (matches.filter { n -> n.texts().any { it.equals(text, true) } } + matches).firstNotNullOfOrNull { clickable(it) }
+        if (node != null) {
+            node.config[SemanticsActions.OnClick].action?.invoke()
+        } else {
+            val view = roots().flatMap { views(it) }.firstOrNull { it is TextView && it.isShown && it.text.contains(text, true) }
+                ?: error("Nothing to tap with text '$text' on\n${screen()}")
+            generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
+        }
+        settle()
+        return this
+    }
+
+    /** Types [value] into the field whose label, placeholder or text contains [label] (blank: the first field). */
+    fun type(label: String, value: String): AppHost {
+        val fields = composeNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        val field = fields.firstOrNull { label.isBlank() || nodes(it).any { n -> n.texts().any { t -> t.contains(label, true) } } }
+        if (field != null) {
+            field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value))
+        } else {
+            val edit = roots().flatMap { views(it) }.filterIsInstance<EditText>()
+                .firstOrNull { label.isBlank() || "${it.hint} ${it.text}".contains(label, true) }
+                ?: error("No field '$label' on\n${screen()}")
+            edit.setText(value)
+        }
+        settle()
+        return this
+    }
+
+    fun back(): AppHost {
+        top.onBackPressedDispatcherCompat()
+        settle()
+        return this
+    }
+
+    private fun Activity.onBackPressedDispatcherCompat() {
+        if (this is androidx.activity.ComponentActivity) onBackPressedDispatcher.onBackPressed() else finish()
+    }
+
+    /** Saves a PNG of the top window where native graphics are loaded; returns null elsewhere. */
+    fun screenshot(dir: File): File? {
+        if (System.getProperty("robolectric.graphicsMode") != "NATIVE") return null
+        val root = top.window.decorView
+        if (root.width == 0) return null
+        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        dir.mkdirs()
+        return File(dir, "screen-${++shot}.png").also { f -> f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+    }
+
+    fun close() {
+        stack.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        stack.clear()
+        stopKoin()
+    }
+
+    companion object {
+        /** The backend stand-in, started once per JVM; the app's base URLs point at it. */
+        val server: BackendServer get() = Backend.server
+    }
+}

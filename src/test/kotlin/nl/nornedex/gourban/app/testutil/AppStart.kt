@@ -1,0 +1,78 @@
+package nl.nornedex.gourban.app.testutil
+
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+import kotlin.system.exitProcess
+
+/**
+ * The README's start command: starts the backend stand-in and the app under Robolectric, prints the
+ * screen, then performs each step and prints the screen again. Steps (`app.steps`, separated by
+ * ";;" or given as arguments): `tap:TEXT`, `type:LABEL=VALUE`, `wait:MS`, `advance:MS`, `back`,
+ * `code:PHONE` (types the code the stand-in "sent" to PHONE into the first field), and `-` to read
+ * further steps from standard input, one a line.
+ */
+fun main(args: Array<String>) {
+    if (args.isNotEmpty()) System.setProperty("app.steps", args.joinToString(";;"))
+    // Screenshots need Robolectric's native graphics, which load on x86-64 Linux only.
+    if (System.getProperty("robolectric.graphicsMode") == null && System.getProperty("os.arch") in setOf("amd64", "x86_64")) {
+        System.setProperty("robolectric.graphicsMode", "NATIVE")
+    }
+    val result = JUnitCore().run(AppStartRun::class.java)
+    result.failures.forEach { println(it.trace) }
+    exitProcess(if (result.wasSuccessful()) 0 else 1)
+}
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartRun {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            AppHost.server
+        }
+    }
+
+    @Test
+    fun run() {
+        val host = AppHost().launch()
+        val shots = File(System.getProperty("app.screens", "target/screens"))
+        fun show() {
+            println(host.screen())
+            host.screenshot(shots)?.let { println("  (screenshot ${it.path})") }
+        }
+        show()
+        val steps = ArrayDeque(System.getProperty("app.steps").orEmpty().split(";;").map { it.trim() }.filter { it.isNotEmpty() })
+        while (steps.isNotEmpty()) {
+            val step = steps.removeFirst()
+            if (step == "-") {
+                generateSequence(::readLine).map { it.trim() }.filter { it.isNotEmpty() }.forEach { line ->
+                    perform(host, line); show()
+                }
+                continue
+            }
+            perform(host, step)
+            show()
+        }
+        host.close()
+    }
+
+    private fun perform(host: AppHost, step: String) {
+        println("> $step")
+        val arg = step.substringAfter(':', "")
+        runCatching {
+            when (step.substringBefore(':')) {
+                "tap" -> host.tap(arg)
+                "type" -> host.type(arg.substringBefore('=', ""), arg.substringAfter('='))
+                "wait" -> host.settle(arg.toLong())
+                "advance" -> host.advance(arg.toLong())
+                "back" -> host.back()
+                "code" -> host.type("", AppHost.server.phoneCode(arg) ?: error("no code sent to $arg"))
+                else -> println("unknown step: $step")
+            }
+        }.onFailure { println("! ${it.message}") }
+    }
+}
