@@ -38,8 +38,7 @@ fun VehicleType.toVehicleFilter(): VehicleFilter? {
         VehicleType.SCOOTER_45 -> VehicleFilter.SCOOTERS
         VehicleType.MOPED -> VehicleFilter.SCOOTERS
         VehicleType.E_BIKE -> VehicleFilter.E_BIKES
-        // Cars are filtered under SCOOTERS, since only SCOOTERS and E_BIKES are returned here.
-        VehicleType.CAR -> VehicleFilter.SCOOTERS
+        VehicleType.CAR -> VehicleFilter.CARS
         // Null means the vehicle matches no filter.
         VehicleType.UNKNOWN -> null
     }
