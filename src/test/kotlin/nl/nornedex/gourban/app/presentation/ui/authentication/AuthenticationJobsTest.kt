@@ -1,9 +1,7 @@
 package nl.nornedex.gourban.app.presentation.ui.authentication
 
-import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -21,14 +19,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import java.time.Duration
-import kotlin.coroutines.ContinuationInterceptor
 
 /** Jobs 1-9 from the app's start (map welcome card), through the screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,14 +36,6 @@ class AuthenticationJobsTest {
     private val server get() = AppHost.server
     private val host = AppHost()
     private val prefs get() = GlobalContext.get().get<SharedPreferencesUtil>()
-
-    @Before
-    fun unstickCompose() {
-        // Robolectric keeps the main thread's Choreographer and Compose dispatcher across tests but drops their queued messages
-        val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch").forEach { ui.javaClass.getDeclaredField(it).apply { isAccessible = true }.setBoolean(ui, false) }
-        Choreographer::class.java.getDeclaredField("mFrameScheduled").apply { isAccessible = true }.setBoolean(Choreographer.getInstance(), false)
-    }
 
     @After
     fun close() = host.close()
