@@ -18,9 +18,9 @@ rm -rf "$B/src-main"; mkdir -p "$B/src-main"
   | comm -23 - <(sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$ROOT/build/not-yet-compiled.txt" | sort) \
   | xargs -r cp --parents -t "$B/src-main" )
 
-# 2. AARs: unpack once per set of AARs
+# 2. AARs: unpack once per set of AARs and version of this script
 stamp="$B/aar/.stamp"
-want=$(ls "$B/aar/main" "$B/aar/all" | md5sum | cut -c1-32)
+want=$( (ls "$B/aar/main" "$B/aar/all"; cat "$0") | md5sum | cut -c1-32)
 if [ "$(cat "$stamp" 2>/dev/null)" != "$want" ]; then
   rm -rf "$B/aar/x" "$B/aar/res"; mkdir -p "$B/aar/x" "$B/aar/res" "$B/classes" "$B/test-classes"
   for f in "$B"/aar/all/*.aar; do

@@ -157,7 +157,7 @@ fun Router.fleetRoutes(s: Store, srv: BackendServer) {
         val inside = if (pos == null) emptyList() else s.branches.filter { inMultiPolygon(pos, it.obj("businessArea")?.get("coordinates")) }
         val chosen = inside.ifEmpty {
             if (pos == null) s.branches.take(1)
-            else listOf(s.branches.minBy { b -> metres(pos, b.obj("position")!!.arr("coordinates").let { Geo(it[0].jsonPrimitive.content.toDouble(), it[1].jsonPrimitive.content.toDouble()) }) })
+            else listOf(s.branches.filter { it.obj("businessArea") != null }.minBy { b -> metres(pos, b.obj("position")!!.arr("coordinates").let { Geo(it[0].jsonPrimitive.content.toDouble(), it[1].jsonPrimitive.content.toDouble()) }) })
         }
         mapOf("branches" to chosen.map { branchDto(s, it) })
     }

@@ -26,6 +26,7 @@ fun Router.paymentService(s: Store, srv: BackendServer) {
     get("payments/pay/{id}", Auth.NONE) { c ->
         val p = s.payments.firstOrNull { it.id.toString() == c.p("id") } ?: fail(404, "P404", "Payment not found")
         val state = if (p.status == "PAID") "paid" else "not paid"
-        Reply(200, "text/html; charset=utf-8", "<html><body><h1>Payment ${p.id}</h1><p>${p.amount} ${p.currency} (${p.kind} ${p.ref}): $state.</p></body></html>")
+        Reply(200, "text/html; charset=utf-8", "<html><body><h1>Payment ${p.id}</h1><p>${p.amount} ${p.currency} (${p.kind} ${p.ref}): $state.</p>" +
+            "<a href=\"gourban://app/payment_return?success=${p.status == "PAID"}\">Back to the app</a></body></html>")
     }
 }

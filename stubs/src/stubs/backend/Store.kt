@@ -191,8 +191,9 @@ class Store(seedText: String) {
     fun id() = ++nextId
 
     /** The payment service's card-encryption key, "exponent|modulus" in hex as the card form reads it. */
+    val cardKeys by lazy { java.security.KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.genKeyPair() }
     val cardPublicKey: String by lazy {
-        val key = java.security.KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.genKeyPair().public as java.security.interfaces.RSAPublicKey
+        val key = cardKeys.public as java.security.interfaces.RSAPublicKey
         key.publicExponent.toString(16).uppercase() + "|" + key.modulus.toString(16).uppercase()
     }
 
@@ -222,6 +223,7 @@ class Store(seedText: String) {
             u.firstName = o.str("firstName"); u.lastName = o.str("lastName"); u.email = o.str("email")
             u.birthdate = o.str("birthdate"); u.street = o.str("street"); u.postcode = o.str("postcode"); u.city = o.str("city")
             u.licenseState = o.str("licenseVerificationState") ?: u.licenseState
+            u.manualState = o.str("manualVerificationState") ?: u.manualState
             u.homeCurrency = o.str("currency") ?: u.homeCurrency
             u.balances[u.homeCurrency] = o.dbl("balance") ?: 0.0
             o.obj("acceptedTerms")?.forEach { (b, t) -> u.acceptedTerms[b.toInt()] = t.jsonPrimitive.content.toInt() }

@@ -89,6 +89,16 @@ private fun sourcesOf(s: Store, c: Call, groupId: Int?): List<Map<String, Any?>>
         .map { mapOf("id" to it.id, "type" to it.type, "owner" to it.owner, "last4" to it.last4, "brand" to it.brand, "expMonth" to it.expMonth, "expYear" to it.expYear) }
 }
 
+/** The number inside a client-side encrypted card: "prefix$rsa(aes key)$nonce(12)+aes-ccm(card json)"; null for other tokens. */
+private fun encryptedCardNumber(s: Store, token: String): String? = runCatching {
+    val (key, body) = token.split('$').drop(1).map { java.util.Base64.getDecoder().decode(it) }
+    val aes = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(javax.crypto.Cipher.DECRYPT_MODE, s.cardKeys.private) }.doFinal(key)
+    val counter = javax.crypto.spec.IvParameterSpec(byteArrayOf(2) + body.copyOf(12) + byteArrayOf(0, 0, 1))
+    val json = javax.crypto.Cipher.getInstance("AES/CTR/NoPadding").apply { init(javax.crypto.Cipher.DECRYPT_MODE, javax.crypto.spec.SecretKeySpec(aes, "AES"), counter) }
+        .doFinal(body, 12, body.size - 12).decodeToString()
+    Regex(""""number"\s*:\s*"(\d+)"""").find(json)!!.groupValues[1]
+}.getOrNull()
+
 private fun requireSource(s: Store, u: User) {
     if (s.defaultSource["u${u.id}"] == null) fail(422, "P422", "No default payment source")
 }
@@ -155,7 +165,7 @@ fun Router.walletRoutes(s: Store, srv: BackendServer) {
         val groupId = scopeGroup(s, c)
         val token = c.json.str("token")?.takeIf { it.isNotBlank() } ?: fail(400, "P400", "Card token missing")
         if (c.json.str("type") != "CC") fail(400, "P400", "Only CC sources are added here; PAYPAL goes through request-method-creation-information")
-        val digits = Regex("""\d{12,19}""").find(token)?.value
+        val digits = Regex("""\d{12,19}""").find(token)?.value ?: encryptedCardNumber(s, token)
         val src = PaymentSource("ps_${s.id()}", c.me.id, groupId, "CC", listOfNotNull(c.me.firstName, c.me.lastName).joinToString(" ").ifEmpty { "Card holder" },
             digits?.takeLast(4), digits?.let { if (it.startsWith("4")) "visa" else if (it.startsWith("5")) "mc" else null }, null, null)
         s.sources += src

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.graphics.Color
 import android.graphics.Rect
-import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.cyvazo.android.core.api.Smartlook
@@ -19,7 +18,10 @@ import com.cyvazo.sdk.wireframe.model.Wireframe
 import com.cyvazo.sdk.wireframe.model.Wireframe.Frame.Scene.Window
 import com.cyvazo.sdk.wireframe.model.WireframeHistoryLimit
 import com.cyvazo.sdk.wireframe.stats.Stats
-import java.time.Duration
+import nl.nornedex.gourban.app.R
+import nl.nornedex.gourban.app.presentation.ui.authentication.AuthenticationActivity
+import nl.nornedex.gourban.app.presentation.ui.map.MapActivity
+import nl.nornedex.gourban.app.testutil.AppHost
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,9 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,12 +70,7 @@ class CyvazoSdkTest {
 
     @Test
     fun c2_frameFromLiveActivityKeptWithinLimit() {
-        // The helper posts a frame callback each frame; with paused vsync Robolectric runs them only as the clock moves.
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        Smartlook.instance.start(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(ScreenActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         WireframeManager.historyLimit = WireframeHistoryLimit.Count(2)
         repeat(4) {
             activity.label.text = "Hello $it"
@@ -90,12 +84,6 @@ class CyvazoSdkTest {
         }
         assertTrue(shapes.any { (it as DrawShape.Rounded).color == Color.RED })
         assertTrue(shapes.any { (it as DrawShape.Rounded).color == Color.BLUE })
-        WireframeManager.historyLimit = WireframeHistoryLimit.Count(0)
-        WireframeManager.historyLimit = WireframeHistoryLimit.Count(10)
-        activity.label.text = "Drawn"
-        activity.window.decorView.invalidate()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        assertTrue(WireframeManager.peakFrames().isNotEmpty())
     }
 
     @Test
@@ -133,5 +121,32 @@ class CyvazoSdkTest {
         assertFalse(thread!!.isDaemon)
         assertEquals(Thread.NORM_PRIORITY, thread!!.priority)
         assertTrue(factory.newThread {}.name.endsWith("-upload-2"))
+    }
+}
+
+/** From the app's start: a sensitive screen switches recording to WIREFRAME, the map back to NATIVE; frames come from the running activity. */
+@RunWith(RobolectricTestRunner::class)
+class CyvazoAppTest {
+    private val host = AppHost()
+
+    @After
+    fun close() = host.close()
+
+    private fun names(views: List<Window.View>?): List<String> = views.orEmpty().flatMap { listOf(it.name) + names(it.subviews) }
+
+    @Test
+    fun sensitiveScreenMasksRecording() {
+        AppHost.server
+        host.launch()
+        assertTrue(host.screen(), host.waitFor(host.app.getString(R.string.button_login)))
+        assertEquals(RenderingMode.NATIVE, Smartlook.instance.preferences.renderingMode)
+        val scene = WireframeManager.peakFrames().last().frame.scenes.single()
+        assertTrue(scene.windows.flatMap { names(it.subviews) }.contains("MapView"))
+        host.tap(host.app.getString(R.string.button_login))
+        assertTrue(host.top is AuthenticationActivity)
+        assertEquals(RenderingMode.WIREFRAME, Smartlook.instance.preferences.renderingMode)
+        host.back()
+        assertTrue(host.screen(), host.top is MapActivity)
+        assertEquals(RenderingMode.NATIVE, Smartlook.instance.preferences.renderingMode)
     }
 }

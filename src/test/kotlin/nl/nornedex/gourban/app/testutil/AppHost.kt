@@ -10,11 +10,14 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.camera.core.CameraStandIn
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -23,6 +26,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.mapbox.geojson.Point
+import com.mapbox.maps.MapView
 import nl.nornedex.gourban.app.presentation.ui.map.MapActivity
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -31,9 +38,11 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
+import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
 import kotlin.coroutines.ContinuationInterceptor
 
 /**
@@ -93,6 +102,8 @@ class AppHost {
         do {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             followActivities()
+            // Lazy lists compose their rows in layout passes, which nothing else asks for here.
+            roots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
             Thread.sleep(25)
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
@@ -135,7 +146,9 @@ class AppHost {
     private fun roots(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global)
-        return (views as List<*>).filterIsInstance<View>().filter { it.isShown }
+        // Activities under the top one are stopped: their windows are not seen (dialogs above them are).
+        val under = stack.dropLast(1).map { it.get().window.decorView }.toSet()
+        return (views as List<*>).filterIsInstance<View>().filter { it.isShown && it !in under }
     }
 
     private fun views(v: View, out: MutableList<View> = mutableListOf()): MutableList<View> {
@@ -176,6 +189,7 @@ class AppHost {
             }
             appendLine("  [$mark] ${t.joinToString(" | ")}")
         }
+        icons().takeIf { it.isNotEmpty() }?.let { appendLine("  [icons] ${it.size} buttons without text (icon:0..${it.size - 1})") }
     }
 
     fun texts(): List<String> = composeNodes().flatMap { it.texts() } +
@@ -192,8 +206,9 @@ class AppHost {
 
     // --- acting ---------------------------------------------------------------------------------
 
-    /** Taps the first clickable Compose node or view whose text contains [text]. */
+    /** Taps the first clickable Compose node or view whose text contains [text] (waiting up to 10 s for it). */
     fun tap(text: String): AppHost {
+        if (!waitFor(text, 10000)) scrollTo(text)
         fun clickable(n: SemanticsNode) = generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
         val matches = composeNodes().filter { n -> n.texts().any { it.contains(text, true) } }
         val node = (matches.filter { n -> n.texts().any { it.equals(text, true) } } + matches).firstNotNullOfOrNull { clickable(it) }
@@ -210,6 +225,7 @@ class AppHost {
 
     /** Types [value] into the field whose label, placeholder or text contains [label] (blank: the first field). */
     fun type(label: String, value: String): AppHost {
+        waitFor(label, 10000)
         val fields = composeNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
         val field = fields.firstOrNull { label.isBlank() || nodes(it).any { n -> n.texts().any { t -> t.contains(label, true) } } }
         if (field != null) {
@@ -220,6 +236,59 @@ class AppHost {
                 ?: error("No field '$label' on\n${screen()}")
             edit.setText(value)
         }
+        settle()
+        return this
+    }
+
+    /** Scrolls the first vertical Compose list down until [text] shows; returns whether it did. */
+    fun scrollTo(text: String): Boolean {
+        repeat(150) {
+            if (has(text)) return true
+            val list = composeNodes().firstOrNull { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null && it.config.getOrNull(SemanticsActions.ScrollBy) != null } ?: return false
+            list.config[SemanticsActions.ScrollBy].action?.invoke(0f, 400f)
+            settle(100)
+        }
+        return has(text)
+    }
+
+    /** Clickable Compose nodes with no text in them (icon buttons, the shutter, stars), in screen order. */
+    fun icons(): List<SemanticsNode> = composeNodes().filter { n ->
+        n.config.getOrNull(SemanticsActions.OnClick) != null && nodes(n).all { c -> c.texts().all { it.isBlank() } }
+    }
+
+    fun tapIcon(i: Int): AppHost {
+        icons()[i].config[SemanticsActions.OnClick].action?.invoke()
+        settle()
+        return this
+    }
+
+    /** Taps the map at [lat], [lon] as a finger would. */
+    fun tapMap(lat: Double, lon: Double): AppHost {
+        val map = roots().flatMap { views(it) }.filterIsInstance<MapView>().first { it.isShown }
+        val p = map.getMapboxMap().pixelForCoordinate(Point.fromLngLat(lon, lat))
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t, it, p.x.toFloat(), p.y.toFloat(), 0))
+        }
+        settle()
+        return this
+    }
+
+    /** Puts a picture in front of the camera stand-in: a QR code of [qr], or a plain photo. */
+    fun camera(qr: String? = null): AppHost {
+        val image = if (qr == null) BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB) else {
+            val bits = QRCodeWriter().encode(qr, BarcodeFormat.QR_CODE, 240, 240)
+            BufferedImage(bits.width, bits.height, BufferedImage.TYPE_INT_RGB).apply {
+                for (x in 0 until bits.width) for (y in 0 until bits.height) setRGB(x, y, if (bits[x, y]) 0 else 0xFFFFFF)
+            }
+        }
+        CameraStandIn.imageFile = File.createTempFile("camera", ".png").also { ImageIO.write(image, "png", it); it.deleteOnExit() }
+        return this
+    }
+
+    /** The person leaves the app (e.g. for the browser an outside intent opened) and comes back to it. */
+    fun returnToApp(): AppHost {
+        stack.last().pause().stop().restart().start().resume()
         settle()
         return this
     }

@@ -12,8 +12,11 @@ import kotlin.system.exitProcess
  * The README's start command: starts the backend stand-in and the app under Robolectric, prints the
  * screen, then performs each step and prints the screen again. Steps (`app.steps`, separated by
  * ";;" or given as arguments): `tap:TEXT`, `type:LABEL=VALUE`, `wait:MS`, `advance:MS`, `back`,
- * `code:PHONE` (types the code the stand-in "sent" to PHONE into the first field), and `-` to read
- * further steps from standard input, one a line.
+ * `code:PHONE` (types the code the stand-in "sent" to PHONE into the first field), `icon:N` (taps the
+ * Nth button without text), `map:LAT,LON` (taps the map there), `photo` / `qr:TEXT` (puts a plain
+ * picture or a QR code of TEXT before the camera), `paid` (the bank pays every open payment),
+ * `return` (comes back to the app from an outside page), and `-`
+ * to read further steps from standard input, one a line.
  */
 fun main(args: Array<String>) {
     if (args.isNotEmpty()) System.setProperty("app.steps", args.joinToString(";;"))
@@ -70,7 +73,13 @@ class AppStartRun {
                 "wait" -> host.settle(arg.toLong())
                 "advance" -> host.advance(arg.toLong())
                 "back" -> host.back()
+                "return" -> host.returnToApp()
                 "code" -> host.type("", AppHost.server.phoneCode(arg) ?: error("no code sent to $arg"))
+                "icon" -> host.tapIcon(arg.toInt())
+                "map" -> host.tapMap(arg.substringBefore(',').toDouble(), arg.substringAfter(',').toDouble())
+                "photo" -> host.camera()
+                "qr" -> host.camera(arg)
+                "paid" -> AppHost.server.openPayments().forEach { AppHost.server.markPaid(it) }.also { host.settle() }
                 else -> println("unknown step: $step")
             }
         }.onFailure { println("! ${it.message}") }

@@ -144,7 +144,7 @@ class MapFragment : BaseFragment() {
     private val stationDestinationsLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if(it.resultCode == Activity.RESULT_OK)
-                mapViewModel.onStationSelected(it.data?.getIntExtra(STATION_DESTINATIONS_RESULT, -1).toString())
+                mapViewModel.setSelectedStationById(it.data?.getIntExtra(STATION_DESTINATIONS_RESULT, -1) ?: -1)
         }
 
     private val endRideLauncher =

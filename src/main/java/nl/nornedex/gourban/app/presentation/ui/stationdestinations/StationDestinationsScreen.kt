@@ -66,7 +66,7 @@ fun StationDestinationsScreen(viewModel: StationDestinationsViewModel) {
             items(
                 count = stations.size,
                 contentType = StationDestinationsScreenStationDestinationsScreenInvokeInlinedItemsIndexedDefaultClosure2x1x2(stations),
-                itemContent = StationDestinationsScreenStationDestinationsScreenInvokeInlinedItemsIndexedDefaultClosure2x1x3(stations, context)
+                itemContent = { index -> StationDestinationsScreenStationDestinationsScreenInvokeInlinedItemsIndexedDefaultClosure2x1x3(stations, context).invoke(this, index) }
             )
         }
     }

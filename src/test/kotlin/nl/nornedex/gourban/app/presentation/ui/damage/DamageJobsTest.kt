@@ -1,57 +1,43 @@
 package nl.nornedex.gourban.app.presentation.ui.damage
 
-import com.google.android.gms.location.LocationServices
 import com.mapbox.geojson.Point
-import kotlinx.coroutines.runBlocking
-import nl.nornedex.gourban.app.data.repository.user.UserRepository
-import nl.nornedex.gourban.app.domain.model.vehicle.VehicleType
-import nl.nornedex.gourban.app.presentation.ui.damage.existingdamage.ExistingDamageViewModel
-import nl.nornedex.gourban.app.presentation.ui.damage.reportdamage.ReportDamageViewModel
-import nl.nornedex.gourban.app.presentation.ui.damage.reportdamage.damagelist.DamageListViewModel
-import nl.nornedex.gourban.app.presentation.ui.endride.RideTest
+import nl.nornedex.gourban.app.R
+import nl.nornedex.gourban.app.presentation.ui.endride.EndRideHost
+import nl.nornedex.gourban.app.testutil.AppHost
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.io.File
 
-/** Job 40: the existing damage of a vehicle, and reporting a new one (part, photo, description). */
-class DamageJobsTest : RideTest() {
-    @Test
-    fun `see the damage list, choose a part, add a photo and a description, and report it`() {
-        signIn()
-        runBlocking { get<UserRepository>().run { acceptTermsAndConditions(2, getTermsAndConditions(2).id) } }
-        val existing = ExistingDamageViewModel(get(), 101, VehicleType.SCOOTER)
-        until("damages") { existing.damages.isNotEmpty() || existing.errorVisible.value }
-        assertEquals(null, existing.error.value)
-        assertEquals(listOf("SCOOTER.MIRROR"), existing.damages.map { it.part.code })
-
-        val list = DamageListViewModel(get(), null, 1)
-        until("parts") { list.parts.isNotEmpty() }
-        val wheel = list.parts.first { it.code == "SCOOTER.WHEEL_FRONT" }
-
-        at(4.8951, 52.3701)
-        val report = ReportDamageViewModel(get(), LocationServices.getFusedLocationProviderClient(context))
-        report.setDamagedPart(wheel)
-        report.addImage(File(context.cacheDir, "damage.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) })
-        report.damageDescription.value = "Flat front tyre"
-        report.reportDamage(101, 2, Point.fromLngLat(4.8952, 52.3702))
-        until("reported") { report.reportingSucceeded.value || report.errorVisible.value }
-        assertFalse(report.errorVisible.value)
-
-        val after = ExistingDamageViewModel(get(), 101, VehicleType.SCOOTER)
-        until("damages") { after.damages.size == 2 }
-        assertTrue(after.damages.any { it.part.code == "SCOOTER.WHEEL_FRONT" })
+/** Job 40 from the map: the vehicle's known damage, then a report (checks, part, photo, description) the server lists. */
+class DamageJobsTest : EndRideHost() {
+    private fun openDamage() {
+        tapMap(Point.fromLngLat(4.8952, 52.3702))
+        assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_button_reserve)))
+        tap(icons(string(R.string.dashboard_vehicle_card_button_reserve)).last()) // the damage button above the card
+        assertTrue(host.screen(), host.waitFor(string(R.string.vehicle_damage_list_title)))
     }
 
     @Test
-    fun `reporting without part, photo or description flags all three and sends nothing`() {
-        signIn()
-        val report = ReportDamageViewModel(get(), LocationServices.getFusedLocationProviderClient(context))
-        report.reportDamage(101, 2, null)
-        until("checks") { report.showNoDamageAdded.value && !report.reportingDamage.value }
-        assertTrue(report.showNoImageAdded.value)
-        assertTrue(report.showNoDescriptionAdded.value)
-        assertFalse(report.reportingSucceeded.value)
+    fun `see the known damage, report a front wheel with a photo and text, and find it listed`() {
+        signedInMap()
+        openDamage()
+        assertTrue(host.screen(), host.has("Mirror"))
+        tap(string(R.string.vehicle_damage_button_report_damage))
+        tap(string(R.string.button_confirm))
+        listOf(R.string.vehicle_damage_report_field_part_selection_error_empty, R.string.vehicle_damage_report_image_grid_error_empty,
+            R.string.vehicle_damage_report_field_problem_description_error_empty).forEach { assertTrue(host.screen(), host.has(string(it))) }
+        tap(string(R.string.vehicle_damage_report_field_part_selection_hint))
+        tap("Front wheel")
+        host.type(string(R.string.vehicle_damage_report_field_problem_description_hint), "Flat front tyre")
+        camera("wheel.png")
+        tap(string(R.string.button_add_image))
+        assertTrue(host.screen(), host.waitFor(string(R.string.vehicle_damage_report_camera_header)))
+        shoot(string(R.string.button_confirm))
+        tap(string(R.string.button_confirm))
+        assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_popup_damage_report_finished_title)))
+        assertTrue(AppHost.server.store.vehicles.first { it.id == 101 }.damages.contains("SCOOTER.WHEEL_FRONT" to "NEW"))
+        tap(string(R.string.button_continue))
+        openDamage()
+        assertTrue(host.screen(), host.has("Mirror") && host.has("Front wheel"))
     }
 }

@@ -1,76 +1,121 @@
 package nl.nornedex.gourban.app.presentation.ui.endride
 
-import nl.nornedex.gourban.app.data.repository.NorneDexException
-import nl.nornedex.gourban.app.domain.model.rental.RentalState
-import nl.nornedex.gourban.app.presentation.ui.endride.summary.EndRideSummaryViewModel
-import nl.nornedex.gourban.app.utils.toast.couldNotTakePicture
+import android.view.View
+import android.view.ViewGroup
+import androidx.camera.core.CameraStandIn
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.mapbox.geojson.Point
+import nl.nornedex.gourban.app.R
+import nl.nornedex.gourban.app.presentation.ui.map.MapJobsTest
+import nl.nornedex.gourban.app.presentation.ui.tutorial.TutorialActivity
+import nl.nornedex.gourban.app.testutil.AppHost
+import nl.nornedex.gourban.app.utils.formatPrice
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.awt.image.BufferedImage
+import java.io.File
+import java.time.Duration
+import javax.imageio.ImageIO
 
-/** Job 38: end a ride with a parking photo and see the summary; the R174 and no-movement endings. */
-class EndRideJobsTest : RideTest() {
+/** From the map: taps on text-less buttons (icons, shutter, stars), the camera's picture, a started ride. */
+abstract class EndRideHost : MapJobsTest() {
+    private fun subtree(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { subtree(it) }
+    private fun viewTree(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { viewTree(g.getChildAt(it)) } } ?: emptyList())
+    private fun SemanticsNode.hasText() = listOf(SemanticsProperties.Text, SemanticsProperties.ContentDescription).any { config.getOrNull(it) != null }
+    private fun nodes() = viewTree(host.top.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { subtree(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+    /** The clickable nodes that show no text, in screen-tree order; with [before], only those ahead of that text. */
+    protected fun icons(before: String? = null): List<SemanticsNode> {
+        val nodes = nodes()
+        val end = before?.let { b -> nodes.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == b } == true } } ?: nodes.size
+        return nodes.subList(0, end).filter { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && subtree(n).none { it.hasText() } }
+    }
+
+    /** Waits for [text] to show, then taps it. */
+    protected fun tap(text: String) {
+        assertTrue(host.screen(), host.waitFor(text))
+        host.tap(text)
+    }
+
+    protected fun tap(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action?.invoke()
+        host.settle()
+    }
+
+    /** The camera stand-in sees [name], a small picture written to the app's cache. */
+    protected fun camera(name: String) {
+        CameraStandIn.imageFile = File(host.app.cacheDir, name).apply { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", this) }
+    }
+
+    /** Taps the camera screen's first button (shutter, then accept) until [next] shows: the camera may bind late. */
+    protected fun shoot(next: String) {
+        repeat(6) { if (!host.has(next)) { tap(icons().first()); host.waitFor(next, 2000) } }
+        assertTrue(host.screen(), host.has(next))
+    }
+
+    protected fun startRide(at: Point) {
+        signedInMap()
+        tapMap(at)
+        tap(string(R.string.dashboard_vehicle_card_button_reserve))
+        tap(string(R.string.dashboard_vehicle_card_button_start_rental))
+        assertTrue(host.screen(), host.waitFor(string(R.string.stop_ride)))
+    }
+
+    protected fun takePicture() {
+        camera("parked.png")
+        assertTrue(host.screen(), host.waitFor(string(R.string.end_rental_camera_header)))
+        shoot(string(R.string.button_send))
+        tap(string(R.string.button_send))
+    }
+
+    protected fun rental() = AppHost.server.store.let { s -> synchronized(s) { s.rentals.last() } }
+}
+
+class EndRideJobsTest : EndRideHost() {
     @Test
-    fun `end the ride with a parking photo and see the summary with distance, time, CO2 and price`() {
-        val rental = activeRide()
-        at(4.9100, 52.3750)
-        val picture = pictureViewModel()
-        picture.picture.value = photo()
-        picture.acceptPicture()
-        assertTrue(picture.dialogConfirmPicture.value)
-        picture.endRental(rental.id, picture.picture.value)
-        assertTrue(!picture.dialogConfirmPicture.value)
-        until("ride ended") { picture.rideEnded.value != null || picture.errorVisible.value }
-        assertNull(picture.error.value)
-        assertEquals(RentalState.ENDED, picture.rideEnded.value!!.state)
-
-        val summary = EndRideSummaryViewModel(get(), get(), rental.id, true)
-        until("summary") { summary.rental.value != null }
-        val ended = summary.rental.value!!
-        assertTrue(ended.endKilometers!! > ended.startKilometers!!)
-        assertNotNull(ended.endTime)
-        assertTrue(ended.co2SavedInG!! > 0)
-        assertTrue(ended.price!!.priceGross!! > 0)
-        summary.updateStars(4)
-
-        assertEquals(4, summary.stars.value)
+    fun `end a tail-box scooter ride with a photo, see the server's price, rate it on the map`() {
+        startRide(Point.fromLngLat(4.884, 52.3676))
+        AppHost.server.advanceClock(Duration.ofMinutes(12))
+        host.grantAndLocate(52.3750, 4.9100)
+        tap(string(R.string.stop_ride))
+        assertTrue(host.screen(), host.top is TutorialActivity)
+        tap(string(R.string.button_understood))
+        takePicture()
+        assertTrue(host.screen(), host.waitFor(string(R.string.end_rental_summary_rating_title)))
+        val ended = rental()
+        assertEquals("ENDED", ended.state)
+        assertTrue(ended.fileId!! in AppHost.server.store.files)
+        assertTrue(host.screen(), host.has(ended.price!!.getValue("priceGross").formatPrice(ended.currency)))
+        tap(icons()[3]) // the fourth of the five stars, which come first
+        tap(string(R.string.button_close))
+        assertTrue(host.screen(), host.waitFor(string(R.string.rating_feedback_popup_title)))
+        host.type(string(R.string.rating_feedback_popup_textfield_hint), "Smooth ride")
+        tap(string(R.string.rating_feedback_popup_button_text))
+        host.settle()
+        assertEquals(4, rental().rating)
+        assertEquals("Smooth ride", rental().ratingDescription)
     }
 
     @Test
-    fun `ending without moving gives the no-movement summary`() {
-        val rental = activeRide(103)
-        at(4.9005, 52.3731)
-        val picture = pictureViewModel()
-        picture.endRental(rental.id, photo())
-        until("ride ended") { picture.rideEnded.value != null || picture.errorVisible.value }
-        assertEquals(RentalState.ENDED_NO_MOVEMENT, picture.rideEnded.value!!.state)
-    }
-
-    @Test
-    fun `errors - no picture, outside the area (R174_1), no parking zone (R174_2)`() {
-        val rental = activeRide(102)
-        val picture = pictureViewModel()
-        picture.endRental(rental.id, null)
-        until("toast") { picture.toastVisibility.value }
-        assertEquals(couldNotTakePicture, picture.toastData.value)
-
-        at(5.5, 52.0)
-        picture.endRental(rental.id, photo())
-        until("error") { picture.errorVisible.value }
-        assertEquals("R174.1", (picture.error.value as NorneDexException).errorCode)
-        picture.hideError()
-
-        at(4.865, 52.358)
-        picture.endRental(rental.id, photo())
-        until("error") { picture.errorVisible.value }
-        assertEquals("R174.2", (picture.error.value as NorneDexException).errorCode)
-        assertNull(picture.rideEnded.value)
-
-        picture.hideError()
-        at(4.9100, 52.3750)
-        picture.endRental(rental.id, photo())
-        until("ride ended") { picture.rideEnded.value != null }
+    fun `errors - a bike has no tutorial, R174_1 outside the area, R174_2 no-parking zone, then no movement`() {
+        startRide(Point.fromLngLat(4.889, 52.362))
+        host.grantAndLocate(52.0, 5.5)
+        tap(string(R.string.stop_ride))
+        assertTrue(host.screen(), host.top is EndRideActivity)
+        takePicture()
+        assertTrue(host.screen(), host.waitFor("R174.1"))
+        assertTrue(host.has(string(R.string.end_process_popUp_tilte)))
+        host.grantAndLocate(52.358, 4.865)
+        tap(string(R.string.end_process_popUp_button_retry))
+        assertTrue(host.screen(), host.waitFor("R174.2"))
+        host.grantAndLocate(52.362, 4.889)
+        tap(string(R.string.end_process_popUp_button_retry))
+        assertTrue(host.screen(), host.waitFor(string(R.string.end_rental_summary_no_movement_info_title)))
+        assertEquals("ENDED_NO_MOVEMENT", rental().state)
     }
 }

@@ -4,26 +4,36 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.camera.core.CameraStandIn
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.mapbox.geojson.Point
 import com.mapbox.maps.MapView
 import com.mapbox.maps.RenderedQueryGeometry
 import com.mapbox.maps.RenderedQueryOptions
 import com.mapbox.maps.ScreenBox
 import com.mapbox.maps.ScreenCoordinate
+import com.onesignal.OneSignal
+import java.awt.image.BufferedImage
+import java.io.File
+import java.time.Duration
+import java.time.ZoneId
+import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import nl.nornedex.gourban.app.R
 import nl.nornedex.gourban.app.data.network.NorneDexApi
 import nl.nornedex.gourban.app.data.network.model.paymentsource.AddPaymentSourceRequestDTO
-import nl.nornedex.gourban.app.data.repository.rental.RentalRepository
 import nl.nornedex.gourban.app.data.repository.user.UserRepository
-import nl.nornedex.gourban.app.data.repository.vehicle.VehicleRepository
-import nl.nornedex.gourban.app.domain.model.rental.RentalState
 import nl.nornedex.gourban.app.presentation.ui.endride.EndRideActivity
+import nl.nornedex.gourban.app.presentation.ui.menu.MenuActivity
+import nl.nornedex.gourban.app.presentation.ui.stationdestinations.StationDestinationsActivity
+import nl.nornedex.gourban.app.presentation.ui.terns.TermsActivity
 import nl.nornedex.gourban.app.presentation.ui.tutorial.TutorialActivity
 import nl.nornedex.gourban.app.testutil.AppHost
 import nl.nornedex.gourban.app.utils.SharedPreferencesUtil
@@ -37,10 +47,14 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
-/** The map jobs from the app's start, as the seeded user. One app per class: each class runs in its own JVM. */
+/** The map jobs from the app's start, as seeded users. Each class runs in its own JVM; tests of one class share the server, so they use different users. */
 @RunWith(RobolectricTestRunner::class)
 abstract class MapJobsTest {
     companion object {
+        const val JAN = "+31612345678"
+        const val PIET = "+31687654321"
+        const val EVA = "+31698765432"
+
         @JvmStatic
         @BeforeClass
         fun server() {
@@ -54,11 +68,12 @@ abstract class MapJobsTest {
     @After
     fun close() = host.close()
 
-    protected fun signedInMap() {
+    /** Signs in a seeded user: Jan by default, Piet (negative balance) or Eva (car sharing). */
+    protected fun signedInMap(phone: String = JAN) {
         runBlocking {
             val users = get<UserRepository>()
-            users.requestPhoneVerificationCode("+31612345678", 2)
-            users.signInPhone("+31612345678", AppHost.server.phoneCode("+31612345678")!!)
+            users.requestPhoneVerificationCode(phone, 2)
+            users.signInPhone(phone, AppHost.server.phoneCode(phone)!!)
             // A card on file finishes the seeded user's registration.
             get<NorneDexApi>().addPaymentSource(AddPaymentSourceRequestDTO("CC", "4111111111111111"), null)
         }
@@ -67,6 +82,13 @@ abstract class MapJobsTest {
         val end = System.currentTimeMillis() + 15000
         while (shownVehicleIds().isEmpty() && System.currentTimeMillis() < end) host.settle(250)
         assertTrue(host.screen(), host.waitFor(string(R.string.map_closest_vehicle_button)))
+    }
+
+    /** The server's last rental of [phone] as "STATE" or "STATE/PHASE", and its phases. */
+    protected fun serverRental(phone: String = JAN): Pair<String, List<String>> = AppHost.server.store.let { s ->
+        synchronized(s) {
+            s.rentals.last { s.user(it.userId).phone == phone }.let { r -> (r.state + (r.phases.lastOrNull()?.let { "/${it.state}" } ?: "")) to r.phases.map { it.state } }
+        }
     }
 
     private fun mapView(): MapView = views(host.top.window.decorView).filterIsInstance<MapView>().first()
@@ -95,10 +117,28 @@ abstract class MapJobsTest {
         host.settle()
     }
 
+    private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+    private fun semantics() = views(host.top.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+    /** Like host.waitFor, but also runs Compose's pending measure and layout, which the host leaves out: lazy lists compose their rows only then. */
+    protected fun waitLaidOut(text: String): Boolean {
+        val end = System.currentTimeMillis() + 15000
+        while (!host.has(text) && System.currentTimeMillis() < end) {
+            views(host.top.window.decorView).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
+            host.settle(250)
+        }
+        return host.has(text)
+    }
+
+    /** Switches on every switch of the screen. */
+    protected fun switchAllOn() {
+        semantics().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.Off }.forEach { it.config[SemanticsActions.OnClick].action?.invoke() }
+        host.settle()
+    }
+
     /** Taps the clickable item that sits next to [label] (an icon button above its caption). */
     protected fun tapBeside(label: String) {
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        val nodes = views(host.top.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+        val nodes = semantics()
         val caption = nodes.first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true }
         val button = generateSequence(caption.parent) { it.parent }.firstNotNullOf { p ->
             val sub = all(p)
@@ -125,7 +165,7 @@ class MapBrowseJobTest : MapJobsTest() {
         tapMap(Point.fromLngLat(4.95, 52.40))
         host.tap(string(R.string.dashboard_button_filter))
         tapBeside(string(R.string.vehicle_type_group_car))
-        assertEquals(setOf(105, 106, 205), shownVehicleIds())
+        assertEquals(setOf(105, 106, 107, 205), shownVehicleIds())
     }
 }
 
@@ -133,22 +173,142 @@ class MapRideJobTest : MapJobsTest() {
     @Test
     fun `reserve a scooter, start, park, continue and reach the end-ride screen`() {
         signedInMap()
+        // Job 50: the push stand-in's id is registered for the signed-in user.
+        val devices = AppHost.server.store.let { s -> synchronized(s) { s.users.first { it.phone == JAN }.devices.toSet() } }
+        assertTrue(devices.toString(), OneSignal.getDeviceState()!!.userId in devices)
         tapMap(Point.fromLngLat(4.884, 52.3676))
         assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_button_reserve)))
         host.tap(string(R.string.dashboard_vehicle_card_button_reserve))
         assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_accessory_reserved_title)))
+        assertEquals("RESERVATION", serverRental().first)
         host.tap(string(R.string.dashboard_vehicle_card_button_start_rental))
         assertTrue(host.screen(), host.waitFor(string(R.string.pause_ride)))
+        assertEquals("ACTIVE/DRIVING", serverRental().first)
         host.tap(string(R.string.pause_ride))
         assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_button_resume)))
+        assertEquals("ACTIVE/PARKING", serverRental().first)
         host.tap(string(R.string.dashboard_vehicle_card_button_resume))
         assertTrue(host.screen(), host.waitFor(string(R.string.stop_ride)))
-        val rental = runBlocking { get<RentalRepository>().getCurrentRental(get<VehicleRepository>().getVehicleCategories())!! }
-        assertEquals(RentalState.ACTIVE, rental.state)
-        assertEquals(3, AppHost.server.log.count { it.startsWith("POST /rentals/${rental.id}/execute-operation -> 200") })
+        assertEquals("ACTIVE/DRIVING" to listOf("DRIVING", "PARKING", "DRIVING"), serverRental())
         host.tap(string(R.string.stop_ride))
         // The scooter has a top case: its end-ride tutorial comes first.
         if (host.top is TutorialActivity) host.tap(string(R.string.button_understood))
         assertTrue(host.screen(), host.top is EndRideActivity)
+    }
+}
+
+class MapQrJobTest : MapJobsTest() {
+    @Test
+    fun `type a vehicle code to reserve it, a blank code shows its error`() {
+        CameraStandIn.imageFile = null
+        signedInMap()
+        host.tap(string(R.string.vehicle_rental_qr_scan_title))
+        host.tap(string(R.string.vehicle_rental_qr_scan_button))
+        host.tap(string(R.string.vehicle_rental_qr_manual_button))
+        assertTrue(host.screen(), host.waitFor(string(R.string.vehicle_rental_qr_manual_error_invalid)))
+        host.type(string(R.string.vehicle_rental_qr_manual_field_hint), "GB103")
+        host.tap(string(R.string.vehicle_rental_qr_manual_button))
+        assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_accessory_reserved_title)))
+        assertTrue(host.top is MapActivity)
+        assertEquals(103, AppHost.server.store.let { s -> synchronized(s) { s.rentals.last { s.user(it.userId).phone == JAN }.vehicleId } })
+    }
+
+    @Test
+    fun `scan a vehicle's QR code with the camera to reserve it`() {
+        val qr = QRCodeWriter().encode("https://go.example.org/vehicle/GS102", BarcodeFormat.QR_CODE, 240, 240)
+        val image = BufferedImage(qr.width, qr.height, BufferedImage.TYPE_INT_RGB).apply {
+            for (x in 0 until qr.width) for (y in 0 until qr.height) setRGB(x, y, if (qr[x, y]) 0 else 0xFFFFFF)
+        }
+        CameraStandIn.imageFile = File.createTempFile("vehicle-qr", ".png").also { ImageIO.write(image, "png", it); it.deleteOnExit() }
+        try {
+            signedInMap(EVA)
+            host.tap(string(R.string.vehicle_rental_qr_scan_title))
+            assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_accessory_reserved_title)))
+        } finally {
+            CameraStandIn.imageFile = null
+        }
+        assertTrue(host.top is MapActivity)
+        assertEquals(102, AppHost.server.store.let { s -> synchronized(s) { s.rentals.last { s.user(it.userId).phone == EVA }.vehicleId } })
+        assertEquals("RESERVATION", serverRental(EVA).first)
+    }
+}
+
+class MapTermsJobTest : MapJobsTest() {
+    @Test
+    fun `updated terms open the terms screen, both boxes accept them and the retry reserves`() {
+        signedInMap()
+        AppHost.server.publishTerms(2)
+        tapMap(Point.fromLngLat(4.884, 52.3676))
+        assertTrue(host.screen(), host.waitFor(string(R.string.terms_and_conditions_header_updated_title)))
+        assertTrue(host.top is TermsActivity)
+        host.tap(string(R.string.button_accept))
+        assertTrue(host.screen(), host.waitFor(string(R.string.terms_and_conditions_error_not_accepted)))
+        switchAllOn()
+        host.tap(string(R.string.button_accept))
+        assertTrue(host.screen(), host.waitFor(string(R.string.map_closest_vehicle_button)))
+        assertTrue(host.top is MapActivity)
+        tapMap(Point.fromLngLat(4.884, 52.3676))
+        assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_button_reserve)))
+        host.tap(string(R.string.dashboard_vehicle_card_button_reserve))
+        assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_accessory_reserved_title)))
+        assertEquals("RESERVATION", serverRental().first)
+    }
+}
+
+class MapReserveRefusedJobTest : MapJobsTest() {
+    @Test
+    fun `a negative balance refuses the reservation and its pop-up opens the wallet`() {
+        signedInMap(PIET)
+        tapMap(Point.fromLngLat(4.884, 52.3676))
+        assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_button_reserve)))
+        host.tap(string(R.string.dashboard_vehicle_card_button_reserve))
+        assertTrue(host.screen(), host.waitFor(string(R.string.map_negative_balance_title)))
+        host.tap(string(R.string.wallet_balance_button_add_funds))
+        assertTrue(host.screen(), host.top is MenuActivity && host.waitFor(string(R.string.wallet_title)))
+        assertTrue(AppHost.server.log.any { it.startsWith("POST /rentals -> 400") })
+    }
+
+    @Test
+    fun `a car station outside its opening hours refuses the reservation and shows its hours`() {
+        host.grantAndLocate(52.3395, 4.8728)
+        signedInMap(EVA)
+        tapMap(Point.fromLngLat(4.8725, 52.3392))
+        assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_button_reserve)))
+        // The server's clock goes back to 03:00 in Amsterdam: Car Station Zuid opens 07:00 to 19:00.
+        val zone = ZoneId.of("Europe/Amsterdam")
+        val now = AppHost.server.store.now().atZone(zone)
+        val night = now.toLocalDate().atTime(3, 0).atZone(zone).let { if (it.isAfter(now)) it.minusDays(1) else it }
+        val back = Duration.between(now, night)
+        AppHost.server.advanceClock(back)
+        try {
+            host.tap(string(R.string.dashboard_vehicle_card_button_reserve))
+            assertTrue(host.screen(), host.waitFor(string(R.string.map_business_hours_title)))
+        } finally {
+            AppHost.server.advanceClock(back.negated())
+        }
+        assertTrue(host.screen(), host.has("Monday") && host.has("7:00 AM - 7:00 PM"))
+        assertTrue(AppHost.server.log.any { it.startsWith("POST /rentals -> 400") })
+    }
+}
+
+class MapStationJobTest : MapJobsTest() {
+    @Test
+    fun `during a car ride the chosen destination station comes back to the map`() {
+        signedInMap(EVA)
+        tapMap(Point.fromLngLat(4.9041, 52.3791))
+        assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_button_reserve)))
+        host.tap(string(R.string.dashboard_vehicle_card_button_reserve))
+        if (host.top is TutorialActivity) host.back()
+        assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_accessory_reserved_title)))
+        host.tap(string(R.string.dashboard_vehicle_card_button_start_rental))
+        assertTrue(host.screen(), host.waitFor(string(R.string.check_parking_lots_on_map)))
+        assertEquals("ACTIVE/DRIVING", serverRental(EVA).first)
+        host.tap(string(R.string.check_parking_lots_on_map))
+        assertTrue(host.screen(), host.top is StationDestinationsActivity && waitLaidOut("Car Station Sloterdijk"))
+        val names = host.texts().filter { it.startsWith("Car Station") }
+        assertEquals(listOf("Car Station Centraal", "Car Station Zuid", "Car Station Sloterdijk"), names)
+        host.tap("Car Station Zuid")
+        assertTrue(host.screen(), host.top is MapActivity && host.waitFor("Car Station Zuid"))
+        assertTrue(host.screen(), host.has(string(R.string.check_parking_lots_on_map)))
     }
 }

@@ -1,7 +1,5 @@
 package nl.nornedex.gourban.app.presentation.ui.map
 
-import com.google.android.gms.location.LocationServices
-import com.onesignal.OneSignal
 import kotlinx.coroutines.runBlocking
 import nl.nornedex.gourban.app.data.repository.NorneDexException
 import nl.nornedex.gourban.app.data.repository.TermsException
@@ -10,17 +8,12 @@ import nl.nornedex.gourban.app.data.repository.user.UserRepository
 import nl.nornedex.gourban.app.data.repository.vehicle.VehicleRepository
 import nl.nornedex.gourban.app.domain.model.rental.RentalState
 import nl.nornedex.gourban.app.domain.model.rental.RentalType
-import nl.nornedex.gourban.app.presentation.ui.qr.manual.ManualQRViewModel
-import nl.nornedex.gourban.app.presentation.ui.qr.scanner.ScanQRViewModel
-import nl.nornedex.gourban.app.presentation.ui.stationdestinations.StationDestinationsViewModel
-import nl.nornedex.gourban.app.presentation.ui.terns.TermsViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** Reserve, ride and the screens around it, against the backend stand-in. */
 class MapRentalFlowTest : MapTestBase() {
-    private val fused get() = LocationServices.getFusedLocationProviderClient(app)
 
     private fun acceptTerms() = runBlocking {
         val users = get<UserRepository>()
@@ -130,56 +123,5 @@ class MapRentalFlowTest : MapTestBase() {
         assertEquals("V404.31", (vm.error.value as NorneDexException).errorCode)
         vm.showVehicleNotFoundPopUp()
         assertEquals(BottomOverlayState.VEHICLE_NOT_FOUND, vm.bottomOverlayState.value)
-    }
-
-    @Test
-    fun `terms accepted with both boxes let the vehicle load`() {
-        signIn(); placeDevice()
-        val terms = TermsViewModel(get(), get(), get(), fused, amsterdam)
-        await { terms.termsAndConditions.value != null }
-        terms.onClickContinue()
-        await { terms.showTermsNotAcceptedError.value }
-        terms.onTermsCheckedChange(true)
-        terms.onPrivacyPolicyCheckedChange(true)
-        terms.onClickContinue()
-        await { !terms.isLoading.value && server.log.any { it.contains("/accept") } }
-        val vm = readyMap()
-        vm.select(105)
-    }
-
-    @Test
-    fun `scan a QR code or type the code to reserve`() {
-        signIn(); acceptTerms(); placeDevice()
-        val scan = ScanQRViewModel(get(), fused)
-        scan.startVehicle("https://go.example.org/vehicle/GS102")
-        await { scan.vehicleStarted.value }
-        assertEquals("GS102", currentRental()!!.vehicle!!.code)
-        runBlocking { get<RentalRepository>().cancelVehicleReservation(currentRental()!!.id, get<VehicleRepository>().getVehicleCategories()) }
-        val manual = ManualQRViewModel(get(), fused)
-        manual.startVehicle()
-        assertTrue(manual.codeFieldShowError.value)
-        manual.onCodeChanged("GB103")
-        manual.startVehicle()
-        await { manual.vehicleStarted.value }
-        assertEquals("GB103", currentRental()!!.vehicle!!.code)
-        runBlocking { get<RentalRepository>().cancelVehicleReservation(currentRental()!!.id, get<VehicleRepository>().getVehicleCategories()) }
-    }
-
-    @Test
-    fun `destination stations are car branches by distance`() {
-        signIn(); placeDevice()
-        val stations = StationDestinationsViewModel(get(), fused, -1)
-        await { !stations.isLoading.value && server.log.any { it.startsWith("GET /branches ") } }
-        assertTrue(stations.stations.all { it.first.name.contains("Car") })
-        assertEquals(stations.stations.sortedBy { it.second }, stations.stations.toList())
-    }
-
-    @Test
-    fun `the push id is registered for a signed-in user`() {
-        OneSignal.initWithContext(app)
-        signIn()
-        val vm = mapViewModel()
-        vm.registerDevice()
-        await { server.log.any { it.startsWith("POST /users/current/devices -> 200") } }
     }
 }

@@ -114,7 +114,7 @@ class MapRulesTest : MapTestBase() {
         vm.createVehicleMarkerFeatures(all)
         val cars = vm.carMarkersEvent.record()
         await { cars.isNotEmpty() }
-        assertEquals(3, cars.first().features()!!.size)
+        assertEquals(all.count { it.vehicleType == VehicleType.CAR }, cars.first().features()!!.size)
         assertNotNull(style)
         vm.getEstimatedDirections(amsterdam, Point.fromLngLat(4.9041, 52.3791), TransportType.WALKING)
         val d = vm.directions.value!!

@@ -4,20 +4,14 @@ import android.Manifest
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
 import com.google.android.gms.location.LocationServices
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import nl.nornedex.gourban.app.data.network.NorneDexApi
-import nl.nornedex.gourban.app.data.network.model.paymentsource.AddPaymentSourceRequestDTO
 import nl.nornedex.gourban.app.presentation.ui.payment.paymentsources.PaymentSourceFlow
 import nl.nornedex.gourban.app.presentation.ui.payment.paymentsources.add.creditcard.AddPaymentSourceCreditCardViewModel
 import nl.nornedex.gourban.app.testutil.BackendTest
-import nl.nornedex.gourban.app.utils.SingleEventWithContent
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,35 +44,10 @@ abstract class WalletTestBase : BackendTest() {
         return runBlocking { job.await() }
     }
 
-    /** Collects a one-off event while the main looper runs. */
-    protected fun <T> SingleEventWithContent<T>.await(what: String): T {
-        var value: T? = null
-        val owner = object : LifecycleOwner {
-            val registry = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
-            override val lifecycle: Lifecycle get() = registry
-        }
-        collect(owner) { value = it }
-        waitFor(what) { value != null }
-        return value!!
-    }
-
     protected fun cardForm(
         flow: PaymentSourceFlow = PaymentSourceFlow.WALLET, businessAccountId: Int? = null,
         holder: String = "Jan Jansen", number: String = "4111111111111111", expiry: String = "0330", cvc: String = "737"
     ) = AddPaymentSourceCreditCardViewModel(get(), flow, get(), "gourban://app/wallet_overview", businessAccountId).apply {
         onAccountHolderValueChanged(holder); onCardNumberValueChanged(number); onExpiryDateValueChanged(expiry); onSecurityCodeChanged(cvc)
-    }
-
-    /** Adds a card through the card form and waits for the stand-in to accept it. */
-    protected fun addCardWithForm(businessAccountId: Int? = null) {
-        val form = cardForm(businessAccountId = businessAccountId)
-        form.onContinueClicked()
-        waitFor("card added") { form.addPaymentSourceSuccess.value || form.errorVisible.value }
-        check(form.addPaymentSourceSuccess.value) { "card refused: ${form.error.value}" }
-    }
-
-    /** Set-up shortcut for the jobs that only need a stored card: the stand-in's card endpoint directly. */
-    protected fun addCard(businessAccountId: Int? = null, number: String = "4111111111111111") {
-        io { get<NorneDexApi>().addPaymentSource(AddPaymentSourceRequestDTO("CC", "tok-$number"), businessAccountId) }
     }
 }

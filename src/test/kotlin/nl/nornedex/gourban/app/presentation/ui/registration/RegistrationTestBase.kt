@@ -8,16 +8,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.google.android.gms.location.LocationServices
-import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import nl.nornedex.gourban.app.data.repository.user.UserRepository
 import nl.nornedex.gourban.app.domain.model.user.User
 import nl.nornedex.gourban.app.presentation.ui.registration.chapters.RegistrationChaptersViewModel
 import nl.nornedex.gourban.app.testutil.BackendTest
-import nl.nornedex.gourban.app.utils.DateTimeUtil
 import nl.nornedex.gourban.app.utils.SharedPreferencesUtil
 import nl.nornedex.gourban.app.utils.SingleEvent
-import nl.nornedex.gourban.app.utils.SingleEventWithContent
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -55,19 +52,11 @@ abstract class RegistrationTestBase : BackendTest() {
     protected fun settle() = repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
 
     protected fun SingleEvent.counter() = IntArray(1).also { n -> collect(owner) { n[0]++ } }
-    protected fun <T> SingleEventWithContent<T>.values() = mutableListOf<T>().also { l -> collect(owner) { l += it } }
 
     protected fun serverUser(): User = runBlocking { get<UserRepository>().getUser(true) }
 
-    protected fun signInAt(branchId: Int): String = runBlocking {
-        val phone = newPhone()
-        get<UserRepository>().requestPhoneVerificationCode(phone, branchId)
-        get<UserRepository>().signInPhone(phone, server.phoneCode(phone)!!)
-        phone
-    }
-
-    protected fun chapters(paid: String = "", addSource: Boolean? = null) =
-        RegistrationChaptersViewModel(get(), get(), get(), paid, if (paid.isEmpty()) "" else "10", addSource, null, prefs, fused)
+    protected fun chapters(addSource: Boolean? = null) =
+        RegistrationChaptersViewModel(get(), get(), get(), "", "", addSource, null, prefs, fused)
             .also { vm -> waitFor("first page") { vm.user.value != null || vm.currentPage.value != 0 } }
 
     protected fun RegistrationChaptersViewModel.next(): Int {
@@ -76,6 +65,4 @@ abstract class RegistrationTestBase : BackendTest() {
         waitFor("next page") { currentPage.value != from || registrationCompleted.value }
         return currentPage.value
     }
-
-    protected fun birth(yearsAgo: Long) = DateTimeUtil.parseDateStringToLocaleDate(LocalDate.now().minusYears(yearsAgo).toString())
 }

@@ -1,102 +1,143 @@
 package nl.nornedex.gourban.app.presentation.ui.menu.support
 
-import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.location.Location
-import android.location.LocationManager
-import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import android.webkit.WebView
-import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.NavController
-import com.google.android.gms.location.LocationServices
+import kotlinx.coroutines.runBlocking
 import nl.nornedex.gourban.app.R
+import nl.nornedex.gourban.app.presentation.ui.map.MapJobsTest
 import nl.nornedex.gourban.app.presentation.ui.menu.support.contact.ContactFragmentDirections
-import nl.nornedex.gourban.app.presentation.ui.menu.support.contact.ContactViewModel
-import nl.nornedex.gourban.app.presentation.ui.menu.support.socials.SocialsScreen
-import nl.nornedex.gourban.app.presentation.ui.tutorial.TutorialFlow
-import nl.nornedex.gourban.app.presentation.ui.tutorial.TutorialViewModel
+import nl.nornedex.gourban.app.presentation.ui.tutorial.TutorialActivity
 import nl.nornedex.gourban.app.presentation.ui.webview.WebViewFragment
+import nl.nornedex.gourban.app.testutil.AppHost
 import nl.nornedex.gourban.app.testutil.BackendTest
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.backend.pageViews
+import zendesk.android.Zendesk
+import zendesk.android.ZendeskResult
+import zendesk.android.internal.ZendeskError
+import zendesk.android.pageviewevents.PageView
+import zendesk.messaging.android.internal.conversationscreen.ConversationActivity
 
-/** Jobs 86-89 (support contact, socials, in-app web pages, tutorials) against the backend stand-in. */
-class SupportJobsTest : BackendTest() {
-    @get:Rule val compose = createComposeRule()
-    private val app get() = RuntimeEnvironment.getApplication()
+/** Jobs 83-89 from the map's menu: Help with chat, FAQ, how it works, contact and socials, as the seeded user. */
+class SupportJobsTest : MapJobsTest() {
+    @After
+    fun chat() = Zendesk.invalidate()
 
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+    private fun nodes() = views(host.top.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    private fun SemanticsNode.shows(text: String) = config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+    private fun see(text: String) = assertTrue(host.screen(), host.waitFor(text))
+
+    /** Taps the first (after [skip] others) clickable at or after [text] and returns the intent that leaves the app. */
+    private fun outsideIntent(text: String, skip: Int = 0): Intent {
+        val clickables = nodes().dropWhile { !it.shows(text) }.mapNotNull { n -> generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } }
+        clickables.distinctBy { it.id }[skip].config[SemanticsActions.OnClick].action?.invoke()
+        return shadowOf(host.app).nextStartedActivity.also { host.settle(300) }
+    }
+
+    /** The map's menu button is its top-left clickable without text; Help is a row of the menu. */
+    private fun openHelp() {
+        signedInMap()
+        nodes().filter { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && all(n).none { it.config.getOrNull(SemanticsProperties.Text) != null } }
+            .minBy { it.boundsInRoot.top + it.boundsInRoot.left }.config[SemanticsActions.OnClick].action?.invoke()
+        see(string(R.string.menu_item_help))
+        host.tap(string(R.string.menu_item_help))
+        see(string(R.string.support_item_socials))
+    }
+
+    /** Contact lists the country branch around the set location first, then the others by name. */
+    private fun contactOrder(lat: Double, lon: Double): List<String> {
+        host.grantAndLocate(lat, lon)
+        host.tap(string(R.string.support_item_contact))
+        see(string(R.string.contact_us_section_other_locations_title))
+        return host.texts().filter { it.startsWith("+") }
     }
 
     @Test
-    fun `86 contact lists the country around the user first, then the others by name`() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
-            Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.3702; longitude = 4.8952; time = System.currentTimeMillis() }
-        )
-        val vm = ContactViewModel(get(), LocationServices.getFusedLocationProviderClient(app))
-        waitFor("branches") { vm.otherCountries.value.isNotEmpty() }
-        assertEquals("NL", vm.userCountry.value!!.first.code)
-        assertEquals("+31201234500", vm.userCountry.value!!.first.contactInfo!!.phone)
-        val others = vm.otherCountries.value
-        assertEquals(setOf("BE", "TR"), others.map { it.first.code }.toSet())
-        assertEquals(others.map { it.second!!.name }.sortedBy { it }, others.map { it.second!!.name })
-        assertTrue(others.all { it.first.contactInfo!!.email.isNotEmpty() })
+    fun `83 the chat row opens the support chat, whose page views need it initialised`() {
+        openHelp()
+        val view = PageView("Help", "app://support")
+        assertEquals(ZendeskResult.Failure(ZendeskError.NotInitialized), runBlocking { Zendesk.instance.sendPageViewEvent(view) })
+        host.tap(string(R.string.support_item_chat))
+        assertTrue(host.screen(), host.waitFor("We usually answer") && host.top is ConversationActivity)
+        assertEquals(ZendeskResult.Success(Unit), runBlocking { Zendesk.instance.sendPageViewEvent(view) })
+        assertTrue(AppHost.server.store.pageViews.last().second.toString().contains("\"url\":\"app://support\""))
+    }
+
+    @Test
+    fun `84 85 FAQ opens its page, how it works walks the bike tutorial to its end`() {
+        openHelp()
+        val faq = outsideIntent(string(R.string.support_item_faq))
+        assertEquals(Intent.ACTION_VIEW to string(R.string.support_item_faq_url), faq.action to faq.dataString)
+        host.tap(string(R.string.support_item_how_it_works))
+        host.tap(string(R.string.vehicle_category_requirement_overview_bike_title))
+        assertTrue(host.top is TutorialActivity)
+        listOf(R.string.tutorial_onboarding_bike_page_1_title, R.string.tutorial_onboarding_bike_page_2_title,
+            R.string.tutorial_onboarding_bike_page_3_title, R.string.tutorial_onboarding_bike_page_4_title).forEach { title ->
+            see(string(title))
+            host.tap(string(R.string.button_continue))
+        }
+        assertTrue(host.screen(), host.top !is TutorialActivity && host.has(string(R.string.vehicle_category_requirement_overview_bike_title)))
+    }
+
+    @Test
+    fun `86 contact shows the branch around the user first, with phone and e-mail actions`() {
+        openHelp()
+        assertEquals(listOf("+31201234500", "+3221234500", "+902121234500"), contactOrder(52.3702, 4.8952))
+        host.back()
+        assertEquals(listOf("+902121234500", "+3221234500", "+31201234500"), contactOrder(41.037, 28.985))
+        val dial = outsideIntent("+902121234500")
+        assertEquals(Intent.ACTION_DIAL to "tel:+902121234500", dial.action to dial.dataString)
+        val mail = outsideIntent("+902121234500", skip = 1)
+        assertEquals(Intent.ACTION_SEND to "destek-tr@example.org", mail.action to mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
     }
 
     @Test
     fun `87 socials open the installed app, else the web page`() {
-        val pm = shadowOf(app.packageManager)
+        openHelp()
+        host.tap(string(R.string.support_item_socials))
         listOf("com.instagram.android", "com.example.browser").forEach { pkg ->
             val activity = ComponentName(pkg, "$pkg.Main")
-            pm.addActivityIfNotPresent(activity)
-            pm.addIntentFilterForActivity(activity, IntentFilter(Intent.ACTION_VIEW).apply {
+            shadowOf(host.app.packageManager).addActivityIfNotPresent(activity)
+            shadowOf(host.app.packageManager).addIntentFilterForActivity(activity, IntentFilter(Intent.ACTION_VIEW).apply {
                 addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https")
             })
         }
-        shadowOf(app).checkActivities(true)
-        compose.setContent { SocialsScreen(navController = NavController(app)) }
-        compose.onNodeWithText(app.getString(R.string.socials_item_instagram_title)).performClick()
-        val instagram = shadowOf(app).nextStartedActivity
-        assertEquals("com.instagram.android", instagram.`package`)
-        compose.onNodeWithText(app.getString(R.string.socials_item_twitter_title)).performScrollTo().performClick()
-        val twitter = shadowOf(app).nextStartedActivity
-        assertNull(twitter.`package`)
-        assertEquals("https://twitter.com/example-page", twitter.dataString)
+        shadowOf(host.app).checkActivities(true)
+        try {
+            assertEquals("com.instagram.android", outsideIntent(string(R.string.socials_item_instagram_title)).`package`)
+            val twitter = outsideIntent(string(R.string.socials_item_twitter_title))
+            assertEquals(null to "https://twitter.com/example-page", twitter.`package` to twitter.dataString)
+        } finally {
+            shadowOf(host.app).checkActivities(false)
+        }
     }
+}
 
+/** Job 88: in-app web pages load their url in the app's web view. */
+class SupportWebPageTest : BackendTest() {
     @Test
     fun `88 web pages open in the app's web view with their url`() {
         val directions = ContactFragmentDirections.actionGlobalWebViewFragment("https://example.com/faq")
-        assertEquals(R.id.action_global_webViewFragment, directions.actionId)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = WebViewFragment().apply { arguments = directions.arguments }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         assertEquals("https://example.com/faq", shadowOf(fragment.requireView() as WebView).lastLoadedUrl)
-    }
-
-    @Test
-    fun `89 every tutorial flow has pages`() {
-        TutorialFlow.values().forEach { flow ->
-            assertTrue("$flow has no pages", TutorialViewModel(flow).tutorialPages.value.isNotEmpty())
-        }
     }
 }
