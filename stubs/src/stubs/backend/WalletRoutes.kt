@@ -67,13 +67,17 @@ fun settlePayment(s: Store, paymentId: Int): Boolean {
             addVoucher(s, u, p.branchId, "SUBSCRIPTION", "CONSTRAINTVOUCHER", d, null, us.validUntil)
         }
         "PAYMENT_SOURCE" -> {
-            val src = PaymentSource("ps_${s.id()}", u.id, p.groupId, "PAYPAL", u.email ?: listOfNotNull(u.firstName, u.lastName).joinToString(" ").ifEmpty { "PayPal" }, null, null, null, null)
+            val src = if (p.ref == "CC") PaymentSource("ps_${s.id()}", u.id, p.groupId, "CC", listOfNotNull(u.firstName, u.lastName).joinToString(" ").ifEmpty { "Card holder" }, SECURE_CARD.takeLast(4), "visa", null, null)
+            else PaymentSource("ps_${s.id()}", u.id, p.groupId, "PAYPAL", u.email ?: listOfNotNull(u.firstName, u.lastName).joinToString(" ").ifEmpty { "PayPal" }, null, null, null, null)
             s.sources += src
             s.defaultSource.putIfAbsent(sourceKey(u, p.groupId), src.id)
         }
     }
     return true
 }
+
+/** The card the stand-in asks a 3-D Secure check for: stored only once its payment page is completed (markPaid). */
+const val SECURE_CARD = "4000000000000002"
 
 private fun sourceKey(u: User, groupId: Int?) = groupId?.let { "g$it" } ?: "u${u.id}"
 
@@ -166,6 +170,7 @@ fun Router.walletRoutes(s: Store, srv: BackendServer) {
         val token = c.json.str("token")?.takeIf { it.isNotBlank() } ?: fail(400, "P400", "Card token missing")
         if (c.json.str("type") != "CC") fail(400, "P400", "Only CC sources are added here; PAYPAL goes through request-method-creation-information")
         val digits = Regex("""\d{12,19}""").find(token)?.value ?: encryptedCardNumber(s, token)
+        if (digits == SECURE_CARD) return@post mapOf("redirectToUrl" to paymentUrl(srv, createPayment(s, srv, c.me, "PAYMENT_SOURCE", "CC", s.branches.first().int("id")!!, 0.0, c.me.homeCurrency, "3ds", groupId)))
         val src = PaymentSource("ps_${s.id()}", c.me.id, groupId, "CC", listOfNotNull(c.me.firstName, c.me.lastName).joinToString(" ").ifEmpty { "Card holder" },
             digits?.takeLast(4), digits?.let { if (it.startsWith("4")) "visa" else if (it.startsWith("5")) "mc" else null }, null, null)
         s.sources += src

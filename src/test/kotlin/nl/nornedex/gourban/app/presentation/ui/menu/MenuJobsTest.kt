@@ -10,6 +10,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.navigation.fragment.NavHostFragment
+import com.garsavex.sdk.internal.widgets.ProgressButton
+import com.garsavex.sdk.views.VerificationActivity
 import com.google.android.gms.location.LocationServices
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -172,6 +174,33 @@ class MenuJobsTest {
         assertEquals("true", jan.customProperties["insurance"].toString())
         host.back().tap(string(R.string.menu_item_account)).tap(string(R.string.account_menu_profile))
         see("piet@example.com")
+    }
+
+    @Test
+    fun `Jan signs up for car sharing and re-verifies his licence`() {
+        signedIn()
+        openMenu()
+        host.tap(string(R.string.menu_item_account)).tap(string(R.string.account_menu_vehicle_requirements))
+        see(R.string.vehicle_category_requirement_overview_car_subtitle)
+        host.tap(string(R.string.vehicle_category_requirement_overview_car_title))
+        assertEquals(host.screen(), R.id.carSharingSignUpFragment, destination())
+        assertTrue(printed { host.tap(string(R.string.button_sign_up)) }.contains("outside intent: android.intent.action.VIEW ${string(R.string.car_sharing_sign_up_url)}"))
+        jan.licenseState = "RETRY" // meanwhile the licence check asks for a new try
+        host.returnToApp()
+        see(R.string.vehicle_category_requirement_overview_license_verification_retry_subtitle)
+        assertEquals(host.screen(), R.id.vehicleCategoryRequirementOverviewFragment, destination())
+        host.tap(string(R.string.vehicle_category_requirement_overview_scooter_title))
+        see(R.string.registration_document_verification_intro_start_header_title)
+        host.tap(string(R.string.button_continue))
+        assertTrue(host.screen(), host.top is VerificationActivity)
+        host.top.findViewById<ProgressButton>(com.garsavex.R.id.button_container).getChildAt(0).performClick()
+        host.settle(500)
+        host.top.findViewById<View>(com.garsavex.R.id.accept_button).performClick()
+        host.settle()
+        see(R.string.registration_document_verification_pending_header_title)
+        assertEquals("CREATED", jan.licenseState)
+        host.tap(string(R.string.button_continue))
+        assertEquals(host.screen(), R.id.vehicleCategoryRequirementOverviewFragment, destination())
     }
 
     @Test

@@ -8,6 +8,7 @@ import nl.nornedex.gourban.app.testutil.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import stubs.backend.SECURE_CARD
 
 /** Jobs 60-62 and 82 from the app's start: payment methods of the seeded user and of his organisation (one app per class). */
 abstract class PaymentSourceJobsTest : PaymentAppTest() {
@@ -86,5 +87,30 @@ class BusinessPaymentJobTest : PaymentSourceJobsTest() {
         see(card("4444"))
         assertEquals(before + 1, sources(group).size)
         assertTrue(sources().none { s -> sources(group).any { it.id == s.id } })
+    }
+}
+
+class SecureCardJobTest : PaymentSourceJobsTest() {
+    @Test
+    fun `60 a card needing 3-D Secure - failed while the check is open, added once it is completed`() {
+        paymentMethods()
+        val before = sources().size
+        addCard(SECURE_CARD)
+        val open = openedUrls().last()
+        assertTrue(open, open.startsWith(AppHost.server.paymentsUrl))
+        payAndReturn(open)
+        see(s(R.string.payment_sources_pop_up_add_failed_title))
+        assertEquals(before, sources().size)
+        tapLast(s(R.string.button_understood))
+        host.back()
+        tap(s(R.string.menu_item_account))
+        tap(s(R.string.account_menu_payment_method))
+        addCard(SECURE_CARD)
+        val url = openedUrls().last()
+        assertTrue(url != open && AppHost.server.markPaid(url.substringAfterLast('/').toInt()))
+        payAndReturn(url)
+        see(s(R.string.payment_sources_pop_up_add_success_title))
+        assertEquals(before + 1, sources().size)
+        assertTrue(sources().any { it.type == PaymentSourceType.CREDIT_CARD && it.last4 == SECURE_CARD.takeLast(4) })
     }
 }
