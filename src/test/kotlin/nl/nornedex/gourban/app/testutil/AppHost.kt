@@ -223,6 +223,18 @@ class AppHost {
         return this
     }
 
+    /** The top activity's Compose nodes merged as a screen reader reads them: a button holds its text. */
+    fun nodes(): List<SemanticsNode> = views(top.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
+
+    /** Taps the button whose whole text is [text] (where [tap] would also take a sentence containing it), waiting up to 5 s for it. */
+    fun press(text: String): AppHost {
+        fun find() = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("")?.equals(text, true) == true && it.config.getOrNull(SemanticsActions.OnClick) != null }
+        repeat(10) { if (find() == null) settle(500) }
+        (find() ?: error("No button '$text' on\n${screen()}")).config[SemanticsActions.OnClick].action?.invoke()
+        settle()
+        return this
+    }
+
     /** Types [value] into the field whose label, placeholder or text contains [label] (blank: the first field). */
     fun type(label: String, value: String): AppHost {
         waitFor(label, 10000)
@@ -251,9 +263,13 @@ class AppHost {
         return has(text)
     }
 
-    /** Clickable Compose nodes with no text in them (icon buttons, the shutter, stars), in screen order. */
-    fun icons(): List<SemanticsNode> = composeNodes().filter { n ->
-        n.config.getOrNull(SemanticsActions.OnClick) != null && nodes(n).all { c -> c.texts().all { it.isBlank() } }
+    /** Clickable Compose nodes with no text in them (icon buttons, the shutter, stars), in screen order; with [before], only those ahead of that text. */
+    fun icons(before: String? = null): List<SemanticsNode> {
+        val all = composeNodes()
+        val end = before?.let { b -> all.indexOfFirst { n -> n.texts().any { it == b } } }?.takeIf { it >= 0 } ?: all.size
+        return all.subList(0, end).filter { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null && nodes(n).all { c -> c.texts().all { it.isBlank() } }
+        }
     }
 
     fun tapIcon(i: Int): AppHost {

@@ -1,10 +1,6 @@
 package nl.nornedex.gourban.app.presentation.ui.authentication
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.facebook.login.LoginManager
@@ -41,27 +37,13 @@ class AuthenticationJobsTest {
     fun close() = host.close()
 
     /** The app's start: the map, then the welcome card's button (a new map each time). */
-    private fun fromMap(button: String) = host.launch().also { press(button) }.also { assertTrue(host.screen(), host.top is AuthenticationActivity) }
+    private fun fromMap(button: String) = host.launch().also { host.press(button) }.also { assertTrue(host.screen(), host.top is AuthenticationActivity) }
 
     private fun newLocal() = "6" + (10_000_000..99_999_999).random()
 
-    private fun nodes(): List<SemanticsNode> {
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-        return views(host.top.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
-    }
-
-    /** Taps the button whose whole text is [text] (the map's card also has a sentence containing "Log in"). */
-    private fun press(text: String) {
-        fun find() = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("")?.equals(text, true) == true && it.config.getOrNull(SemanticsActions.OnClick) != null }
-        repeat(10) { if (find() == null) host.settle(500) }
-        (find() ?: error("No button '$text' on\n${host.screen()}")).config[SemanticsActions.OnClick].action?.invoke()
-        host.settle()
-    }
-
     /** Taps the [i]th icon-only button of the card (after the close button): start card 0 Facebook, 1 Google; phone card 0 country. */
     private fun tapIcon(i: Int) {
-        nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() }
+        host.nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() }
             .drop(1)[i].config[SemanticsActions.OnClick].action?.invoke()
         host.settle()
     }
@@ -69,7 +51,7 @@ class AuthenticationJobsTest {
     /** Job 3: the country selector opens the country list; the picked country comes back to the phone card. */
     private fun pickNetherlands() {
         tapIcon(0)
-        nodes().first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+        host.nodes().first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
             .config[SemanticsActions.ScrollToIndex].action?.invoke(CountryUtil.countries().indexOfFirst { it.isoCode == "NL" })
         host.settle()
         host.tap("Netherlands")

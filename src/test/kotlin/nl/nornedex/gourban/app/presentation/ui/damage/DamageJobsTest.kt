@@ -1,6 +1,5 @@
 package nl.nornedex.gourban.app.presentation.ui.damage
 
-import com.mapbox.geojson.Point
 import nl.nornedex.gourban.app.R
 import nl.nornedex.gourban.app.presentation.ui.endride.EndRideHost
 import nl.nornedex.gourban.app.testutil.AppHost
@@ -11,9 +10,9 @@ import org.junit.Test
 /** Job 40 from the map: the vehicle's known damage, then a report (checks, part, photo, description) the server lists. */
 class DamageJobsTest : EndRideHost() {
     private fun openDamage() {
-        tapMap(Point.fromLngLat(4.8952, 52.3702))
+        host.tapMap(52.3702, 4.8952)
         assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_button_reserve)))
-        tap(icons(string(R.string.dashboard_vehicle_card_button_reserve)).last()) // the damage button above the card
+        tap(host.icons(string(R.string.dashboard_vehicle_card_button_reserve)).last()) // the damage button above the card
         assertTrue(host.screen(), host.waitFor(string(R.string.vehicle_damage_list_title)))
     }
 

@@ -1,13 +1,8 @@
 package nl.nornedex.gourban.app.presentation.ui.endride
 
-import android.view.View
-import android.view.ViewGroup
 import androidx.camera.core.CameraStandIn
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.mapbox.geojson.Point
 import nl.nornedex.gourban.app.R
 import nl.nornedex.gourban.app.presentation.ui.map.MapJobsTest
@@ -24,18 +19,6 @@ import javax.imageio.ImageIO
 
 /** From the map: taps on text-less buttons (icons, shutter, stars), the camera's picture, a started ride. */
 abstract class EndRideHost : MapJobsTest() {
-    private fun subtree(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { subtree(it) }
-    private fun viewTree(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { viewTree(g.getChildAt(it)) } } ?: emptyList())
-    private fun SemanticsNode.hasText() = listOf(SemanticsProperties.Text, SemanticsProperties.ContentDescription).any { config.getOrNull(it) != null }
-    private fun nodes() = viewTree(host.top.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { subtree(it.semanticsOwner.unmergedRootSemanticsNode) }
-
-    /** The clickable nodes that show no text, in screen-tree order; with [before], only those ahead of that text. */
-    protected fun icons(before: String? = null): List<SemanticsNode> {
-        val nodes = nodes()
-        val end = before?.let { b -> nodes.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == b } == true } } ?: nodes.size
-        return nodes.subList(0, end).filter { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && subtree(n).none { it.hasText() } }
-    }
-
     /** Waits for [text] to show, then taps it. */
     protected fun tap(text: String) {
         assertTrue(host.screen(), host.waitFor(text))
@@ -54,13 +37,13 @@ abstract class EndRideHost : MapJobsTest() {
 
     /** Taps the camera screen's first button (shutter, then accept) until [next] shows: the camera may bind late. */
     protected fun shoot(next: String) {
-        repeat(6) { if (!host.has(next)) { tap(icons().first()); host.waitFor(next, 2000) } }
+        repeat(6) { if (!host.has(next)) { tap(host.icons().first()); host.waitFor(next, 2000) } }
         assertTrue(host.screen(), host.has(next))
     }
 
     protected fun startRide(at: Point) {
         signedInMap()
-        tapMap(at)
+        host.tapMap(at.latitude(), at.longitude())
         tap(string(R.string.dashboard_vehicle_card_button_reserve))
         tap(string(R.string.dashboard_vehicle_card_button_start_rental))
         assertTrue(host.screen(), host.waitFor(string(R.string.stop_ride)))
@@ -91,7 +74,7 @@ class EndRideJobsTest : EndRideHost() {
         assertEquals("ENDED", ended.state)
         assertTrue(ended.fileId!! in AppHost.server.store.files)
         assertTrue(host.screen(), host.has(ended.price!!.getValue("priceGross").formatPrice(ended.currency)))
-        tap(icons()[3]) // the fourth of the five stars, which come first
+        tap(host.icons()[3]) // the fourth of the five stars, which come first
         tap(string(R.string.button_close))
         assertTrue(host.screen(), host.waitFor(string(R.string.rating_feedback_popup_title)))
         host.type(string(R.string.rating_feedback_popup_textfield_hint), "Smooth ride")

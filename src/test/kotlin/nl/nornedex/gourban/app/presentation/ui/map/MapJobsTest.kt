@@ -1,7 +1,5 @@
 package nl.nornedex.gourban.app.presentation.ui.map
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.camera.core.CameraStandIn
@@ -13,7 +11,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
-import com.mapbox.geojson.Point
 import com.mapbox.maps.MapView
 import com.mapbox.maps.RenderedQueryGeometry
 import com.mapbox.maps.RenderedQueryOptions
@@ -107,28 +104,8 @@ abstract class MapJobsTest {
         return ids
     }
 
-    protected fun tapMap(at: Point) {
-        val view = mapView()
-        val p = view.getMapboxMap().pixelForCoordinate(at)
-        val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, it, p.x.toFloat(), p.y.toFloat(), 0))
-        }
-        host.settle()
-    }
-
     private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
     private fun semantics() = views(host.top.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-
-    /** Like host.waitFor, but also runs Compose's pending measure and layout, which the host leaves out: lazy lists compose their rows only then. */
-    protected fun waitLaidOut(text: String): Boolean {
-        val end = System.currentTimeMillis() + 15000
-        while (!host.has(text) && System.currentTimeMillis() < end) {
-            views(host.top.window.decorView).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
-            host.settle(250)
-        }
-        return host.has(text)
-    }
 
     /** Switches on every switch of the screen. */
     protected fun switchAllOn() {
@@ -156,13 +133,13 @@ class MapBrowseJobTest : MapJobsTest() {
     fun `a signed-in user sees vehicles, opens one with route and prices, and filters to cars`() {
         signedInMap()
         assertTrue(host.screen(), shownVehicleIds().containsAll(listOf(101, 102, 103, 104, 105, 106)))
-        tapMap(Point.fromLngLat(4.8952, 52.3702))
+        host.tapMap(52.3702, 4.8952)
         assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_button_reserve)))
         assertTrue(AppHost.server.log.any { it.startsWith("GET /directions/json") })
         host.tap(string(R.string.dashboard_vehicle_card_button_show_pricing))
         assertTrue(host.screen(), host.waitFor(string(R.string.map_pricing_parking)))
         host.tap(string(R.string.button_close))
-        tapMap(Point.fromLngLat(4.95, 52.40))
+        host.tapMap(52.40, 4.95)
         host.tap(string(R.string.dashboard_button_filter))
         tapBeside(string(R.string.vehicle_type_group_car))
         assertEquals(setOf(105, 106, 107, 205), shownVehicleIds())
@@ -176,7 +153,7 @@ class MapRideJobTest : MapJobsTest() {
         // Job 50: the push stand-in's id is registered for the signed-in user.
         val devices = AppHost.server.store.let { s -> synchronized(s) { s.users.first { it.phone == JAN }.devices.toSet() } }
         assertTrue(devices.toString(), OneSignal.getDeviceState()!!.userId in devices)
-        tapMap(Point.fromLngLat(4.884, 52.3676))
+        host.tapMap(52.3676, 4.884)
         assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_button_reserve)))
         host.tap(string(R.string.dashboard_vehicle_card_button_reserve))
         assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_accessory_reserved_title)))
@@ -238,7 +215,7 @@ class MapTermsJobTest : MapJobsTest() {
     fun `updated terms open the terms screen, both boxes accept them and the retry reserves`() {
         signedInMap()
         AppHost.server.publishTerms(2)
-        tapMap(Point.fromLngLat(4.884, 52.3676))
+        host.tapMap(52.3676, 4.884)
         assertTrue(host.screen(), host.waitFor(string(R.string.terms_and_conditions_header_updated_title)))
         assertTrue(host.top is TermsActivity)
         host.tap(string(R.string.button_accept))
@@ -247,7 +224,7 @@ class MapTermsJobTest : MapJobsTest() {
         host.tap(string(R.string.button_accept))
         assertTrue(host.screen(), host.waitFor(string(R.string.map_closest_vehicle_button)))
         assertTrue(host.top is MapActivity)
-        tapMap(Point.fromLngLat(4.884, 52.3676))
+        host.tapMap(52.3676, 4.884)
         assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_button_reserve)))
         host.tap(string(R.string.dashboard_vehicle_card_button_reserve))
         assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_accessory_reserved_title)))
@@ -259,7 +236,7 @@ class MapReserveRefusedJobTest : MapJobsTest() {
     @Test
     fun `a negative balance refuses the reservation and its pop-up opens the wallet`() {
         signedInMap(PIET)
-        tapMap(Point.fromLngLat(4.884, 52.3676))
+        host.tapMap(52.3676, 4.884)
         assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_button_reserve)))
         host.tap(string(R.string.dashboard_vehicle_card_button_reserve))
         assertTrue(host.screen(), host.waitFor(string(R.string.map_negative_balance_title)))
@@ -272,7 +249,7 @@ class MapReserveRefusedJobTest : MapJobsTest() {
     fun `a car station outside its opening hours refuses the reservation and shows its hours`() {
         host.grantAndLocate(52.3395, 4.8728)
         signedInMap(EVA)
-        tapMap(Point.fromLngLat(4.8725, 52.3392))
+        host.tapMap(52.3392, 4.8725)
         assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_button_reserve)))
         // The server's clock goes back to 03:00 in Amsterdam: Car Station Zuid opens 07:00 to 19:00.
         val zone = ZoneId.of("Europe/Amsterdam")
@@ -295,7 +272,7 @@ class MapStationJobTest : MapJobsTest() {
     @Test
     fun `during a car ride the chosen destination station comes back to the map`() {
         signedInMap(EVA)
-        tapMap(Point.fromLngLat(4.9041, 52.3791))
+        host.tapMap(52.3791, 4.9041)
         assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_button_reserve)))
         host.tap(string(R.string.dashboard_vehicle_card_button_reserve))
         if (host.top is TutorialActivity) host.back()
@@ -304,7 +281,7 @@ class MapStationJobTest : MapJobsTest() {
         assertTrue(host.screen(), host.waitFor(string(R.string.check_parking_lots_on_map)))
         assertEquals("ACTIVE/DRIVING", serverRental(EVA).first)
         host.tap(string(R.string.check_parking_lots_on_map))
-        assertTrue(host.screen(), host.top is StationDestinationsActivity && waitLaidOut("Car Station Sloterdijk"))
+        assertTrue(host.screen(), host.top is StationDestinationsActivity && host.waitFor("Car Station Sloterdijk"))
         val names = host.texts().filter { it.startsWith("Car Station") }
         assertEquals(listOf("Car Station Centraal", "Car Station Zuid", "Car Station Sloterdijk"), names)
         host.tap("Car Station Zuid")

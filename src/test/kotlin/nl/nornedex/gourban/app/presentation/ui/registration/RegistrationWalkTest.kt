@@ -5,10 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.garsavex.sdk.internal.widgets.ProgressButton
@@ -48,23 +45,9 @@ class RegistrationWalkTest {
 
     @After fun close() = host.close()
 
-    private fun nodes(): List<SemanticsNode> {
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-        return views(host.top.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
-    }
-
-    /** Taps the button whose whole text is [text]. */
-    private fun press(text: String) {
-        fun find() = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("")?.equals(text, true) == true && it.config.getOrNull(SemanticsActions.OnClick) != null }
-        repeat(10) { if (find() == null) host.settle(500) }
-        (find() ?: error("No button '$text' on\n${host.screen()}")).config[SemanticsActions.OnClick].action?.invoke()
-        host.settle()
-    }
-
     /** Flips the [i]th switch on the page. */
     private fun toggle(i: Int = 0) {
-        nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }[i].config[SemanticsActions.OnClick].action?.invoke()
+        host.nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }[i].config[SemanticsActions.OnClick].action?.invoke()
         host.settle(500)
     }
 
@@ -91,7 +74,7 @@ class RegistrationWalkTest {
     /** Map welcome card -> Register -> phone number -> SMS code -> first chapter. */
     private fun signUpByPhone(): String {
         host.launch()
-        press("Register")
+        host.press("Register")
         host.tap("Create account")
         val local = "6" + (10_000_000..99_999_999).random()
         host.type("Phone number", local).tap("Continue")
@@ -107,10 +90,10 @@ class RegistrationWalkTest {
     }
 
     private fun payForPackage(): Int {
-        press("Top up")
+        host.press("Top up")
         see("Choose a package")
         host.tap("Starter")
-        press("Go to payment")
+        host.press("Go to payment")
         see("Top-up amounts")
         host.tap("iDEAL")
         host.advance(2000)
@@ -136,45 +119,45 @@ class RegistrationWalkTest {
     fun `new phone user walks every chapter with validation messages and lands on the map signed in`() {
         signUpByPhone()
         see("What is your name?")
-        press("Continue")
+        host.press("Continue")
         see("Please enter your first name")
         host.type("First name", "Jan").type("Last name", "Jansen")
-        press("Continue")
+        host.press("Continue")
 
         see("Terms and conditions")
         toggle(0)
-        press("Accept")
+        host.press("Accept")
         see("Please accept the terms to continue")
         toggle(1)
-        press("Accept")
+        host.press("Accept")
 
         see("What is your date of birth?")
-        press("Continue")
+        host.press("Continue")
         see("Please enter your date of birth")
         see("Please confirm your age and the ground rules")
         pickDate(LocalDate.now().minusYears(15))
         toggle(0)
-        press("Continue")
+        host.press("Continue")
         see("Please enter a valid date of birth")
         pickDate(LocalDate.of(1990, 5, 12))
-        press("Continue")
+        host.press("Continue")
 
         see("What is your e-mail address?")
-        press("Continue")
+        host.press("Continue")
         see("Please enter your e-mail address")
         host.type("name@example.com", "not-an-address")
-        press("Continue")
+        host.press("Continue")
         see("Please enter a valid e-mail address")
         val mail = "walk${System.nanoTime()}@example.org"
         host.type("", mail)
         toggle(0)
-        press("Continue")
+        host.press("Continue")
 
         see("What is your address?")
-        press("Continue")
+        host.press("Continue")
         listOf("postcode", "house number", "street", "city").forEach { see("Please enter your $it") }
         host.type("1234 AB", "1011 AB").type("12", "12").type("Street name", "Damrak").type("City", "Amsterdam")
-        press("Continue")
+        host.press("Continue")
 
         see("Top up")
         val user = serverUser()
@@ -184,36 +167,36 @@ class RegistrationWalkTest {
 
         returnFromPayment(payForPackage())
         see("Top-up failed")
-        press("Got it")
+        host.press("Got it")
         val paid = payForPackage()
         assertTrue(server.markPaid(paid))
         returnFromPayment(paid)
         see("Payment successful")
         assertEquals(listOf("PUSH_COMPLETED", "true"), listOf("paymentState", "signupFeeSettled").map { serverUser().str(it) })
-        press("Continue")
+        host.press("Continue")
 
         see("What do you want to ride?")
         host.tap("Car")
-        press("Continue")
+        host.press("Continue")
         see("Verify your driver")
-        press("Continue")
+        host.press("Continue")
         toConsent()
         sdk(com.garsavex.R.id.decline_button)
         see("Document check cancelled")
-        press("Continue")
+        host.press("Continue")
         toConsent()
         sdk(com.garsavex.R.id.accept_button)
         see("Check in progress")
         assertEquals("CREATED", serverUser().str("licenseVerificationState"))
-        press("Continue")
+        host.press("Continue")
         see("Sign up")
-        press("Sign up")
+        host.press("Sign up")
         host.returnToApp()
-        repeat(10) { if (host.top is TutorialActivity) press("Continue") }
+        repeat(10) { if (host.top is TutorialActivity) host.press("Continue") }
         repeat(20) { if (host.top !is MapActivity) host.settle(500) }
         assertTrue(host.screen(), host.top is MapActivity)
         assertTrue(prefs.onboardingFinished && prefs.accessToken != null)
-        assertFalse(host.screen(), nodes().any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Log in" } })
+        assertFalse(host.screen(), host.nodes().any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Log in" } })
     }
 
     @Test
@@ -222,20 +205,20 @@ class RegistrationWalkTest {
         signUpByPhone()
         see("What is your nationality?")
         host.tap("Turkish")
-        press("Continue")
+        host.press("Continue")
         see("Turkish ID")
-        press("Continue")
+        host.press("Continue")
         see("Please enter your Turkish ID number")
         host.type("11 digits", "12345").type("First name", "Ayşe").type("Last name", "Demir")
         pickDate(LocalDate.of(1990, 5, 12))
-        press("Continue")
+        host.press("Continue")
         see("Please enter a valid Turkish ID number")
         host.type("12345", "38492057110")
-        press("Continue")
+        host.press("Continue")
         assertTrue(host.screen(), host.waitFor("OK") && !host.has("Terms and conditions"))
         host.tap("OK")
         host.type("Demir", "Yılmaz")
-        press("Continue")
+        host.press("Continue")
         see("Terms and conditions")
         val user = serverUser()
         assertEquals("38492057110", user["customProperties"]!!.jsonObject.str("turkishIdentityNumber"))

@@ -1,7 +1,5 @@
 package nl.nornedex.gourban.app.presentation.ui.menu.businessaccount
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -9,8 +7,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.mapbox.geojson.Point
-import com.mapbox.maps.MapView
 import kotlinx.coroutines.runBlocking
 import nl.nornedex.gourban.app.R
 import nl.nornedex.gourban.app.data.network.NorneDexApi
@@ -92,14 +88,6 @@ class BusinessAppJobsTest {
         go(s(R.string.menu_item_business))
     }
 
-    private fun tapMap(at: Point) {
-        val view = views(host.top.window.decorView).filterIsInstance<MapView>().first()
-        val p = view.getMapboxMap().pixelForCoordinate(at)
-        val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { view.dispatchTouchEvent(MotionEvent.obtain(t, t, it, p.x.toFloat(), p.y.toFloat(), 0)) }
-        host.settle()
-    }
-
     @Test
     fun `75 76 77 80 79 a new user creates an organisation, Eva asks to join, the owner accepts, Eva rides for business and leaves`() {
         val owner = newPhone()
@@ -145,7 +133,7 @@ class BusinessAppJobsTest {
         assertTrue(get<SharedPreferencesUtil>().drivingOnBusinessWallet)
         while (host.top !is MapActivity) host.back()
         val reserve = s(R.string.dashboard_vehicle_card_button_reserve)
-        repeat(10) { if (!host.has(reserve)) tapMap(Point.fromLngLat(4.884, 52.3676)) }
+        repeat(10) { if (!host.has(reserve)) host.tapMap(52.3676, 4.884) }
         go(reserve)
         see(s(R.string.dashboard_vehicle_card_accessory_reserved_title))
         assertEquals("BUSINESS", server.store.rentals.last { r -> server.store.users.first { it.id == r.userId }.phone == EVA }.type)
