@@ -90,6 +90,7 @@ fun Router.authRoutes(s: Store, srv: BackendServer) {
         val time = c.q("time")?.toLongOrNull()
         val hash = c.q("hash")
         val key = s.seed.str("phoneHashKey").orEmpty()
+        // Real time, not s.now(): the app signs with its wall clock, which the host's advance leaves alone.
         if (time == null || hash == null || Math.abs(Instant.now().epochSecond - time) > 300 || !hash.equals(sha256(key + time + phone + key), true))
             fail(400, "U303", "Request signature invalid, no SMS sent")
         s.phoneCodes[phone]?.let { if (it.expiresAt > s.now() && it.sentAt.plus(RESEND_AFTER) > s.now()) fail(409, "AUTH203", "A verification code was already sent") }
@@ -124,7 +125,8 @@ fun Router.authRoutes(s: Store, srv: BackendServer) {
     }
     post("auth/refresh-token", Auth.NONE) { c ->
         val rt = c.json.str("refreshToken").orEmpty()
-        val t = s.refreshTokens.remove(rt)
+        // Kept until it expires: the app refreshes once for each request that got a 401 at the same time.
+        val t = s.refreshTokens[rt]
         if (t == null || t.expiresAt <= s.now()) fail(401, "0001", "Refresh token unknown or expired")
         issueTokens(s, s.user(t.userId))
     }

@@ -150,17 +150,21 @@ private fun isOpen(s: Store, branchId: Int): Boolean {
     return !local.isBefore(LocalTime.parse(hours.str("open"))) && !local.isAfter(LocalTime.parse(hours.str("close")))
 }
 
+/** The branches billed at [pos] (the first one counts): those whose business area holds it, else the nearest with an area. */
+private fun billable(s: Store, pos: Geo?): List<JsonObject> {
+    val inside = if (pos == null) emptyList() else s.branches.filter { inMultiPolygon(pos, it.obj("businessArea")?.get("coordinates")) }
+    return inside.ifEmpty {
+        if (pos == null) s.branches.take(1)
+        else listOf(s.branches.filter { it.obj("businessArea") != null }.minBy { b -> metres(pos, b.obj("position")!!.arr("coordinates").let { Geo(it[0].jsonPrimitive.content.toDouble(), it[1].jsonPrimitive.content.toDouble()) }) })
+    }
+}
+
+/** Terms are those of the branch billed at the vehicle's position, the branch whose terms the app shows and accepts. */
+private fun checkTermsAt(s: Store, u: User, v: Vehicle) = checkTerms(s, u, billable(s, v.position).first().int("id")!!)
+
 fun Router.fleetRoutes(s: Store, srv: BackendServer) {
     get("branches", Auth.OPTIONAL) { s.branches.map { branchDto(s, it) } + s.countryBranches }
-    get("branches/resolve", Auth.OPTIONAL) { c ->
-        val pos = c.position
-        val inside = if (pos == null) emptyList() else s.branches.filter { inMultiPolygon(pos, it.obj("businessArea")?.get("coordinates")) }
-        val chosen = inside.ifEmpty {
-            if (pos == null) s.branches.take(1)
-            else listOf(s.branches.filter { it.obj("businessArea") != null }.minBy { b -> metres(pos, b.obj("position")!!.arr("coordinates").let { Geo(it[0].jsonPrimitive.content.toDouble(), it[1].jsonPrimitive.content.toDouble()) }) })
-        }
-        mapOf("branches" to chosen.map { branchDto(s, it) })
-    }
+    get("branches/resolve", Auth.OPTIONAL) { c -> mapOf("branches" to billable(s, c.position).map { branchDto(s, it) }) }
     get("branches/{id}/intersectable", Auth.OPTIONAL) { c ->
         val box = bbox(s.branch(c.pInt("id")))
         s.branches.filter { b ->
@@ -179,7 +183,7 @@ fun Router.fleetRoutes(s: Store, srv: BackendServer) {
     get("vehicles/categories", Auth.OPTIONAL) { j(s.categories.map { it.without("rates", "rangeKm", "co2SavedPerKmG", "chargePerKm") }).toString() }
     get("vehicles/{id}", Auth.OPTIONAL) { c ->
         val v = s.vehicles.firstOrNull { it.id == c.pInt("id") } ?: fail(404, "V404.31", "Vehicle not found")
-        c.user?.let { checkTerms(s, it, v.branchId) }
+        c.user?.let { checkTermsAt(s, it, v) }
         vehicleDto(s, v)
     }
     get("vehicles/{id}/damages", Auth.OPTIONAL) { c ->
@@ -216,7 +220,7 @@ fun Router.fleetRoutes(s: Store, srv: BackendServer) {
             ?: fail(400, "BAD_REQUEST", "vehicleId or vehicleCode needed")
         if (s.category(v.categoryId).bool("bookable") != true) fail(422, "V422", "This vehicle category cannot be booked")
         if (v.rentalId != null) fail(409, "V409", "Vehicle is not available")
-        checkTerms(s, u, v.branchId)
+        checkTermsAt(s, u, v)
         val currency = s.currency(v.branchId)
         if ((u.balances[currency] ?: 0.0) < 0) fail(400, "U143", "Your balance is negative")
         if (!isOpen(s, v.branchId)) fail(400, "R242", "Outside business hours")

@@ -9,6 +9,7 @@ import android.graphics.Canvas
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 import java.awt.image.BufferedImage
 import java.io.File
+import java.net.URL
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
@@ -53,6 +55,7 @@ import kotlin.coroutines.ContinuationInterceptor
 class AppHost {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private var shot = 0
+    private var outsidePage: String? = null
     val app: Application get() = ApplicationProvider.getApplicationContext()
     val top: Activity get() = stack.last().get()
 
@@ -109,8 +112,13 @@ class AppHost {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Advances the app's clock (timers, countdowns) without waiting. */
+    /**
+     * Advances the app's clock (Android's SystemClock: timers, countdowns) and the backend stand-in's
+     * (codes, tokens, reservations, opening hours) without waiting. The wall clock both read stays
+     * real, as the app's request signatures and dates use it.
+     */
     fun advance(ms: Long) {
+        server.advanceClock(Duration.ofMillis(ms))
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
         settle(300)
     }
@@ -126,6 +134,7 @@ class AppHost {
                 push(cls as Class<out Activity>, next)
             } else {
                 println("[host] outside intent: ${next.action} ${next.dataString ?: ""} ${next.extras?.keySet() ?: ""}")
+                outsidePage = next.dataString
             }
         }
         while (stack.size > 1 && top.isFinishing) {
@@ -286,9 +295,23 @@ class AppHost {
         return this
     }
 
-    /** The person leaves the app (e.g. for the browser an outside intent opened) and comes back to it. */
+    /**
+     * The person leaves the app (e.g. for the browser an outside intent opened) and comes back to it.
+     * From a payment page of the stand-in the browser comes back through the page's app link, which
+     * tells the payment's state at this moment and opens the activity the manifest names for it.
+     */
+    @Suppress("UNCHECKED_CAST")
     fun returnToApp(): AppHost {
-        stack.last().pause().stop().restart().start().resume()
+        val page = outsidePage?.takeIf { it.startsWith(server.paymentsUrl) }?.let { URL(it).readText() }
+        val link = page?.let { Regex("""href="(gourban://[^"]+)"""").find(it)?.groupValues?.get(1) }
+        outsidePage = null
+        if (link == null) stack.last().pause().stop().restart().start().resume()
+        else {
+            println("[host] back through $link")
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
+            val target = app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name ?: error("No activity for $link")
+            push(Class.forName(target) as Class<out Activity>, intent.setClassName(app, target))
+        }
         settle()
         return this
     }

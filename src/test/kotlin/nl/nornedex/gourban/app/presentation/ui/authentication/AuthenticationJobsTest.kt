@@ -105,7 +105,6 @@ class AuthenticationJobsTest {
         val first = server.phoneCode(phone)
         host.tap("Resend code in")
         assertEquals(first, server.phoneCode(phone))
-        server.advanceClock(Duration.ofSeconds(61))
         host.advance(61_000)
         host.tap("Resend code")
         assertEquals(2, server.log.count { it.startsWith("SMS to $phone") })
@@ -150,9 +149,9 @@ class AuthenticationJobsTest {
         fromMap("Log in")
         enterCode(toCodeCard("Log in with phone number", newLocal()))
         val old = prefs.accessToken
-        server.advanceClock(Duration.ofHours(2))
-        host.launch()
-        assertFalse(host.screen(), host.has("Log in"))
+        host.advance(Duration.ofHours(2).toMillis())
+        host.tap("Register") // its page's calls run at once, and each refreshes the token
+        assertFalse(host.screen(), host.has("Log in") || host.has("Something went wrong"))
         assertNotEquals(old, prefs.accessToken)
         prefs.clearCredentials()
         host.launch()

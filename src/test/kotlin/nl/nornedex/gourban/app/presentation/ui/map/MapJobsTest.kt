@@ -40,6 +40,7 @@ import nl.nornedex.gourban.app.utils.SharedPreferencesUtil
 import nl.nornedex.gourban.app.utils.map.VEHICLE_MARKER_KEY
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -54,6 +55,9 @@ abstract class MapJobsTest {
         const val JAN = "+31612345678"
         const val PIET = "+31687654321"
         const val EVA = "+31698765432"
+        const val SANNE = "+31623456789"
+        const val DAAN = "+31634567890"
+        const val LOTTE = "+31645678901"
 
         @JvmStatic
         @BeforeClass
@@ -167,6 +171,15 @@ class MapBrowseJobTest : MapJobsTest() {
         tapBeside(string(R.string.vehicle_type_group_car))
         assertEquals(setOf(105, 106, 107, 205), shownVehicleIds())
     }
+
+    @Test
+    fun `the map shows a licence being checked, and a failed check in its pop-up`() {
+        signedInMap(SANNE)
+        assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_message_license_verification_pending_title)))
+        signedInMap(DAAN)
+        assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_message_license_verification_rejected_title)))
+        assertFalse(host.screen(), host.has(string(R.string.dashboard_message_license_verification_pending_title)))
+    }
 }
 
 class MapRideJobTest : MapJobsTest() {
@@ -252,6 +265,20 @@ class MapTermsJobTest : MapJobsTest() {
         host.tap(string(R.string.dashboard_vehicle_card_button_reserve))
         assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_accessory_reserved_title)))
         assertEquals("RESERVATION", serverRental().first)
+    }
+
+    @Test
+    fun `terms never accepted open for a car-station car, accepted once the car opens`() {
+        host.grantAndLocate(52.3395, 4.8728)
+        signedInMap(LOTTE)
+        tapMap(Point.fromLngLat(4.8725, 52.3392))
+        assertTrue(host.screen(), host.waitFor(string(R.string.terms_and_conditions_header_subtitle)) && host.top is TermsActivity)
+        switchAllOn()
+        host.tap(string(R.string.button_accept))
+        assertTrue(host.screen(), host.top is MapActivity && host.waitFor(string(R.string.map_closest_vehicle_button)))
+        tapMap(Point.fromLngLat(4.8725, 52.3392))
+        assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_button_reserve)))
+        assertTrue(AppHost.server.log.any { it.startsWith("GET /vehicles/107 -> 200") })
     }
 }
 

@@ -215,7 +215,7 @@ class MenuJobsTest {
     }
 
     @Test
-    fun `Jan redeems the welcome voucher once, rides, and finds the ride in his history`() {
+    fun `Jan redeems the welcome voucher once and a second code, rides, and finds the ride in his history`() {
         signedIn()
         openMenu()
         host.tap(string(R.string.menu_item_vouchers))
@@ -228,7 +228,9 @@ class MenuJobsTest {
         see("Voucher code WELCOME10 was already redeemed")
         host.tap("OK").type("WELCOME10", "NOSUCHCODE").tap(string(R.string.vouchers_add_button_add))
         see("Voucher code NOSUCHCODE not found")
-        host.tap("OK").back()
+        host.tap("OK").type("NOSUCHCODE", "ZOMER5").tap(string(R.string.vouchers_add_button_add))
+        see(R.string.vouchers_add_popup_title) // a second Amsterdam code in the same run
+        host.tap(string(R.string.vouchers_add_popup_button_go_to_map)).back()
         val ride = GlobalScope.async(Dispatchers.IO) { // off the main thread: the ride waits for location callbacks
             val fused = LocationServices.getFusedLocationProviderClient(host.app)
             val categories = get<VehicleRepository>().getVehicleCategories()
