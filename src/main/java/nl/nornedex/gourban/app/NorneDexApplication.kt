@@ -16,9 +16,8 @@ import zendesk.android.Zendesk
  */
 class NorneDexApplication : Application() {
 
-    // The callers switch channels only through initializeAndShowZendeskChat, so each call moves the
-    // active chat from the main channel to the other one and back.
-    private var mainChatActive = false
+    // The channel key the support chat was last set up with; null until the first chat is opened.
+    private var activeChatChannelKey: String? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -31,11 +30,11 @@ class NorneDexApplication : Application() {
         Smartlook.instance.start(this)
     }
 
-    fun isMainChatActive(): Boolean = mainChatActive
+    fun isChatChannelActive(channelKey: String): Boolean = activeChatChannelKey == channelKey
 
     fun initializeAndShowZendeskChat(context: Context, channelKey: String) {
         Zendesk.initialize(this, channelKey, successCallback = { zendesk ->
-            mainChatActive = !mainChatActive
+            activeChatChannelKey = channelKey
             zendesk.messaging.showMessaging(context)
         }, failureCallback = { error ->
             Timber.e(error, "Support chat could not start")

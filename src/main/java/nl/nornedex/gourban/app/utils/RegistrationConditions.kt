@@ -25,7 +25,7 @@ object RegistrationConditions {
 
     fun birthDateCondition(isTurkey: Boolean, user: User?) = !isTurkey && user?.birthdate.isNullOrBlank()
 
-    fun phoneCondition(user: User?) = user?.phone.isNullOrBlank() || user?.phoneIsVerified != true
+    fun phoneCondition(user: User?) = user?.phone.isNullOrBlank()
 
     fun emailCondition(user: User?) = user?.email.isNullOrBlank()
 

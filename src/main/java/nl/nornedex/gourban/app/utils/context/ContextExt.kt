@@ -60,16 +60,14 @@ fun Context.getAppVersion(): String {
 }
 
 /**
- * Opens this channel only when the main chat is active; otherwise it shows whichever messaging
- * session is already initialised.
+ * Sets up this channel unless it is the one already set up; otherwise it shows that messaging
+ * session.
  */
 fun Context.initZendeskEndRentalChat() {
     val chatApplication = this.applicationContext as NorneDexApplication
-    if (chatApplication.isMainChatActive()) {
-        chatApplication.initializeAndShowZendeskChat(
-            this,
-            "eyJzZXR0aW5nc191cmwiOiJodHRwczovL2dvc2hhcmluZy56ZW5kZXNrLmNvbS9tb2JpbGVfc2RrX2FwaS9zZXR0aW5ncy8wMUdIMVA2RTI4VE1IOFM5V1JFQ0ROR0hURi5qc29uIn0="
-        )
+    val channelKey = "eyJzZXR0aW5nc191cmwiOiJodHRwczovL2dvc2hhcmluZy56ZW5kZXNrLmNvbS9tb2JpbGVfc2RrX2FwaS9zZXR0aW5ncy8wMUdIMVA2RTI4VE1IOFM5V1JFQ0ROR0hURi5qc29uIn0="
+    if (!chatApplication.isChatChannelActive(channelKey)) {
+        chatApplication.initializeAndShowZendeskChat(this, channelKey)
     } else {
         showZendeskChat()
     }
@@ -169,15 +167,13 @@ fun Context.showTutorialFlow(
 }
 
 /**
- * Mirror of initZendeskEndRentalChat: this channel opens only when the main chat is not active.
+ * Mirror of initZendeskEndRentalChat for the main chat channel.
  */
 fun Context.startZendeskChat() {
     val chatApplication = this.applicationContext as NorneDexApplication
-    if (!chatApplication.isMainChatActive()) {
-        chatApplication.initializeAndShowZendeskChat(
-            this,
-            "eyJzZXR0aW5nc191cmwiOiJodHRwczovL2dvc2hhcmluZy56ZW5kZXNrLmNvbS9tb2JpbGVfc2RrX2FwaS9zZXR0aW5ncy8wMUdDUzA2QUhEV0FENkdCOFRNWjAyQlQxRi5qc29uIn0="
-        )
+    val channelKey = "eyJzZXR0aW5nc191cmwiOiJodHRwczovL2dvc2hhcmluZy56ZW5kZXNrLmNvbS9tb2JpbGVfc2RrX2FwaS9zZXR0aW5ncy8wMUdDUzA2QUhEV0FENkdCOFRNWjAyQlQxRi5qc29uIn0="
+    if (!chatApplication.isChatChannelActive(channelKey)) {
+        chatApplication.initializeAndShowZendeskChat(this, channelKey)
     } else {
         showZendeskChat()
     }

@@ -17,6 +17,7 @@ import nl.nornedex.gourban.app.utils.formatPrice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import zendesk.messaging.android.internal.conversationscreen.ConversationActivity
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
@@ -110,6 +111,9 @@ class EndRideJobsTest : EndRideHost() {
         takePicture()
         assertTrue(host.screen(), host.waitFor("R174.1"))
         assertTrue(host.has(string(R.string.end_process_popUp_tilte)))
+        tap(string(R.string.button_need_help))
+        assertTrue(host.screen(), host.waitFor("We usually answer") && host.top is ConversationActivity)
+        host.back()
         host.grantAndLocate(52.358, 4.865)
         tap(string(R.string.end_process_popUp_button_retry))
         assertTrue(host.screen(), host.waitFor("R174.2"))

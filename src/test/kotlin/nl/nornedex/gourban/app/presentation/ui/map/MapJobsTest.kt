@@ -1,5 +1,7 @@
 package nl.nornedex.gourban.app.presentation.ui.map
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -40,12 +42,14 @@ import nl.nornedex.gourban.app.utils.SharedPreferencesUtil
 import nl.nornedex.gourban.app.utils.map.VEHICLE_MARKER_KEY
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows
 
 /** The map jobs from the app's start, as seeded users. Each class runs in its own JVM; tests of one class share the server, so they use different users. */
 @RunWith(RobolectricTestRunner::class)
@@ -149,6 +153,15 @@ abstract class MapJobsTest {
     }
 
     protected fun string(id: Int) = host.app.getString(id)
+
+    /** Whether the menu button's notification dot is drawn (a circle filling its own 15 dp canvas): the screen drawn onto a canvas that keeps its circles. */
+    protected fun menuDotShown(): Boolean {
+        val root = host.top.window.decorView
+        val canvas = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)).also { root.draw(it) }
+        val circles = Shadows.shadowOf(canvas)
+        val r = 7.5f * root.resources.displayMetrics.density
+        return (0 until circles.circlePaintHistoryCount).map { circles.getDrawnCircle(it) }.any { it.radius == r && it.centerX == r && it.centerY == r }
+    }
 }
 
 class MapBrowseJobTest : MapJobsTest() {
@@ -156,6 +169,7 @@ class MapBrowseJobTest : MapJobsTest() {
     fun `a signed-in user sees vehicles, opens one with route and prices, and filters to cars`() {
         signedInMap()
         assertTrue(host.screen(), shownVehicleIds().containsAll(listOf(101, 102, 103, 104, 105, 106)))
+        assertFalse(menuDotShown())
         tapMap(Point.fromLngLat(4.8952, 52.3702))
         assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_button_reserve)))
         assertTrue(AppHost.server.log.any { it.startsWith("GET /directions/json") })
@@ -235,7 +249,7 @@ class MapQrJobTest : MapJobsTest() {
 
 class MapTermsJobTest : MapJobsTest() {
     @Test
-    fun `updated terms open the terms screen, both boxes accept them and the retry reserves`() {
+    fun `updated terms open the terms screen, both boxes accept them, the retry reserves, cancelled with a reason`() {
         signedInMap()
         AppHost.server.publishTerms(2)
         tapMap(Point.fromLngLat(4.884, 52.3676))
@@ -252,6 +266,13 @@ class MapTermsJobTest : MapJobsTest() {
         host.tap(string(R.string.dashboard_vehicle_card_button_reserve))
         assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_accessory_reserved_title)))
         assertEquals("RESERVATION", serverRental().first)
+        host.tap(string(R.string.dashboard_vehicle_card_accessory_reserved_title))
+        host.tap(string(R.string.dashboard_vehicle_card_accessory_reserved_text_cancel))
+        host.tap(string(R.string.dashboard_popup_reservation_cancel_button_confirm))
+        assertTrue(host.screen(), host.waitFor(string(R.string.cancellation_tag_TOOFAR)))
+        host.tap(string(R.string.cancellation_tag_TOOFAR))
+        host.tap(string(R.string.cancellation_feedback_popup_button_text))
+        assertTrue(AppHost.server.log.any { it.contains("cancelled because: CancelledReasons: TOO_FAR;") })
     }
 }
 
@@ -259,6 +280,7 @@ class MapReserveRefusedJobTest : MapJobsTest() {
     @Test
     fun `a negative balance refuses the reservation and its pop-up opens the wallet`() {
         signedInMap(PIET)
+        assertTrue(menuDotShown())
         tapMap(Point.fromLngLat(4.884, 52.3676))
         assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_button_reserve)))
         host.tap(string(R.string.dashboard_vehicle_card_button_reserve))

@@ -10,6 +10,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.navigation.fragment.NavHostFragment
+import com.cyvazo.android.core.api.Smartlook
+import com.cyvazo.android.core.video.annotation.RenderingMode
 import com.garsavex.sdk.internal.widgets.ProgressButton
 import com.garsavex.sdk.views.VerificationActivity
 import com.google.android.gms.location.LocationServices
@@ -148,7 +150,9 @@ class MenuJobsTest {
         openMenu()
         host.tap(string(R.string.menu_item_account)).tap(string(R.string.account_menu_profile))
         see("jan.jansen@example.org")
-        host.tap("Jan").type("", " ").tap(string(R.string.account_details_edit_button_save))
+        host.tap("Jan")
+        assertEquals(RenderingMode.WIREFRAME, Smartlook.instance.preferences.renderingMode)
+        host.type("", " ").tap(string(R.string.account_details_edit_button_save))
         see(R.string.field_first_name_error_empty)
         host.type("", "Piet").tap(string(R.string.account_details_edit_button_save))
         see(R.string.field_email_title)

@@ -6,6 +6,7 @@ import nl.nornedex.gourban.app.data.repository.businessaccount.BusinessAccountRe
 import nl.nornedex.gourban.app.domain.model.paymentsource.PaymentSourceType
 import nl.nornedex.gourban.app.testutil.AppHost
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import stubs.backend.SECURE_CARD
@@ -54,6 +55,11 @@ class CardJobTest : PaymentSourceJobsTest() {
         host.settle()
         assertEquals(before.size, sources().size)
         assertEquals("4444", sources().first().last4)
+        host.back()
+        host.back()
+        tap(s(R.string.menu_item_wallet))
+        see(s(R.string.wallet_section_subscription_title))
+        assertFalse(host.has(s(R.string.payment_sources_pop_up_add_success_title)))
     }
 }
 
@@ -69,6 +75,10 @@ class PayPalJobTest : PaymentSourceJobsTest() {
         payAndReturn(url)
         see(s(R.string.payment_sources_pop_up_add_success_title))
         assertTrue(sources().any { it.type == PaymentSourceType.PAYPAL })
+        host.back()
+        tap(s(R.string.menu_item_account))
+        tap(s(R.string.account_menu_payment_method))
+        see(s(R.string.payment_sources_paypal_title))
     }
 }
 

@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.garsavex.sdk.internal.widgets.ProgressButton
 import com.garsavex.sdk.views.VerificationActivity
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
@@ -130,6 +131,28 @@ class RegistrationWalkTest {
     private fun sdk(id: Int) {
         host.top.findViewById<View>(id).performClick()
         host.settle()
+    }
+
+    @Test
+    fun `a Google user gives a phone number on its page and goes on to the e-mail page`() {
+        host.launch()
+        press("Register")
+        GoogleSignIn.nextToken = "google-${System.nanoTime()}"
+        nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() }[2]
+            .config[SemanticsActions.OnClick].action?.invoke()
+        see("What is your name?")
+        host.type("First name", "Ada").type("Last name", "Smit")
+        press("Continue")
+        toggle(0)
+        toggle(1)
+        press("Accept")
+        pickDate(LocalDate.of(1990, 5, 12))
+        toggle(0)
+        press("Continue")
+        see("What is your phone number?")
+        host.type("Phone number", "6" + (10_000_000..99_999_999).random())
+        press("Continue")
+        see("What is your e-mail address?")
     }
 
     @Test

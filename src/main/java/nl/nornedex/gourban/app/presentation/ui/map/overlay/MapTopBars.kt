@@ -43,10 +43,11 @@ fun AppBar(viewModel: MapViewModel, mapState: MapState, centerLocationOnClick: (
         context.getActivity()?.overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold)
     }
     val questionOnClick = { viewModel.bottomOverlayState.value = BottomOverlayState.HELP_POP_UP }
+    val dot = viewModel.isMenuNotificationDotShown()
     when (mapState) {
         MapState.VEHICLE_DETAILED, MapState.STATION_DETAILED, MapState.RESERVED ->
-            VehicleSelectedAppBar(menuOnClick, centerLocationOnClick, questionOnClick, enabled = signedIn)
-        MapState.ACTIVE_RIDE, MapState.PARKED -> VehicleActiveAppBar(menuOnClick, questionOnClick, enabled = true)
+            VehicleSelectedAppBar(menuOnClick, centerLocationOnClick, questionOnClick, enabled = signedIn, showNotificationDot = dot)
+        MapState.ACTIVE_RIDE, MapState.PARKED -> VehicleActiveAppBar(menuOnClick, questionOnClick, enabled = true, showNotificationDot = dot)
         else -> DefaultAppBar(
             filterCount = viewModel.vehicleFilters.size,
             filterOnClick = {
@@ -58,6 +59,7 @@ fun AppBar(viewModel: MapViewModel, mapState: MapState, centerLocationOnClick: (
             questionOnClick = questionOnClick,
             showMenuButton = signedIn,
             menuEnabled = signedIn,
+            showNotificationDot = dot,
         )
     }
 }

@@ -23,6 +23,7 @@ import nl.nornedex.gourban.app.testutil.AppHost
 import nl.nornedex.gourban.app.utils.SharedPreferencesUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -123,6 +124,8 @@ class BusinessAppJobsTest {
         val code = server.store.groups.last().code
         see(s(R.string.business_owner_details_invite_employees_subtitle, code))
         see(s(R.string.business_owner_details_payment_source_title))
+        host.back()
+        assertFalse(host.screen(), host.has(s(R.string.business_owner_details_invite_employees_subtitle, code)))
 
         businessAs(EVA)
         go(s(R.string.business_options_join_organization_title))
@@ -130,6 +133,8 @@ class BusinessAppJobsTest {
         host.type("", code)
         go(s(R.string.business_join_organization_button))
         see(s(R.string.business_join_organization_pending_title))
+        host.back()
+        assertFalse(host.screen(), host.has(s(R.string.business_join_organization_pending_title)))
 
         businessAs(owner)
         see(s(R.string.business_owner_details_employees_subtitle_requests_prefix))

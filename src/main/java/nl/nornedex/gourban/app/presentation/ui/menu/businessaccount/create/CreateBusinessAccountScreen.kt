@@ -34,10 +34,10 @@ fun CreateBusinessAccountScreen(
 
     val navigateToPreviousFragment by viewModel.navigateToPreviousFragment
 
-    // This check runs on every recomposition while the flag is true, so the navigate call repeats
-    // unless the flag is cleared.
-    if (viewModel.navigateToNextFragment.value)
+    if (viewModel.navigateToNextFragment.value) {
+        viewModel.navigateToNextFragment.value = false
         navController.navigate(CreateBusinessAccountFragmentDirections.actionCreateBusinessAccountFragmentToBusinessAccountOwnerFragment())
+    }
 
     if (navigateToPreviousFragment) {
         navController.navigateUp()

@@ -12,9 +12,8 @@ import unnamed.ValidateOrganisationCodeAction
 
 @Composable
 fun JoinBusinessAccountScreen(navController: NavController, viewModel: JoinBusinessAccountViewModel) {
-    // This check runs on every recomposition while the flag stays true, so navigate can be called
-    // more than once for one submitted request.
     if (viewModel.requestSubmitted.value) {
+        viewModel.requestSubmitted.value = false
         navController.navigate(
             JoinBusinessAccountFragmentDirections.actionJoinBusinessAccountFragmentToBusinessAccountRequestActiveFragment(),
         )

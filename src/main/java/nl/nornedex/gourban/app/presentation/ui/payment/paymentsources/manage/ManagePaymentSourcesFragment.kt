@@ -13,6 +13,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
+import nl.nornedex.gourban.app.R
 import nl.nornedex.gourban.app.presentation.theme.NorneDexTheme
 import nl.nornedex.gourban.app.presentation.ui.BaseFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -59,12 +60,15 @@ class ManagePaymentSourcesFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // When adding a source succeeds, the result is passed up under this screen's own key and
         // this screen is left, so the caller sees the success without knowing about the add
-        // screen.
+        // screen. The Account menu takes no result, and one left unread would show in a wallet
+        // opened later, so none is passed up to it.
         setFragmentResultListener("add_payment_source_success_request_key") { _, _ ->
-            setFragmentResult(
-                ADD_PAYMENT_SOURCE_SUCCESS_REQUEST_KEY_MANAGE,
-                bundleOf()
-            )
+            if (findNavController().previousBackStackEntry?.destination?.id != R.id.accountMenuFragment) {
+                setFragmentResult(
+                    ADD_PAYMENT_SOURCE_SUCCESS_REQUEST_KEY_MANAGE,
+                    bundleOf()
+                )
+            }
             findNavController().navigateUp()
         }
     }

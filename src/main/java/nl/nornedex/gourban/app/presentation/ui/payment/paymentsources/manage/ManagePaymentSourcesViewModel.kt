@@ -30,11 +30,15 @@ class ManagePaymentSourcesViewModel(
     val showRemovePaymentSourceDialog: MutableState<Boolean> = mutableStateOf(false)
 
     /**
-     * Starts as true, so PayPal sources stay hidden until something sets it to false.
+     * Starts as true, so PayPal sources stay hidden until the billable branch is known.
      */
     var isTurkeyAsBillableBranch: MutableState<Boolean> = mutableStateOf(true)
 
     init {
+        runAsync {
+            isTurkeyAsBillableBranch.value = branchRepository.getBillableBranchId(fusedLocationProviderClient) == 601
+        }
+
         runAsync {
             // Appends each source coming from paymentSourceFlow without reloading; a later full
             // load clears and replaces the list.

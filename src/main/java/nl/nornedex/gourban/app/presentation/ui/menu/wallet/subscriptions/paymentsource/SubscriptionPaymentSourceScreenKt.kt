@@ -79,9 +79,8 @@ public fun SubscriptionPaymentSourceScreen(
   val selectedSubscription: State<SubscriptionDetails?> = viewModel.selectedSubscription
   val loading: State<Boolean> = viewModel.isLoading
   val dialogBuySubscription: State<Boolean> = viewModel.dialogBuySubscription
-  // This check runs on every recomposition while the flag stays true, so navigation repeats unless
-  // the view model resets it.
   if (viewModel.addSubscriptionSuccessful.value) {
+    viewModel.addSubscriptionSuccessful.value = false
     // The code is read at navigation time; if no subscription is selected the overview receives a
     // null code.
     navController.navigate(SubscriptionPaymentSourceFragmentDirections.actionSubscriptionPaymentSourceFragmentToWalletOverviewFragment(addedSubscriptionCode =

@@ -24,9 +24,8 @@ fun RegistrationPaymentBanksPage(
     val redirectUrl = paymentViewModel.redirectUrl
     val selectedPaymentMethod = paymentViewModel.selectedPaymentMethod
 
-    // This runs on every recomposition while redirectUrl holds a value, so the browser can be
-    // opened more than once for the same URL.
     redirectUrl.value?.let {
+        redirectUrl.value = null
         context.openChromeIntent(it)
     }
 

@@ -25,6 +25,7 @@ fun DefaultAppBar(
     questionOnClick: () -> Unit,
     showMenuButton: Boolean? = false,
     menuEnabled: Boolean = false,
+    showNotificationDot: Boolean = false,
 ) {
     Row(
         modifier = Modifier
@@ -37,6 +38,7 @@ fun DefaultAppBar(
         if (showMenuButton == true) {
             MenuButton(
                 onClick = menuOnClick,
+                showNoParking = showNotificationDot,
             )
         } else {
             // add a spacer to keep the layout consistent

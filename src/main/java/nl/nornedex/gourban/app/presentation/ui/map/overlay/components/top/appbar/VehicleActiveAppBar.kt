@@ -22,6 +22,7 @@ fun VehicleActiveAppBar(
     menuOnClick: () -> Unit,
     questionOnClick: () -> Unit,
     enabled: Boolean = false,
+    showNotificationDot: Boolean = false,
 ) {
     Row(
         modifier = Modifier
@@ -37,6 +38,7 @@ fun VehicleActiveAppBar(
                 width = 1.dp,
                 color = neutral30,
             ),
+            showNoParking = showNotificationDot,
         )
         // Right-hand group in its own Row so SpaceBetween pins it to the far edge, leaving room to
         // add buttons beside the question button.

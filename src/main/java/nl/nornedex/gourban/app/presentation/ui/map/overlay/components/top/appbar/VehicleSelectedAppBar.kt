@@ -24,6 +24,7 @@ fun VehicleSelectedAppBar(
     centerToLocationOnClick: () -> Unit,
     questionOnClick: () -> Unit,
     enabled: Boolean = false,
+    showNotificationDot: Boolean = false,
 ) {
     // SpaceBetween puts the menu button at the left edge and the inner Row at the right, inside
     // 24dp side padding.
@@ -35,6 +36,7 @@ fun VehicleSelectedAppBar(
     ) {
         MenuButton(
             onClick = menuOnClick,
+            showNoParking = showNotificationDot,
         )
         Row(
             horizontalArrangement = Arrangement.Start,
