@@ -134,7 +134,7 @@ class RegistrationWalkTest {
     }
 
     @Test
-    fun `a Google user gives a phone number on its page and goes on to the e-mail page`() {
+    fun `a Google user gives a phone number on its page, and coming back goes on at the e-mail page`() {
         host.launch()
         press("Register")
         GoogleSignIn.nextToken = "google-${System.nanoTime()}"
@@ -152,6 +152,10 @@ class RegistrationWalkTest {
         see("What is your phone number?")
         host.type("Phone number", "6" + (10_000_000..99_999_999).random())
         press("Continue")
+        see("What is your e-mail address?")
+        host.tapIcon(1) // the bar's close button: back on the map
+        assertTrue(host.screen(), host.top is MapActivity)
+        press("Register")
         see("What is your e-mail address?")
     }
 
