@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.garsavex.sdk.internal.widgets.ProgressButton
 import com.garsavex.sdk.views.VerificationActivity
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
@@ -113,6 +114,32 @@ class RegistrationWalkTest {
     private fun sdk(id: Int) {
         host.top.findViewById<View>(id).performClick()
         host.settle()
+    }
+
+    @Test
+    fun `a Google user gives a phone number on its page, and coming back goes on at the e-mail page`() {
+        host.launch()
+        press("Register")
+        GoogleSignIn.nextToken = "google-${System.nanoTime()}"
+        nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() }[2]
+            .config[SemanticsActions.OnClick].action?.invoke()
+        see("What is your name?")
+        host.type("First name", "Ada").type("Last name", "Smit")
+        press("Continue")
+        toggle(0)
+        toggle(1)
+        press("Accept")
+        pickDate(LocalDate.of(1990, 5, 12))
+        toggle(0)
+        press("Continue")
+        see("What is your phone number?")
+        host.type("Phone number", "6" + (10_000_000..99_999_999).random())
+        press("Continue")
+        see("What is your e-mail address?")
+        host.tapIcon(1) // the bar's close button: back on the map
+        assertTrue(host.screen(), host.top is MapActivity)
+        press("Register")
+        see("What is your e-mail address?")
     }
 
     @Test
