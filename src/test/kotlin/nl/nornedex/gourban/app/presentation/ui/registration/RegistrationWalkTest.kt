@@ -119,26 +119,26 @@ class RegistrationWalkTest {
     @Test
     fun `a Google user gives a phone number on its page, and coming back goes on at the e-mail page`() {
         host.launch()
-        press("Register")
+        host.press("Register")
         GoogleSignIn.nextToken = "google-${System.nanoTime()}"
-        nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() }[2]
+        host.nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() }[2]
             .config[SemanticsActions.OnClick].action?.invoke()
         see("What is your name?")
         host.type("First name", "Ada").type("Last name", "Smit")
-        press("Continue")
+        host.press("Continue")
         toggle(0)
         toggle(1)
-        press("Accept")
+        host.press("Accept")
         pickDate(LocalDate.of(1990, 5, 12))
         toggle(0)
-        press("Continue")
+        host.press("Continue")
         see("What is your phone number?")
         host.type("Phone number", "6" + (10_000_000..99_999_999).random())
-        press("Continue")
+        host.press("Continue")
         see("What is your e-mail address?")
         host.tapIcon(1) // the bar's close button: back on the map
         assertTrue(host.screen(), host.top is MapActivity)
-        press("Register")
+        host.press("Register")
         see("What is your e-mail address?")
     }
 
