@@ -3,7 +3,12 @@ package nl.nornedex.gourban.app.testutil
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.content.pm.PackageManager
@@ -15,6 +20,7 @@ import android.view.MotionEvent
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.camera.core.CameraStandIn
@@ -25,6 +31,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ApplicationProvider
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -36,11 +43,13 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
+import java.time.LocalDate
 import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 import kotlin.coroutines.ContinuationInterceptor
@@ -84,8 +93,9 @@ class AppHost {
         return this
     }
 
-    fun launch(intent: Intent? = null): AppHost {
-        if (app.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) grantAndLocate()
+    /** Starts the app; with [grant] false the person has not given location access yet (see [grant]). */
+    fun launch(intent: Intent? = null, grant: Boolean = true): AppHost {
+        if (grant && app.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) grantAndLocate()
         push(MapActivity::class.java, intent ?: Intent(app, MapActivity::class.java))
         settle()
         return this
@@ -125,7 +135,7 @@ class AppHost {
                 println("[host] start ${cls.simpleName}")
                 push(cls as Class<out Activity>, next)
             } else {
-                println("[host] outside intent: ${next.action} ${next.dataString ?: ""} ${next.extras?.keySet() ?: ""}")
+                println("[host] outside intent: ${describe(next)}")
             }
         }
         while (stack.size > 1 && top.isFinishing) {
@@ -140,6 +150,14 @@ class AppHost {
             parent.start().resume()
         }
     }
+
+    /** An intent as a person would read it: action, link and each extra with its value (a chooser's intent inside). */
+    private fun describe(i: Intent): String = listOfNotNull(i.action, i.dataString, i.extras?.let { b ->
+        b.keySet().joinToString(", ", "{", "}") { k ->
+            @Suppress("DEPRECATION") val v = b.get(k)
+            "$k=" + when (v) { is Intent -> describe(v); is Array<*> -> v.contentToString(); else -> v.toString() }
+        }
+    }).joinToString(" ")
 
     // --- reading the screen ---------------------------------------------------------------------
 
@@ -177,6 +195,7 @@ class AppHost {
         appendLine("=== ${top.javaClass.simpleName} ===")
         roots().flatMap { views(it) }.filter { it.isShown }.forEach { v ->
             if (v is TextView && v.text.isNotEmpty()) appendLine("  [view ${v.javaClass.simpleName}] ${v.text}")
+            if (v is WebView) appendLine("  [web] ${v.url}")
         }
         composeNodes().forEach { n ->
             val t = n.texts().filter { it.isNotBlank() }
@@ -206,18 +225,32 @@ class AppHost {
 
     // --- acting ---------------------------------------------------------------------------------
 
-    /** Taps the first clickable Compose node or view whose text contains [text] (waiting up to 10 s for it). */
-    fun tap(text: String): AppHost {
+    /**
+     * Taps the [nth] clickable Compose node or view whose text contains [text] (waiting up to 10 s for it),
+     * counting the newest window first: an open dialog's button before the same label on the screen behind it.
+     */
+    fun tap(text: String, nth: Int = 1): AppHost {
         if (!waitFor(text, 10000)) scrollTo(text)
         fun clickable(n: SemanticsNode) = generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
-        val matches = composeNodes().filter { n -> n.texts().any { it.contains(text, true) } }
-        val node = (matches.filter { n -> n.texts().any { it.equals(text, true) } } + matches).firstNotNullOfOrNull { clickable(it) }
-        if (node != null) {
-            node.config[SemanticsActions.OnClick].action?.invoke()
-        } else {
-            val view = roots().flatMap { views(it) }.firstOrNull { it is TextView && it.isShown && it.text.contains(text, true) }
-                ?: error("Nothing to tap with text '$text' on\n${screen()}")
-            generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
+        val targets = roots().reversed().flatMap { root ->
+            views(root).filterIsInstance<ViewRootForTest>().flatMap { owner ->
+                val all = nodes(owner.semanticsOwner.unmergedRootSemanticsNode)
+                val matches = all.filter { n -> n.texts().any { it.contains(text, true) } }
+                val found = (matches.filter { n -> n.texts().any { it.equals(text, true) } } + matches).mapNotNull { clickable(it) }.distinctBy { it.id }
+                    // A clickable card or dialog around a matching button is not what the finger hits.
+                    .let { f -> f.filter { c -> f.none { o -> generateSequence(o.parent) { it.parent }.any { it.id == c.id } } } }
+                // Nor is a match under a pop-up's scrim or card: a clickable or surface drawn later over its centre.
+                fun covered(c: SemanticsNode) = all.drop(all.indexOfFirst { it.id == c.id } + 1).any { o ->
+                    (o.config.getOrNull(SemanticsActions.OnClick) != null || o.config.getOrNull(SemanticsProperties.IsTraversalGroup) == true) &&
+                        generateSequence(o.parent) { it.parent }.none { it.id == c.id } && o.boundsInRoot.contains(c.boundsInRoot.center)
+                }
+                found.filterNot(::covered).ifEmpty { found }
+            } + views(root).filter { it is TextView && it.isShown && it.text.contains(text, true) }
+                .mapNotNull { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } }.distinct()
+        }
+        when (val target = targets.getOrNull(nth - 1) ?: error("Nothing to tap with text '$text' (match $nth) on\n${screen()}")) {
+            is SemanticsNode -> target.config[SemanticsActions.OnClick].action?.invoke()
+            else -> (target as View).performClick()
         }
         settle()
         return this
@@ -291,6 +324,69 @@ class AppHost {
         stack.last().pause().stop().restart().start().resume()
         settle()
         return this
+    }
+
+    /** Sets the open date picker to [date] and confirms it, as a person scrolling to it and pressing OK. */
+    fun pickDate(date: LocalDate): AppHost {
+        val dialog = ShadowDialog.getLatestDialog() as? DatePickerDialog
+        if (dialog == null || !dialog.isShowing) error("No date picker open on\n${screen()}")
+        dialog.updateDate(date.year, date.monthValue - 1, date.dayOfMonth)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        return this
+    }
+
+    /** Grants location and camera access and answers the app's open permission request, standing in Amsterdam. */
+    fun grant(): AppHost {
+        grantAndLocate()
+        shadowOf(top).lastRequestedPermission?.let { r ->
+            top.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, r.requestedPermissions.map { app.checkSelfPermission(it) }.toIntArray())
+        }
+        settle()
+        return this
+    }
+
+    /** Opens [url] into the app as a tapped link would: the activity whose intent filter takes it starts with it. */
+    @Suppress("UNCHECKED_CAST")
+    fun openLink(url: String): AppHost {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
+        val target = app.packageManager.resolveActivity(intent, 0)?.activityInfo ?: error("No activity of the app opens $url")
+        push(Class.forName(target.name) as Class<out Activity>, intent.setClassName(app, target.name))
+        settle()
+        return this
+    }
+
+    /** Taps [text] where it shows inside a longer text with a link in it (a ClickableText or a view's ClickableSpan). */
+    fun tapLink(text: String): AppHost {
+        waitFor(text, 10000)
+        for (root in roots().reversed()) {
+            for (owner in views(root).filterIsInstance<ViewRootForTest>()) {
+                // Every text can lay itself out: a link is rather a part of a longer text, written as shown.
+                val node = nodes(owner.semanticsOwner.unmergedRootSemanticsNode).filter { n ->
+                    n.config.getOrNull(SemanticsActions.GetTextLayoutResult) != null && n.texts().any { it.contains(text, true) }
+                }.minByOrNull { n -> if (n.texts().any { it.contains(text) && it != text }) 0 else 1 } ?: continue
+                val layouts = mutableListOf<TextLayoutResult>()
+                node.config[SemanticsActions.GetTextLayoutResult].action?.invoke(layouts)
+                val layout = layouts.first()
+                val at = layout.layoutInput.text.text.indexOf(text, ignoreCase = true) + text.length / 2
+                val p = node.positionInWindow + layout.getBoundingBox(at).center
+                val t = SystemClock.uptimeMillis()
+                listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+                    owner.view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, it, p.x, p.y, 0))
+                    settle(100)
+                }
+                settle()
+                return this
+            }
+            val view = views(root).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text is Spanned && it.text.contains(text, true) } ?: continue
+            val spanned = view.text as Spanned
+            val at = spanned.indexOf(text, ignoreCase = true)
+            val span = spanned.getSpans(at, at + text.length, ClickableSpan::class.java).firstOrNull() ?: error("'$text' is no link in: $spanned")
+            span.onClick(view)
+            settle()
+            return this
+        }
+        error("No text '$text' on\n${screen()}")
     }
 
     fun back(): AppHost {

@@ -1,11 +1,17 @@
 package nl.nornedex.gourban.app.testutil
 
+import android.content.ClipboardManager
+import com.cyvazo.android.core.api.Smartlook
+import com.facebook.login.LoginManager
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.LocalDate
 import kotlin.system.exitProcess
 
 /**
@@ -15,8 +21,13 @@ import kotlin.system.exitProcess
  * `code:PHONE` (types the code the stand-in "sent" to PHONE into the first field), `icon:N` (taps the
  * Nth button without text), `map:LAT,LON` (taps the map there), `photo` / `qr:TEXT` (puts a plain
  * picture or a QR code of TEXT before the camera), `paid` (the bank pays every open payment),
- * `return` (comes back to the app from an outside page), and `-`
- * to read further steps from standard input, one a line.
+ * `return` (comes back to the app from an outside page), `tap:TEXT#N` (the Nth of equal labels),
+ * `date:YYYY-MM-DD` (sets the open date picker and confirms it), `locate:LAT,LON` (moves the device),
+ * `google:EMAIL` / `facebook:NAME` (the account the next such sign-in gives), `open:URL` (a link into
+ * the app), `link:TEXT` (taps TEXT inside a text with links), `grant` (grants location access, after
+ * starting with `-Dapp.permission=denied`), and `-` to read further steps from standard input, one a line.
+ * After each step it prints the screen and what else a person sees: toasts, the clipboard when a copy
+ * changed it, and the session recording's rendering mode.
  */
 fun main(args: Array<String>) {
     if (args.isNotEmpty()) System.setProperty("app.steps", args.joinToString(";;"))
@@ -41,10 +52,16 @@ class AppStartRun {
 
     @Test
     fun run() {
-        val host = AppHost().launch()
+        val host = AppHost().launch(grant = System.getProperty("app.permission") != "denied")
         val shots = File(System.getProperty("app.screens", "target/screens"))
+        var toasts = 0
+        var clip: String? = null
         fun show() {
-            println(host.screen())
+            print(host.screen())
+            if (ShadowToast.shownToastCount() > toasts) println("  [toast] ${ShadowToast.getTextOfLatestToast()}").also { toasts = ShadowToast.shownToastCount() }
+            host.app.getSystemService(ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text?.toString()
+                ?.takeIf { it != clip }?.let { clip = it; println("  [clipboard] $it") }
+            println("  [recording] ${Smartlook.instance.preferences.renderingMode}")
             host.screenshot(shots)?.let { println("  (screenshot ${it.path})") }
         }
         show()
@@ -68,7 +85,7 @@ class AppStartRun {
         val arg = step.substringAfter(':', "")
         runCatching {
             when (step.substringBefore(':')) {
-                "tap" -> host.tap(arg)
+                "tap" -> Regex("(.+)#(\\d+)").matchEntire(arg)?.let { host.tap(it.groupValues[1], it.groupValues[2].toInt()) } ?: host.tap(arg)
                 "type" -> host.type(arg.substringBefore('=', ""), arg.substringAfter('='))
                 "wait" -> host.settle(arg.toLong())
                 "advance" -> host.advance(arg.toLong())
@@ -79,7 +96,18 @@ class AppStartRun {
                 "map" -> host.tapMap(arg.substringBefore(',').toDouble(), arg.substringAfter(',').toDouble())
                 "photo" -> host.camera()
                 "qr" -> host.camera(arg)
-                "paid" -> AppHost.server.openPayments().forEach { AppHost.server.markPaid(it) }.also { host.settle() }
+                "paid" -> AppHost.server.openPayments().forEach { id ->
+                    AppHost.server.markPaid(id)
+                    val p = AppHost.server.store.let { s -> synchronized(s) { s.payments.first { it.id == id } } }
+                    println("[host] paid: payment $id, ${p.kind} ${p.amount} ${p.currency} by ${p.method}: ${p.status}")
+                }.also { host.settle() }
+                "date" -> host.pickDate(LocalDate.parse(arg))
+                "locate" -> host.grantAndLocate(arg.substringBefore(',').toDouble(), arg.substringAfter(',').toDouble()).settle()
+                "google" -> { GoogleSignIn.nextToken = "google:$arg"; GoogleSignIn.nextEmail = arg }
+                "facebook" -> LoginManager.nextToken = "facebook:$arg"
+                "open" -> host.openLink(arg)
+                "link" -> host.tapLink(arg)
+                "grant" -> host.grant()
                 else -> println("unknown step: $step")
             }
         }.onFailure { println("! ${it.message}") }
