@@ -96,7 +96,7 @@ class AppStartRun {
                 "map" -> host.tapMap(arg.substringBefore(',').toDouble(), arg.substringAfter(',').toDouble())
                 "photo" -> host.camera()
                 "qr" -> host.camera(arg)
-                "paid" -> AppHost.server.openPayments().forEach { id ->
+                "paid" -> AppHost.server.openPayments().also { if (it.isEmpty()) println("[host] paid: no open payment") }.forEach { id ->
                     AppHost.server.markPaid(id)
                     val p = AppHost.server.store.let { s -> synchronized(s) { s.payments.first { it.id == id } } }
                     println("[host] paid: payment $id, ${p.kind} ${p.amount} ${p.currency} by ${p.method}: ${p.status}")
