@@ -92,14 +92,15 @@ private fun computePrice(s: Store, r: Rental) {
     val rebate = money(minOf(rebatable, rebates.sumOf { it.second }))
     val tax = s.tax(r.branchId)
     fun net(g: Double) = money(g / (1 + tax))
-    val price = money(rebatable + reservation)
-    val sum = money(price - rebate)
+    // The sum is the pre-rebate total; the price is what remains to pay after the rebates.
+    val sum = money(rebatable + reservation)
+    val price = money(sum - rebate)
     r.price = mapOf(
         "priceForDrivingGross" to drive, "priceForDrivingNet" to net(drive), "priceForParkingGross" to park, "priceForParkingNet" to net(park),
         "priceForReservationGross" to reservation, "priceForReservationNet" to net(reservation), "priceGross" to price, "priceNet" to net(price),
         "rebatablePriceGross" to money(rebatable), "nonRebatablePriceGross" to reservation, "nonRebatablePriceNet" to net(reservation),
         "rebatableSumGross" to money(rebatable - rebate), "rebatableSumNet" to net(rebatable - rebate), "rebateGross" to rebate, "rebateNet" to net(rebate),
-        "sumGross" to sum, "sumNet" to net(sum), "tax" to money(sum - net(sum)),
+        "sumGross" to sum, "sumNet" to net(sum), "tax" to money(price - net(price)),
     )
     r.rebates = rebates.filter { it.second > 0 }.map { (n, a) -> mapOf("name" to n, "amountGross" to money(a), "amountNet" to net(a)) }
 }
@@ -108,7 +109,7 @@ private fun computePrice(s: Store, r: Rental) {
 fun settle(s: Store, r: Rental) {
     s.vehicles.first { it.id == r.vehicleId }.rentalId = null
     computePrice(s, r)
-    charge(s, s.user(r.userId), r.branchId, r.currency, r.price!!.getValue("sumGross"))
+    charge(s, s.user(r.userId), r.branchId, r.currency, r.price!!.getValue("priceGross"))
 }
 
 fun charge(s: Store, u: User, branchId: Int, currency: String, amount: Double) {

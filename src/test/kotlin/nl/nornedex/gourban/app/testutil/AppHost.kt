@@ -400,10 +400,10 @@ class AppHost {
                 node.config[SemanticsActions.GetTextLayoutResult].action?.invoke(layouts)
                 val layout = layouts.first()
                 val at = layout.layoutInput.text.text.indexOf(text, ignoreCase = true) + text.length / 2
-                val p = node.positionInWindow + layout.getBoundingBox(at).center
+                val p = node.positionInRoot + layout.getBoundingBox(at).center
                 val t = SystemClock.uptimeMillis()
                 listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-                    owner.view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, it, p.x, p.y, 0))
+                    owner.view.dispatchTouchEvent(MotionEvent.obtain(t, t, it, p.x, p.y, 0))
                     settle(100)
                 }
                 settle()
