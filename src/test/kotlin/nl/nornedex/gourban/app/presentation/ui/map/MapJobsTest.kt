@@ -170,6 +170,14 @@ class MapBrowseJobTest : MapJobsTest() {
         assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_message_license_verification_rejected_title)))
         assertFalse(host.screen(), host.has(string(R.string.dashboard_message_license_verification_pending_title)))
     }
+
+    @Test
+    fun `48 a shared link opens its vehicle, also while an earlier payment's return is stored`() {
+        signedInMap(PIET)
+        get<SharedPreferencesUtil>().deepLinkRedirect = string(R.string.wallet_overview_deeplink) + host.app.getString(R.string.addPayment_deeplink_ext, "PAYPAL")
+        host.openLink("gourban://app/vehicle?vehicleId=102&lat=52.3676&lon=4.884")
+        assertTrue(host.screen(), host.top is MapActivity && host.waitFor("F-102-AB"))
+    }
 }
 
 class MapRideJobTest : MapJobsTest() {
