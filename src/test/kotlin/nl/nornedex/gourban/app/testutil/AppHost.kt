@@ -24,6 +24,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.camera.core.CameraStandIn
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -112,6 +113,8 @@ class AppHost {
     fun settle(ms: Long = 1500) {
         val end = System.currentTimeMillis() + ms
         do {
+            // As Compose's own test rule does: state written by background work reaches the screen.
+            Snapshot.sendApplyNotifications()
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             followActivities()
             // Lazy lists compose their rows in layout passes, which nothing else asks for here.
