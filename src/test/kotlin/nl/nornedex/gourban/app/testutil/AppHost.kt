@@ -113,8 +113,6 @@ class AppHost {
     fun settle(ms: Long = 1500) {
         val end = System.currentTimeMillis() + ms
         do {
-            // As Compose's own test rule does: state written by background work reaches the screen.
-            Snapshot.sendApplyNotifications()
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             followActivities()
             // Lazy lists compose their rows in layout passes, which nothing else asks for here.
@@ -440,6 +438,9 @@ class AppHost {
         if (root.width == 0) return null
         val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
+        // Drawing natively holds back Compose's notice of state that background work wrote (a list
+        // loaded after a page opened would stay empty): send it, as Compose's own test rule does.
+        Snapshot.sendApplyNotifications()
         dir.mkdirs()
         return File(dir, "screen-${++shot}.png").also { f -> f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) } }
     }

@@ -95,7 +95,12 @@ abstract class PaymentAppTest : MapJobsTest() {
     }
 
     /** The web pages the app sent to the browser so far. */
-    protected fun openedUrls() = Regex("""outside intent: \S+ (http\S+)""").findAll(printed).map { it.groupValues[1] }.toList()
+    /** The pages opened outside the app, waiting up to 10 s for the first (the app opens it when the server answered). */
+    protected fun openedUrls(): List<String> {
+        fun urls() = Regex("""outside intent: \S+ (http\S+)""").findAll(printed).map { it.groupValues[1] }.toList()
+        repeat(40) { if (urls().isEmpty()) host.settle(250) }
+        return urls()
+    }
 
     /** The browser: shows the payment page and follows its link back into the app. */
     protected fun payAndReturn(url: String) {
