@@ -350,12 +350,18 @@ class AppHost {
      * tells the payment's state at this moment and opens the activity the manifest names for it.
      */
     fun returnToApp(): AppHost {
-        val page = outsidePage?.takeIf { it.startsWith(server.paymentsUrl) }?.let { URL(it).readText() }
-        val link = page?.let { Regex("""href="(gourban://[^"]+)"""").find(it)?.groupValues?.get(1) }
+        val page = outsidePage?.takeIf { it.startsWith(server.paymentsUrl) }
         outsidePage = null
-        if (link == null) stack.last().pause().stop().restart().start().resume().also { settle() }
-        else openLink(link.also { println("[host] back through $it") })
+        if (page == null) stack.last().pause().stop().restart().start().resume().also { settle() }
+        else backThrough(page)
         return this
+    }
+
+    /** The browser shows the stand-in's payment page at [url] and follows its link back into the app. */
+    fun backThrough(url: String): AppHost {
+        val link = Regex("""href="(gourban://[^"]+)"""").find(URL(url).readText())?.groupValues?.get(1) ?: error("No link back on $url")
+        println("[host] back through $link")
+        return openLink(link)
     }
 
     /** Sets the open date picker to [date] and confirms it, as a person scrolling to it and pressing OK. */

@@ -1,8 +1,6 @@
 package nl.nornedex.gourban.app.presentation.ui.payment
 
 import android.content.ContextWrapper
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,13 +11,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import kotlinx.coroutines.runBlocking
 import nl.nornedex.gourban.app.data.repository.user.UserRepository
-import nl.nornedex.gourban.app.presentation.ui.map.MapActivity
 import nl.nornedex.gourban.app.presentation.ui.map.MapJobsTest
 import nl.nornedex.gourban.app.testutil.AppHost
 import org.junit.After
 import org.junit.Before
 import java.io.PrintStream
-import java.net.URL
 
 /** Wallet and payment jobs from the app's start: the signed-in seeded user on the map, a browser for payment pages. */
 abstract class PaymentAppTest : MapJobsTest() {
@@ -104,8 +100,7 @@ abstract class PaymentAppTest : MapJobsTest() {
 
     /** The browser: shows the payment page and follows its link back into the app. */
     protected fun payAndReturn(url: String) {
-        val back = Regex("""href="(gourban://[^"]+)"""").find(URL(url).readText())!!.groupValues[1]
-        host.launch(Intent(Intent.ACTION_VIEW, Uri.parse(back), host.app, MapActivity::class.java))
+        host.backThrough(url)
     }
 
     /** Runs [buy] and returns the one payment it opened at the stand-in. */

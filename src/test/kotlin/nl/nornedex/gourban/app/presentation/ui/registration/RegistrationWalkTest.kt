@@ -1,7 +1,5 @@
 package nl.nornedex.gourban.app.presentation.ui.registration
 
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -28,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.LocalDate
@@ -54,10 +51,7 @@ class RegistrationWalkTest {
 
     /** Taps the read-only date field and picks [date] in the date dialog. */
     private fun pickDate(date: LocalDate) {
-        host.tap("Date of birth")
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(date.year, date.monthValue - 1, date.dayOfMonth) }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        host.settle(500)
+        host.tap("Date of birth").pickDate(date)
     }
 
     private fun see(text: String) = assertTrue("'$text' not on\n${host.screen()}", host.waitFor(text))
