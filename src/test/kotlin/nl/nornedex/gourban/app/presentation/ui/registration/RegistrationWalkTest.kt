@@ -210,7 +210,7 @@ class RegistrationWalkTest {
         see("Check in progress")
         assertEquals("CREATED", serverUser().str("licenseVerificationState"))
         host.press("Continue")
-        see("Sign up")
+        see("Sign up for car sharing")
         host.press("Sign up")
         host.returnToApp()
         repeat(10) { if (host.top is TutorialActivity) host.press("Continue") }
@@ -225,6 +225,7 @@ class RegistrationWalkTest {
         host.grantAndLocate(41.037, 28.985)
         signUpByPhone()
         see("What is your nationality?")
+        see("Other nationality")
         host.tap("Turkish")
         host.press("Continue")
         see("Turkish ID")

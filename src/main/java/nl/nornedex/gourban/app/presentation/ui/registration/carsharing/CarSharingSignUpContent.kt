@@ -67,6 +67,7 @@ fun CarSharingSignUpContent(onContinue: () -> Unit, onBack: (() -> Unit)? = null
                     .fillMaxWidth()
                     .padding(vertical = 16.dp)
             )
+            Column { CarSharingSignUpContentKt.signUpContentLambda() }
         }
     }
 }

@@ -113,7 +113,10 @@ class BusinessAppJobsTest {
         see(s(R.string.business_owner_details_invite_employees_subtitle, code))
         see(s(R.string.business_owner_details_payment_source_title))
         host.back()
-        assertFalse(host.screen(), host.has(s(R.string.business_owner_details_invite_employees_subtitle, code)))
+        assertFalse(host.screen(), host.has(s(R.string.business_create_organization_payment_source_header)))
+        go(s(R.string.menu_item_business))
+        see(s(R.string.business_owner_details_invite_employees_subtitle, code))
+        assertFalse(host.screen(), host.has(s(R.string.business_owner_details_popup_create_success_title)))
 
         businessAs(EVA)
         go(s(R.string.business_options_join_organization_title))

@@ -7,6 +7,7 @@ import nl.nornedex.gourban.app.domain.model.subscription.AutoRenewalState
 import nl.nornedex.gourban.app.presentation.ui.payment.PaymentAppTest
 import nl.nornedex.gourban.app.testutil.AppHost
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -61,8 +62,8 @@ class WalletRidePassJobTest : WalletAppJobsTest() {
         }
         see(s(R.string.wallet_popup_ride_pass_success_title))
         assertTrue(AppHost.server.markPaid(payment))
-        tap(s(R.string.wallet_popup_topup_success_button_start_rental))
-        openMenu()
+        host.back()
+        assertFalse(host.screen(), host.has(s(R.string.wallet_popup_ride_pass_success_title)))
         tap(s(R.string.menu_item_wallet))
         see(s(R.string.wallet_section_ride_pass_button_ride_passes))
         tap(s(R.string.wallet_history_title))
@@ -87,9 +88,8 @@ class WalletSubscriptionJobTest : WalletAppJobsTest() {
         assertTrue(AppHost.server.markPaid(payment))
         tap(s(R.string.button_close))
         host.back()
-        see(s(R.string.subscription_payment_method_title))
-        host.back()
-        host.back()
+        assertFalse(host.screen(), host.has(s(R.string.subscription_payment_method_header_title)))
+        tap(s(R.string.menu_item_wallet))
         val next = s(R.string.wallet_section_subscription_next_payment_subtitle, "").trim()
         see(next)
         tapIconNear(next)

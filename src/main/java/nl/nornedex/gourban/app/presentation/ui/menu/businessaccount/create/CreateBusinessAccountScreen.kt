@@ -37,6 +37,8 @@ fun CreateBusinessAccountScreen(
     if (viewModel.navigateToNextFragment.value) {
         viewModel.navigateToNextFragment.value = false
         navController.navigate(CreateBusinessAccountFragmentDirections.actionCreateBusinessAccountFragmentToBusinessAccountOwnerFragment())
+        // The action pops the create flow, so the owner screen learns from its own entry that it is new
+        navController.currentBackStackEntry?.savedStateHandle?.set("business_account_created", true)
     }
 
     if (navigateToPreviousFragment) {

@@ -11,7 +11,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
-import nl.nornedex.gourban.app.R
 import nl.nornedex.gourban.app.presentation.theme.NorneDexTheme
 import nl.nornedex.gourban.app.presentation.ui.BaseFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -64,7 +63,7 @@ class BusinessAccountOwnerFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Straight from the create flow, the new owner first sees the created dialog
-        if (savedInstanceState == null && findNavController().previousBackStackEntry?.destination?.id == R.id.createBusinessAccountFragment) {
+        if (savedInstanceState == null && findNavController().currentBackStackEntry?.savedStateHandle?.remove<Boolean>("business_account_created") == true) {
             viewModel.showBusinessAccountCreated.value = true
         }
     }

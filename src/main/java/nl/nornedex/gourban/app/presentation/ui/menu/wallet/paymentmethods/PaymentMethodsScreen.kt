@@ -57,9 +57,8 @@ fun PaymentMethodsScreen(
     viewModel.redirectUrl.collect {
         context.openChromeIntent(it)
     }
-    // This runs on every recomposition while the flag is true, so navigation can repeat until the
-    // flag is cleared or the screen leaves composition.
     if (paymentSuccessful.value) {
+        paymentSuccessful.value = false
         navController.navigate(
             PaymentMethodsFragmentDirections.actionPaymentMethodsFragmentToWalletOverviewFragment(
                 packagePaymentRedirect = "true",

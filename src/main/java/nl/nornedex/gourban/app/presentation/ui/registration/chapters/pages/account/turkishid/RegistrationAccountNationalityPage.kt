@@ -80,18 +80,15 @@ private fun PageContent(model: RegistrationAccountNationalityViewModel) {
         checked = selectedItem.value == Nationality.TURKISH,
         onClick = { model.setSelectedItem(Nationality.TURKISH) },
         modifier = Modifier.padding(24.dp),
-        imageAlignment = Alignment.CenterEnd
-    ) {
-        // The label is the enum's toString(), the same text the view model lowercases and saves.
-        Text(text = Nationality.TURKISH.toString())
-    }
+        imageAlignment = Alignment.CenterEnd,
+        content = turkishNationalityOption
+    )
     Spacer(modifier = Modifier.height(24.dp))
     CheckableCard(
         checked = selectedItem.value == Nationality.NON_TURKISH,
         onClick = { model.setSelectedItem(Nationality.NON_TURKISH) },
         modifier = Modifier.padding(24.dp),
-        imageAlignment = Alignment.CenterEnd
-    ) {
-        Text(text = Nationality.NON_TURKISH.toString())
-    }
+        imageAlignment = Alignment.CenterEnd,
+        content = nonTurkishNationalityOption
+    )
 }
