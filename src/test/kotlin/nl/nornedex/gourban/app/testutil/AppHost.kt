@@ -11,6 +11,8 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.RectF
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
@@ -43,9 +45,15 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.ClassName
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.GraphicsShadowPicker
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNativePaint
+import org.robolectric.shadows.ShadowPaint
 import stubs.backend.BackendServer
 import java.awt.image.BufferedImage
 import java.io.File
@@ -217,7 +225,7 @@ class AppHost {
             }
             appendLine("  [$mark] ${t.joinToString(" | ")}")
         }
-        icons().takeIf { it.isNotEmpty() }?.let { appendLine("  [icons] ${it.size} buttons without text (icon:0..${it.size - 1})") }
+        (icons() + viewIcons()).takeIf { it.isNotEmpty() }?.let { appendLine("  [icons] ${it.size} buttons without text (icon:0..${it.size - 1})") }
     }
 
     fun texts(): List<String> = composeNodes().flatMap { it.texts() } +
@@ -314,8 +322,12 @@ class AppHost {
         }
     }
 
+    /** Native views with a click listener and no text in them (a toolbar's back and close), counted after [icons]. */
+    private fun viewIcons() = roots().flatMap { views(it) }.filter { v -> v.isShown && v.hasOnClickListeners() && views(v).none { it is TextView && it.text.isNotEmpty() } }
+
     fun tapIcon(i: Int): AppHost {
-        icons()[i].config[SemanticsActions.OnClick].action?.invoke()
+        val icons = icons()
+        if (i < icons.size) icons[i].config[SemanticsActions.OnClick].action?.invoke() else viewIcons()[i - icons.size].performClick()
         settle()
         return this
     }
@@ -444,8 +456,8 @@ class AppHost {
         if (root.width == 0) return null
         val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
-        // Drawing natively holds back Compose's notice of state that background work wrote (a list
-        // loaded after a page opened would stay empty): send it, as Compose's own test rule does.
+        // Compose's notice of state that background work wrote can stay held back (a list loaded after
+        // a page opened would stay empty): send it, as Compose's own test rule does.
         Snapshot.sendApplyNotifications()
         dir.mkdirs()
         return File(dir, "screen-${++shot}.png").also { f -> f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) } }
@@ -460,5 +472,33 @@ class AppHost {
     companion object {
         /** The backend stand-in, started once per JVM; the app's base URLs point at it. */
         val server: BackendServer get() = Backend.server
+    }
+}
+
+/**
+ * Legacy graphics (no native graphics, as on Arm) measure a styled run of text as one block with no cursor
+ * positions inside, so no touch lands within a link's words: here each character has its own advance (1 px,
+ * as measureText gives it) and cursor position. Native graphics keep theirs.
+ */
+@Implements(value = Paint::class, shadowPicker = CharAdvancePaint.Picker::class, isInAndroidSdk = false)
+class CharAdvancePaint : ShadowPaint() {
+    class Picker : GraphicsShadowPicker<Any>(CharAdvancePaint::class.java, ShadowNativePaint::class.java)
+
+    companion object {
+        @JvmStatic
+        @Implementation(minSdk = 35)
+        @Suppress("ACCIDENTAL_OVERRIDE") // hides ShadowPaint's static method, as a Java shadow would
+        fun nGetRunCharacterAdvance(
+            paint: Long, text: CharArray, start: Int, end: Int, contextStart: Int, contextEnd: Int, isRtl: Boolean, offset: Int,
+            advances: FloatArray?, advancesIndex: Int, drawingBounds: RectF?, @ClassName("android.graphics.Paint\$RunInfo") runInfo: Any?,
+        ): Float {
+            advances?.fill(1f, advancesIndex, advancesIndex + end - start)
+            return (offset - start).toFloat()
+        }
+
+        @JvmStatic
+        @Implementation(minSdk = 35)
+        fun nGetTextRunCursor(paint: Long, text: String, contextStart: Int, contextEnd: Int, dir: Int, offset: Int, cursorOpt: Int) =
+            when (cursorOpt) { Paint.CURSOR_AFTER -> minOf(offset + 1, contextEnd); Paint.CURSOR_BEFORE -> maxOf(offset - 1, contextStart); else -> offset }
     }
 }

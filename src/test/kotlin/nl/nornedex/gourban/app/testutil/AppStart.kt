@@ -1,6 +1,7 @@
 package nl.nornedex.gourban.app.testutil
 
 import android.content.ClipboardManager
+import androidx.compose.runtime.snapshots.Snapshot
 import com.cyvazo.android.core.api.Smartlook
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -42,7 +43,7 @@ fun main(args: Array<String>) {
 }
 
 // A phone-sized screen, so that a page's content is not hidden under its bottom button.
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = [CharAdvancePaint::class])
 @RunWith(RobolectricTestRunner::class)
 class AppStartRun {
     companion object {
@@ -65,7 +66,7 @@ class AppStartRun {
             host.app.getSystemService(ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text?.toString()
                 ?.takeIf { it != clip }?.let { clip = it; println("  [clipboard] $it") }
             println("  [recording] ${Smartlook.instance.preferences.renderingMode}")
-            host.screenshot(shots)?.let { println("  (screenshot ${it.path})") }
+            host.screenshot(shots)?.let { println("  (screenshot ${it.path})") } ?: Snapshot.sendApplyNotifications()
         }
         show()
         val steps = ArrayDeque(System.getProperty("app.steps").orEmpty().split(";;").map { it.trim() }.filter { it.isNotEmpty() })

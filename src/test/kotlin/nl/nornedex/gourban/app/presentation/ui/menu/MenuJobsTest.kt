@@ -31,6 +31,7 @@ import nl.nornedex.gourban.app.data.repository.user.UserRepository
 import nl.nornedex.gourban.app.data.repository.vehicle.VehicleRepository
 import nl.nornedex.gourban.app.domain.model.rental.RentalType
 import nl.nornedex.gourban.app.testutil.AppHost
+import nl.nornedex.gourban.app.testutil.CharAdvancePaint
 import nl.nornedex.gourban.app.utils.SharedPreferencesUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,9 +42,11 @@ import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The menu jobs (53-59, 8, 72-74) from the map, as the seeded user Jan. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [CharAdvancePaint::class]) // a link's words take a tap in legacy graphics, as in the start command
 class MenuJobsTest {
     companion object {
         @JvmStatic @BeforeClass fun server() { AppHost.server } // before the app starts: its base URLs point at it
@@ -166,6 +169,9 @@ class MenuJobsTest {
         host.back().back()
         host.tap(string(R.string.menu_item_insurance))
         see(R.string.insurance_details_toggle_title)
+        host.tapLink(string(R.string.insurance_details_header_subtitle_suffix))
+        assertTrue(host.screen(), host.screen().contains("[web] ${string(R.string.insurance_details_read_more_url)}"))
+        host.back()
         assertFalse(switchOn())
         nodes().first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.click()
         host.back().back()
@@ -195,6 +201,10 @@ class MenuJobsTest {
         assertEquals(host.screen(), R.id.vehicleCategoryRequirementOverviewFragment, destination())
         host.tap(string(R.string.vehicle_category_requirement_overview_scooter_title))
         see(R.string.registration_document_verification_intro_start_header_title)
+        host.tap(string(R.string.button_continue))
+        assertTrue(host.screen(), host.top is VerificationActivity)
+        host.tapIcon(0) // the toolbar's close ends the check
+        see(R.string.registration_document_verification_intro_canceled_header_title)
         host.tap(string(R.string.button_continue))
         assertTrue(host.screen(), host.top is VerificationActivity)
         host.top.findViewById<ProgressButton>(com.garsavex.R.id.button_container).getChildAt(0).performClick()
