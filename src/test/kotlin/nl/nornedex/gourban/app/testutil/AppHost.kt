@@ -451,14 +451,13 @@ class AppHost {
 
     /** Saves a PNG of the top window where native graphics are loaded; returns null elsewhere. */
     fun screenshot(dir: File): File? {
-        if (System.getProperty("robolectric.graphicsMode") != "NATIVE") return null
         val root = top.window.decorView
-        if (root.width == 0) return null
-        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bmp))
+        val bmp = if (System.getProperty("robolectric.graphicsMode") != "NATIVE" || root.width == 0) null else
+            Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
         // Compose's notice of state that background work wrote can stay held back (a list loaded after
-        // a page opened would stay empty): send it, as Compose's own test rule does.
+        // a page opened would stay empty): send it, as Compose's own test rule does, with or without a PNG.
         Snapshot.sendApplyNotifications()
+        if (bmp == null) return null
         dir.mkdirs()
         return File(dir, "screen-${++shot}.png").also { f -> f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) } }
     }

@@ -1,7 +1,6 @@
 package nl.nornedex.gourban.app.testutil
 
 import android.content.ClipboardManager
-import androidx.compose.runtime.snapshots.Snapshot
 import com.cyvazo.android.core.api.Smartlook
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -66,7 +65,7 @@ class AppStartRun {
             host.app.getSystemService(ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text?.toString()
                 ?.takeIf { it != clip }?.let { clip = it; println("  [clipboard] $it") }
             println("  [recording] ${Smartlook.instance.preferences.renderingMode}")
-            host.screenshot(shots)?.let { println("  (screenshot ${it.path})") } ?: Snapshot.sendApplyNotifications()
+            host.screenshot(shots)?.let { println("  (screenshot ${it.path})") }
         }
         show()
         val steps = ArrayDeque(System.getProperty("app.steps").orEmpty().split(";;").map { it.trim() }.filter { it.isNotEmpty() })
