@@ -2,6 +2,7 @@ package nl.nornedex.gourban.app.utils
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -11,8 +12,9 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 /**
- * A one-off event with a value: each sent value is handled once, by one collector; values sent
- * while nobody collects wait until a collector comes.
+ * A one-off event with a value: each sent value is handled once, by one collector, while the
+ * collector's lifecycle (for a composable, the composition's) is at least started; values sent
+ * while nobody collects wait until a collector comes or starts again.
  */
 open class SingleEventWithContent<T> {
     private val channel = Channel<T>(Channel.UNLIMITED)
@@ -24,7 +26,10 @@ open class SingleEventWithContent<T> {
 
     @Composable
     fun collect(onEvent: (T) -> Unit) {
-        LaunchedEffect(this) { flow.collect { onEvent(it) } }
+        val owner = LocalLifecycleOwner.current
+        LaunchedEffect(this, owner) {
+            owner.repeatOnLifecycle(Lifecycle.State.STARTED) { flow.collect { onEvent(it) } }
+        }
     }
 
     fun collect(owner: LifecycleOwner, onEvent: (T) -> Unit) {

@@ -65,7 +65,7 @@ class CardJobTest : PaymentSourceJobsTest() {
 
 class PayPalJobTest : PaymentSourceJobsTest() {
     @Test
-    fun `62 add PayPal - the payment page opened, and the link back`() {
+    fun `62 add PayPal - the payment page opened, the link back, and its map`() {
         paymentMethods()
         tap(s(R.string.payment_sources_manage_add))
         tap(s(R.string.payment_sources_paypal_title))
@@ -79,6 +79,8 @@ class PayPalJobTest : PaymentSourceJobsTest() {
         tap(s(R.string.menu_item_account))
         tap(s(R.string.account_menu_payment_method))
         see(s(R.string.payment_sources_paypal_title))
+        repeat(3) { host.back() } // the map that the link back opened, with its card
+        see(s(R.string.map_closest_vehicle_button))
     }
 }
 
