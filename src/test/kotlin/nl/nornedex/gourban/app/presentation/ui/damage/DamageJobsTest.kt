@@ -1,6 +1,9 @@
 package nl.nornedex.gourban.app.presentation.ui.damage
 
+import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
 import nl.nornedex.gourban.app.R
+import nl.nornedex.gourban.app.domain.model.vehicle.VehiclePart
 import nl.nornedex.gourban.app.presentation.ui.endride.EndRideHost
 import nl.nornedex.gourban.app.testutil.AppHost
 import org.junit.Assert.assertEquals
@@ -25,7 +28,13 @@ class DamageJobsTest : EndRideHost() {
         tap(string(R.string.button_confirm))
         listOf(R.string.vehicle_damage_report_field_part_selection_error_empty, R.string.vehicle_damage_report_image_grid_error_empty,
             R.string.vehicle_damage_report_field_problem_description_error_empty).forEach { assertTrue(host.screen(), host.has(string(it))) }
+        // The part list is written on the main thread: written from a background thread while its new page
+        // was measured, the page could stay empty.
+        val writtenAway = mutableSetOf<Any>()
+        val watch = Snapshot.registerGlobalWriteObserver { if (Looper.myLooper() != Looper.getMainLooper()) synchronized(writtenAway) { writtenAway += it } }
         tap(string(R.string.vehicle_damage_report_field_part_selection_hint))
+        watch.dispose()
+        assertTrue(synchronized(writtenAway) { writtenAway.none { it is List<*> && it.any { p -> p is VehiclePart } } })
         tap("Front wheel")
         host.type(string(R.string.vehicle_damage_report_field_problem_description_hint), "Flat front tyre")
         camera("wheel.png")
