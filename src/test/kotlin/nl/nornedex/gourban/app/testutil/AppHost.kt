@@ -454,8 +454,8 @@ class AppHost {
         val root = top.window.decorView
         val bmp = if (System.getProperty("robolectric.graphicsMode") != "NATIVE" || root.width == 0) null else
             Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
-        // Compose's notice of state that background work wrote can stay held back (a list loaded after
-        // a page opened would stay empty): send it, as Compose's own test rule does, with or without a PNG.
+        // Sends Compose's pending notices of changed state before the screen is read, as Compose's own
+        // test rule does, with or without a PNG.
         Snapshot.sendApplyNotifications()
         if (bmp == null) return null
         dir.mkdirs()
