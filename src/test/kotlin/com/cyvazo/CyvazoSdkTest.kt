@@ -91,7 +91,7 @@ class CyvazoSdkTest {
         val now = System.currentTimeMillis()
         listOf(frame(now - 3000, 1), frame(now - 3000, 1), frame(now - 2000, 2), frame(now - 1000, 3)).forEach { WireframeManager.addFrame(it) }
         assertEquals(3, WireframeManager.peakFrames().size)
-        assertEquals(1, WireframeManager.peakPreviousFrame()!!.frame.scenes.first().rect.width())
+        assertEquals(2, WireframeManager.peakPreviousFrame()!!.frame.scenes.first().rect.width())
         val range = WireframeManager.peakWireframe(now - 2500, now)!!.frames.map { it.scenes.first().timestamp }
         assertEquals(listOf(0L, 500L, 1500L, 2500L), range)
         assertEquals(2, WireframeManager.popWireframe(now - 2000).frames.size)

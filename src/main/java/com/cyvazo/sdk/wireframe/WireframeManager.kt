@@ -34,7 +34,7 @@ object WireframeManager {
     val listeners: MutableSet<Listener> = hashSetOf()
 
     fun peakPreviousFrame(): FrameData? {
-        return frameHistory.getOrNull(frameHistory.lastIndex - 2)
+        return frameHistory.getOrNull(frameHistory.lastIndex - 1)
     }
 
     fun peakWireframe(timestamp: Long): Wireframe {
