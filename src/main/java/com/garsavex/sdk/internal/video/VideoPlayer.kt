@@ -87,10 +87,9 @@ internal class VideoPlayer(
     }
 
     fun pause() {
-        // stop() needs a prepared player; after it the player is not restarted by play() without
-        // preparing again.
+        // pause() needs a prepared player; after it play() resumes playback with start().
         if (started && ready) {
-            mediaPlayer.stop()
+            mediaPlayer.pause()
         }
         started = false
     }
