@@ -22,6 +22,9 @@ internal class CornerFrame @JvmOverloads constructor(
             invalidate()
         }
 
+    init {
+        setLayerType(LAYER_TYPE_HARDWARE, null)
+    }
 
     constructor(context: Context, @ColorInt color: Int) : this(context) {
         this.color = color
