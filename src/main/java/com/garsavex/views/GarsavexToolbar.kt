@@ -33,7 +33,7 @@ internal class GarsavexToolbar(context: Context, attrs: AttributeSet?) :
         val config = ViewDependencies.sessionConfig()
 
         // The icon starts invisible and stays that way unless the block below sets a logo; it is
-        // never made visible here.
+        // made visible when the colour observer sets one.
         binding.toolbarBrandIcon.visibility = View.INVISIBLE
         // The colour observer is skipped only when branding is hidden and the toolbar logo is
         // still the default.
@@ -59,6 +59,7 @@ internal class GarsavexToolbar(context: Context, attrs: AttributeSet?) :
                     DrawableCompat.setTint(it, resourcesProvider.palette().primaryColor())
                 }
                 binding.toolbarBrandIcon.setImageDrawable(logoDrawable)
+                binding.toolbarBrandIcon.visibility = View.VISIBLE
             }
         }
     }
