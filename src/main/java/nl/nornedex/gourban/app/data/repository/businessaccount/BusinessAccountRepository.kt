@@ -80,7 +80,9 @@ class BusinessAccountRepository(
             // business-wallet driving once the user has no managed or joined group. Without it, a
             // user who left or was removed would keep driving on a wallet they no longer belong
             // to.
-            if (state == BusinessAccountState.REQUEST_ACTIVE || state == BusinessAccountState.NONE) {
+            if (state == BusinessAccountState.REQUEST_ACTIVE || state == BusinessAccountState.NONE ||
+                state == BusinessAccountState.REQUEST_REJECTED
+            ) {
                 if (sharedPreferencesUtil.drivingOnBusinessWallet) {
                     sharedPreferencesUtil.drivingOnBusinessWallet = false
                 }
