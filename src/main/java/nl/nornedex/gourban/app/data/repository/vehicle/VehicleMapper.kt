@@ -135,10 +135,9 @@ fun VehicleCategorySharedPropertiesDTO.toVehicleParts(context: Context): List<Ve
                 code.contains("LIGHTFRONT") -> Part.LIGHT_FRONT
                 code.contains("LIGHTBACK") -> Part.REAR_LIGHT
                 code.contains("FOOTSUPPORT") -> Part.FOOT_SUPPORT
-                code.contains("MIRROR") -> Part.MIRROR
-                // Must stay after the MIRROR branch's sibling check order in mind: any code
-                // containing "MIRRORLEFT" also contains "MIRROR" and is caught above, so this
-                // branch is never reached.
+                code.contains("MIRROR") && !code.contains("MIRRORLEFT") -> Part.MIRROR
+                // Any code containing "MIRRORLEFT" also contains "MIRROR"; the MIRROR branch
+                // above excludes such codes, so they are matched here.
                 code.contains("MIRRORLEFT") -> Part.MIRROR_LEFT
                 code.contains("HELMET1") -> Part.HELMET1
                 code.contains("HELMET2") -> Part.HELMET2
@@ -149,11 +148,11 @@ fun VehicleCategorySharedPropertiesDTO.toVehicleParts(context: Context): List<Ve
                 code.contains("WHEELBACK") -> Part.REAR_WHEEL
                 code.contains("BRAKEHANDLES") -> Part.BRAKE_HANDLES
                 code.contains("TOOLBOX") -> Part.TOOLBOX
-                code.contains("STAND") -> Part.STAND
+                code.contains("STAND") && !code.contains("DAMAGEBIKENL.STANDAARD") -> Part.STAND
                 code.contains("COVERFRONT") -> Part.COVER_FRONT
                 code.contains("MUDGUARD") -> Part.MUD_GUARD
                 code.contains("LICENSEPLATE") -> Part.LICENSE_PLATE
-                code.contains("DISPLAY") -> Part.DISPLAY
+                code.contains("DISPLAY") && !code.contains("DAMAGEBIKENL.STUURDISPLAY") -> Part.DISPLAY
                 code.contains("SADDLE") -> Part.SADDLE
                 code.contains("LSO") -> Part.LSO
                 code.contains("FOOTREST") -> Part.FOOTREST
