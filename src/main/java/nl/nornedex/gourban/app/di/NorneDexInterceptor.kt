@@ -74,10 +74,10 @@ class NorneDexInterceptor(
                     sentryLog.addNetworkBreadcrumb(retryRequest, newResponse)
                     return newResponse
                 } else {
-                    // A failed retry clears credentials and returns the original 401 response.
+                    // A failed retry clears credentials and returns the retry's response.
                     preferences.clearCredentials()
-                    sentryLog.addNetworkBreadcrumb(retryRequest, response)
-                    return response
+                    sentryLog.addNetworkBreadcrumb(retryRequest, newResponse)
+                    return newResponse
                 }
             } else {
                 // When the refresh yields no token, credentials are cleared and the 401 goes back
