@@ -32,6 +32,11 @@ class DetailedVehicleMarkerView @JvmOverloads constructor(
         detailedVehicleMarkerType: DetailedVehicleMarkerType,
         selected: Boolean,
     ) {
+        if (detailedVehicleMarkerType != DetailedVehicleMarkerType.UNKNOWN) {
+            binding.indicator45km.visibility = View.GONE
+            binding.horizontalGuideline.visibility = View.GONE
+            binding.verticalGuideline.visibility = View.GONE
+        }
         when (detailedVehicleMarkerType) {
             DetailedVehicleMarkerType.SCOOTER -> {
                 binding.vehicleImage.setImageResource(R.drawable.ic_marker_indicator_scooter)
@@ -58,6 +63,7 @@ class DetailedVehicleMarkerView @JvmOverloads constructor(
             // backgrounds. No tint is applied in this branch.
             DetailedVehicleMarkerType.SCOOTER_DISCOUNTED, DetailedVehicleMarkerType.MOPED_DISCOUNTED -> {
                 binding.vehicleImage.setImageResource(R.drawable.ic_marker_indicator_discount)
+                binding.vehicleImage.clearColorFilter()
                 if (selected) {
                     binding.background.setImageResource(R.drawable.ic_detailed_vehicle_marker_scooter_background_selected)
                 } else {
@@ -95,6 +101,7 @@ class DetailedVehicleMarkerView @JvmOverloads constructor(
             // this branch.
             DetailedVehicleMarkerType.SCOOTER_45_DISCOUNTED -> {
                 binding.vehicleImage.setImageResource(R.drawable.ic_marker_indicator_discount)
+                binding.vehicleImage.clearColorFilter()
                 if (selected) {
                     binding.background.setImageResource(R.drawable.ic_detailed_vehicle_marker_scooter_background_selected)
                 } else {
@@ -151,6 +158,7 @@ class DetailedVehicleMarkerView @JvmOverloads constructor(
             // branch.
             DetailedVehicleMarkerType.E_BIKE_DISCOUNTED -> {
                 binding.vehicleImage.setImageResource(R.drawable.ic_marker_indicator_discount)
+                binding.vehicleImage.clearColorFilter()
                 if (selected) {
                     binding.background.setImageResource(R.drawable.ic_detailed_vehicle_marker_e_bike_background_selected)
                 } else {
@@ -183,6 +191,7 @@ class DetailedVehicleMarkerView @JvmOverloads constructor(
             // branch.
             DetailedVehicleMarkerType.CAR_DISCOUNTED -> {
                 binding.vehicleImage.setImageResource(R.drawable.ic_marker_indicator_discount)
+                binding.vehicleImage.clearColorFilter()
                 if (selected) {
                     binding.background.setImageResource(R.drawable.ic_detailed_vehicle_marker_car_background_selected)
                 } else {
