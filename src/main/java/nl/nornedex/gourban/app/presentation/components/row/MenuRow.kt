@@ -76,7 +76,7 @@ fun MenuRow(
                     modifier = Modifier
                         .height(24.dp)
                         .clip(RoundedCornerShape(4.dp))
-                        .background(badgeColor!!)
+                        .background(badgeColor ?: Color.Transparent)
                         .padding(horizontal = 8.dp),
                     contentAlignment = Alignment.Center
                 ) {
