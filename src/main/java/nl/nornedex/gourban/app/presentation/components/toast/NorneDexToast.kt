@@ -9,6 +9,10 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.material.Card
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
@@ -30,21 +34,24 @@ import nl.nornedex.gourban.app.utils.timer.DelayedJob
  */
 @Composable
 fun NorneDexToast(data: ToastData, onDismiss: () -> Unit, visible: Boolean) {
-    val onClose = onDismiss
-    var job: DelayedJob? = null
+    val onClose by rememberUpdatedState(onDismiss)
     // A null millisShown means the toast is never closed by a timer, only through onClose.
-    data.millisShown?.let { millis ->
-        if (visible) {
-            // A new DelayedJob is created and started each time this runs while visible, so the
-            // countdown begins at that composition.
-            val delayedJob = DelayedJob(millis) {
-                onClose()
+    val job: DelayedJob? = remember(data.millisShown, visible) {
+        data.millisShown?.let { millis ->
+            if (visible) {
+                // A DelayedJob is created and started when the toast becomes visible, so the
+                // countdown begins then.
+                DelayedJob(millis) {
+                    onClose()
+                }
+            } else {
+                null
             }
-            job = delayedJob
-            delayedJob.startTimer()
-        } else {
-            job?.cancelTimer()
         }
+    }
+    DisposableEffect(job) {
+        job?.startTimer()
+        onDispose { job?.cancelTimer() }
     }
 
     // Both values are assigned exactly once by the exhaustive when below, so a new ToastType must
