@@ -13,6 +13,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -53,16 +54,18 @@ fun AuthenticationScreen(
         context.getActivity()?.finish()
     }
 
-    // This navigate call sits in the composition body, so each recomposition with the flag still
-    // set navigates again unless the flag is reset before then.
-    if(navigateToRegistration.value) {
-        // The keyboard is hidden before leaving so it does not stay open over the registration
-        // screen.
-        LocalSoftwareKeyboardController.current?.hide()
-        navController.navigate(
-            AuthenticationFragmentDirections.actionAuthenticationFragmentToRegistrationChaptersFragment()
-        )
-
+    // This navigate call runs in an effect and the flag is reset first, so it navigates once.
+    val keyboardController = LocalSoftwareKeyboardController.current
+    LaunchedEffect(navigateToRegistration.value) {
+        if(navigateToRegistration.value) {
+            navigateToRegistration.value = false
+            // The keyboard is hidden before leaving so it does not stay open over the registration
+            // screen.
+            keyboardController?.hide()
+            navController.navigate(
+                AuthenticationFragmentDirections.actionAuthenticationFragmentToRegistrationChaptersFragment()
+            )
+        }
     }
     
     Box(
