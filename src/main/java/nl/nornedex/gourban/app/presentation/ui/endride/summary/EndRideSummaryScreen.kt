@@ -225,7 +225,7 @@ private fun ScreenContentStateEnded(
 }
 
 @Composable
-private fun NoMovementContent() {
+private fun NoMovementContent(controller: NavController, isEndRideFlow: Boolean) {
     val context = LocalContext.current
 
     Column(
@@ -246,7 +246,10 @@ private fun NoMovementContent() {
         }
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             CustomButton.Primary(
-                onClick = { context.getActivity()?.finish() },
+                onClick = {
+                    if (isEndRideFlow) context.getActivity()?.finish()
+                    else controller.navigateUp()
+                },
                 text = stringResource(R.string.button_close),
             )
         }
@@ -318,7 +321,7 @@ private fun ScreenContent(
         if (rental.state == RentalState.ENDED) {
             ScreenContentStateEnded(rental, model, controller, isEndRideFlow)
         } else {
-            NoMovementContent()
+            NoMovementContent(controller, isEndRideFlow)
         }
     }
 }
