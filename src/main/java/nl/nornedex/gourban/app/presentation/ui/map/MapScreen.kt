@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
@@ -431,9 +432,9 @@ internal fun querySmallVehicleMarkers(viewModel: MapViewModel, mapView: MapView,
 @Composable
 fun MapboxMap(viewModel: MapViewModel, rentalRatingViewModel: RentalRatingViewModel) {
     val context = LocalContext.current
-    // A new MapView is created on each call of this composable. AndroidView's factory only returns
-    // the one built in that composition.
-    val mapView = MapView(context)
+    // The MapView is created once and kept across recompositions. AndroidView's factory returns
+    // that instance.
+    val mapView = remember { MapView(context) }
     val localContext = LocalContext.current
     AndroidView(
             factory = { mapView },
