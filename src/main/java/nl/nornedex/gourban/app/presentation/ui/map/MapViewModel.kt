@@ -388,7 +388,9 @@ class MapViewModel(
     internal fun startUpdateActiveRental() {
         if (activeRentalTimer != null) cancelActiveRentalTimer()
         // Any previous rental update job is replaced. The interval is 5000 ms.
-        activeRentalTimer = CountUpJob(0L, 5000L, ActiveRentalUpdateTick(this))
+        activeRentalTimer = CountUpJob(0L, 5000L, ActiveRentalUpdateTick(this)).apply {
+            startTimer()
+        }
     }
 
     fun cancelActiveRideTimer() {
