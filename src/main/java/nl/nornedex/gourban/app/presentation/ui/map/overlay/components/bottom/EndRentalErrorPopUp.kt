@@ -67,10 +67,10 @@ fun EndRentalErrorPopUp(
                 )
             }
 
-            // Card takes a single child, so the stacked content below is laid out as the Card's
-            // content rather than in a Column, and these children overlap unless the Card lays
-            // them out itself.
+            // Card stacks its children, so the content below is wrapped in a Column to lay it
+            // out vertically inside the Card.
             Card(shape = shapes.medium, elevation = mapElevation) {
+              Column {
                 Column(
                     modifier = Modifier
                         .padding(horizontal = MAP_SMALL_PADDING)
@@ -118,6 +118,7 @@ fun EndRentalErrorPopUp(
                         text = stringResource(R.string.button_need_help)
                     )
                 }
+              }
             }
         }
     }
