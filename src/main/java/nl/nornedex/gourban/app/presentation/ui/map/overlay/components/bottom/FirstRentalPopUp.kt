@@ -15,6 +15,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -34,8 +35,8 @@ import nl.nornedex.gourban.app.presentation.theme.mapElevation
 import nl.nornedex.gourban.app.presentation.theme.shapes
 
 /**
- * The suppression covers the two checkbox flags below, which are not wrapped in remember, so every
- * recomposition of this function creates them anew as false.
+ * The suppression covers the two checkbox flags below, which are held with remember so they keep
+ * their values across recompositions of this function.
  */
 @SuppressLint("UnrememberedMutableState")
 
@@ -48,10 +49,10 @@ fun FirstRentalPopUp(
     modifier: Modifier = Modifier,
 ) {
     val context = LocalContext.current
-    // Both flags start false on each composition, so after any recomposition of this function both
-    // statements must be ticked again before the rent button enables.
-    var firstChecked by mutableStateOf(false)
-    var secondChecked by mutableStateOf(false)
+    // Both flags start false when the pop-up first enters composition, and both statements must be
+    // ticked before the rent button enables.
+    var firstChecked by remember { mutableStateOf(false) }
+    var secondChecked by remember { mutableStateOf(false) }
     // The key is built from branchId, so a null id yields the key suffix "null"; a missing entry
     // falls back to an empty string rather than null.
     val goUrl =
@@ -113,9 +114,11 @@ fun FirstRentalPopUp(
                             type = ButtonType.PRIMARY,
                             size = ButtonSize.BIG
                         ) {
-                            // This opens the branch URL in whatever app handles ACTION_VIEW; with
-                            // an empty URL the intent carries an empty Uri.
-                            context.startActivity(Intent(Intent.ACTION_VIEW, goUrl.toUri()))
+                            // This opens the branch URL in whatever app handles ACTION_VIEW; an
+                            // empty URL, which no app handles, opens nothing.
+                            if (goUrl.isNotBlank()) {
+                                context.startActivity(Intent(Intent.ACTION_VIEW, goUrl.toUri()))
+                            }
                         }
                     }
                 }
