@@ -26,7 +26,7 @@ class MenuActivity : BaseActivity() {
         setContentView(binding.root)
         // Extra defaults to false, so a plain launch stays on the menu's start destination; when
         // true it jumps straight to the requirement overview.
-        if (intent.getBooleanExtra(
+        if (savedInstanceState == null && intent.getBooleanExtra(
                 EXTRA_SHOW_VEHICLE_CATEGORY_REQUIREMENT_OVERVIEW,
                 false
             )
