@@ -89,9 +89,11 @@ fun RegistrationChaptersScreen(
                     },
             )
 
-    // Checked on every recomposition, so navigateUp runs each time the flag is still true; the
-    // view model has to reset it to avoid repeated pops.
-    if (navigateToPreviousFragment) navController.navigateUp()
+    // Checked on every recomposition, so the flag is reset before navigateUp to pop only once.
+    if (navigateToPreviousFragment) {
+        viewModel.navigateToPreviousFragment.value = false
+        navController.navigateUp()
+    }
     // Asks for onboarding once each time registrationCompleted turns true.
     LaunchedEffect(registrationCompletedState) { if (registrationCompletedState) viewModel.showOnboarding() }
 

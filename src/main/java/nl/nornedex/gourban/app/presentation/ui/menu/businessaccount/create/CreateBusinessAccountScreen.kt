@@ -42,6 +42,7 @@ fun CreateBusinessAccountScreen(
     }
 
     if (navigateToPreviousFragment) {
+        viewModel.navigateToPreviousFragment.value = false
         navController.navigateUp()
     }
 
