@@ -25,14 +25,13 @@ class ContactViewModel(
     init {
         // Looks up the country branch of the user's location and lists the other country branches
         runAsync(isLoading) {
-            // The last location can be absent, and its latitude is read without a null check, so
-            // the failure is left to runAsync.
+            // The last location can be absent, and then no branch matches it.
             val location = fusedLocationProviderClient.lastLocation.await()
             val branches = branchRepository.getBranches()
             // The first country-type branch whose area contains the last known location becomes
             // the user's branch; city or other branch types never match.
             branches.firstOrNull {
-                it.type == Branch.Type.COUNTRY &&
+                it.type == Branch.Type.COUNTRY && location != null &&
                         it.contains(location.latitude, location.longitude)
             }?.let { userBranch ->
                 userCountry.value =
