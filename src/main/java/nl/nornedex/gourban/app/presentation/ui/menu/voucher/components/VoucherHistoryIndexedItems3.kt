@@ -44,7 +44,7 @@ class VoucherHistoryIndexedItems3(
         } else {
             val voucher = items[index]
             // The index here counts from the start of the active list, which comes first overall.
-            expandedState.value.checkMaxIndexReached(indexRef.element, index, viewModel)
+            checkMaxIndexReached(expandedState.value, indexRef.element, index, viewModel)
             VoucherItem(
                 voucher,
                 DefaultCallback(viewModel, voucher),

@@ -44,7 +44,7 @@ class VoucherHistoryIndexedItems6(
             // overall index 7.
             val voucher = items[index]
             // Items of this list follow the active vouchers in the overall index
-            expandedState.value.checkMaxIndexReached(indexRef.element, activeVouchers.size+index, viewModel)
+            checkMaxIndexReached(expandedState.value, indexRef.element, activeVouchers.size+index, viewModel)
             // Expired rows never show the divider flag and open the detail callback instead of the
             // default one.
             VoucherItem(voucher, VoucherDetailCallback(viewModel, voucher), false, composer, 8, 4)
