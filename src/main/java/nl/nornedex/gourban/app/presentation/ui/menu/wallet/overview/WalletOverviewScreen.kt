@@ -194,7 +194,7 @@ fun WalletOverviewScreen(
                         user = user.value,
                         transactionsAction = { historyAction(navController) },
                         packagesAction = onPackagesAction,
-                        isVisible = packages.value.isNotEmpty()
+                        isVisible = true
                     )
                     WalletOverviewContent(
                         viewModel = viewModel,
