@@ -1,6 +1,7 @@
 package nl.nornedex.gourban.app.presentation.ui.menu.wallet.paymentmethods.banks
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
@@ -21,10 +22,11 @@ fun PaymentBanksScreen(
   val redirectUrl = viewModel.redirectUrl.value
   val loading = viewModel.isLoading.value
 
-  // This runs on every recomposition while redirectUrl is non-null, so the intent may be opened
-  // again unless the view model clears the value.
-  redirectUrl?.let { url ->
-    context.openChromeIntent(url)
+  // This runs once for each new non-null redirectUrl value, not on every recomposition.
+  LaunchedEffect(redirectUrl) {
+    redirectUrl?.let { url ->
+      context.openChromeIntent(url)
+    }
   }
 
   NavigationBarScreen(
