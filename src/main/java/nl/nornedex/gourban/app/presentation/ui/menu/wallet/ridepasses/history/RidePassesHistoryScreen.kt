@@ -68,9 +68,9 @@ fun RidePassesHistoryContent(viewModel: RidePassesHistoryViewModel) {
             }
 
             item {
-                // Peeked again inside the item so the row reflects the item at composition time;
-                // an unloaded slot renders nothing.
-                voucherScreens.peek(index)
+                // Read through get inside the item so paging receives an access hint when the row
+                // is composed; an unloaded slot renders nothing.
+                voucherScreens[index]
                     ?.let {
                         RidePassesHistoryListItem(
                             voucher = it,
