@@ -4,7 +4,6 @@ import androidx.compose.runtime.mutableStateOf
 import com.google.android.gms.location.FusedLocationProviderClient
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import nl.nornedex.gourban.app.data.repository.map.BranchRepository
@@ -46,7 +45,7 @@ class SubscriptionSelectionViewModel(
                     branch?.code?.let { branchRepository.getBranchSource(it) }
                         ?: flowOf(null)
                 }
-                .flatMapMerge { source ->
+                .flatMapLatest { source ->
                     source?.let {
                         branchRepository.getSourceBranches(it)
                             .map { sourceBranches -> sourceBranches.map { branch -> BranchSource(
