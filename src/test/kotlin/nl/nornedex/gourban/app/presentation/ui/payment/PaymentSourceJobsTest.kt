@@ -55,6 +55,7 @@ class CardJobTest : PaymentSourceJobsTest() {
         host.settle()
         assertEquals(before.size, sources().size)
         assertEquals("4444", sources().first().last4)
+        assertFalse(host.has(s(R.string.payment_sources_manage_remove)))
         host.back()
         host.back()
         tap(s(R.string.menu_item_wallet))

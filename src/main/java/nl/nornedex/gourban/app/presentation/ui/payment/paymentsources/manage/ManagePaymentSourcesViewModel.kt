@@ -93,9 +93,10 @@ class ManagePaymentSourcesViewModel(
             val paymentSource = selectedPaymentSource.value ?: return@runAsync
 
             userRepository.removePaymentSource(paymentSource.id, businessAccountId)
+            selectedPaymentSource.value = null
 
             // Reloads the list after the change instead of editing it locally, so the new default
-            // order comes from the repository. The selection is not cleared here.
+            // order comes from the repository. The selection is cleared above.
             getPaymentSources()
         }
     }
