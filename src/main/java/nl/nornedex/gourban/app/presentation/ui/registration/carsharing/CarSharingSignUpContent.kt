@@ -10,6 +10,10 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -29,7 +33,7 @@ fun CarSharingSignUpContent(onContinue: () -> Unit, onBack: (() -> Unit)? = null
     val context = LocalContext.current
 
     // Set once the sign-up page was opened; resuming afterwards continues the flow
-    var clicked = false
+    var clicked by remember { mutableStateOf(false) }
 
     // Only a resume after the sign-up button was pressed continues the flow, so the first resume
     // when the screen appears does nothing.
