@@ -399,7 +399,7 @@ class RegistrationChaptersViewModel(
         runAsync {
             // The user is fetched without the cache before deciding, so conditions see data just
             // saved on the previous page.
-            user.value = userRepository.getUser(false)
+            user.value = userRepository.getUser(true)
 
             var indexToGo = if (samePage) {
                 currentPage.value
