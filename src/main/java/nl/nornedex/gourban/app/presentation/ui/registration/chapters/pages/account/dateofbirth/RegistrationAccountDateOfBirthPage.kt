@@ -139,7 +139,9 @@ private fun PageContent(model: RegistrationAccountDateOfBirthViewModel) {
             textWithPlaceholder = stringResource(R.string.registration_birthdate_age_disclaimer_title),
             highlight = stringResource(R.string.registration_birthdate_age_disclaimer_ground_rules_highlight),
             onClickHighlight = {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ageDisclaimerLinkText)))
+                if (ageDisclaimerLinkText.isNotBlank()) {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ageDisclaimerLinkText)))
+                }
             },
             url = ageDisclaimerLinkText
         )
