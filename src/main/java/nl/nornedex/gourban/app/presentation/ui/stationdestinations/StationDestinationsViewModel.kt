@@ -35,11 +35,13 @@ class StationDestinationsViewModel(
             // before distances are computed, so other branches are never measured.
             val branches = branchRepository.getBranches().filter { item -> item.name.contains("Car") }
             // Pair each car branch with its distance to the user, nearest first
-            val drivingTimeToohter = branches.map { item ->
-                Pair(
-                    item,
-                    item.position.toPoint().toLocation().distanceTo(userLocation!!)
-                )
+            val drivingTimeToohter = branches.mapNotNull { item ->
+                userLocation?.let { location ->
+                    Pair(
+                        item,
+                        item.position.toPoint().toLocation().distanceTo(location)
+                    )
+                }
             }.sortedBy { item -> item.second }
             // The state list is only touched on the main thread; clearing first means a reload
             // replaces the list rather than appending duplicates.
