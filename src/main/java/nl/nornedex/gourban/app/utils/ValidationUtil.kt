@@ -81,9 +81,11 @@ class ValidationUtil {
                 value.isBlank() -> EMPTY
                 !isNumeric(value) || value.length != EXPIRY_DATE_LENGTH -> INVALID
                 // The first two characters are the month and must be 1 to 12, and the parsed MMyy
-                // date must lie after the current time.
+                // date must not fall before the start of the current month.
                 value.substring(0, 2).toIntOrNull() !in 1..12
-                        || !DateTimeUtil.parseDateStringToDate(value, "MMyy").after(Date()) -> INVALID
+                        || DateTimeUtil.parseDateStringToDate(value, "MMyy").before(
+                    Date.from(LocalDate.now().withDayOfMonth(1).atStartOfDay(ZoneId.systemDefault()).toInstant())
+                ) -> INVALID
                 else -> VALID
             }
 
