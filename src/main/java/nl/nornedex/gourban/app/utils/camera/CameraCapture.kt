@@ -15,7 +15,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -30,6 +29,8 @@ import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitCancellation
 import nl.nornedex.gourban.app.presentation.components.animation.LoadingAnimation
 import unnamed.QrAnalyzer
 
@@ -60,7 +61,6 @@ public fun CameraCapture(
   var imageAnalysis by remember { mutableStateOf<ImageAnalysis?>(null) }
   var preview by remember { mutableStateOf<UseCase>(Preview.Builder().build()) }
   var camera by remember { mutableStateOf<Camera?>(null) }
-  val scope = rememberCoroutineScope()
 
   // Do nothing if enableTorch is null
   enableTorch?.let {
@@ -78,7 +78,7 @@ public fun CameraCapture(
     // use cases are bound.
     onQrScanned?.let { onScanned ->
       imageAnalysis = ImageAnalysis.Builder().build()
-      setupQRScanner(imageAnalysis, scope) { result ->
+      setupQRScanner(imageAnalysis, this) { result ->
         result.first?.let(onScanned)
         result.second?.let(onExceptionTriggered)
       }
@@ -100,6 +100,8 @@ public fun CameraCapture(
       // previous Camera or do nothing.
       onExceptionTriggered(e)
     }
+    // Keeps this run's scope alive until the next run or disposal, which releases its scanner.
+    awaitCancellation()
   }
 
   Box(Modifier) {
@@ -142,4 +144,9 @@ private fun setupQRScanner(
   // A single thread analyzes frames one at a time, in arrival order.
   val executor = Executors.newSingleThreadExecutor()
   imageAnalysis?.setAnalyzer(executor, QrAnalyzer(scope, client, onResult))
+  scope.coroutineContext[Job]?.invokeOnCompletion {
+    imageAnalysis?.clearAnalyzer()
+    executor.shutdown()
+    client.close()
+  }
 }
