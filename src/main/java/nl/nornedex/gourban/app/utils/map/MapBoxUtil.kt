@@ -206,17 +206,18 @@ class MapBoxUtil {
             zoomBounds: ZoomBounds
         ) {
             // The camera is fitted to the two corner points with zero bearing and pitch. When no
-            // zoom can be computed, minZoom is used, and that then falls to maxZoom below, because
-            // the range check excludes both ends.
+            // zoom can be computed, minZoom is used.
             listOf(zoomBounds.point1, zoomBounds.point2).let { points ->
                 this.cameraForCoordinates(points, zoomBounds.insets, 0.0, 0.0).let { cameraOptions ->
                     val currentZoom: Double =
                         (cameraOptions?.zoom ?: zoomBounds.minZoom).toDouble()
-                    // Only a zoom strictly between minZoom and maxZoom is kept; anything else,
-                    // above or below, becomes maxZoom. With minZoom 10 and maxZoom 16, a fitted 12
-                    // stays 12, while 18, 8 and exactly 10 all become 16.
+                    // A zoom at or below minZoom becomes minZoom, and one at or above maxZoom
+                    // becomes maxZoom. With minZoom 10 and maxZoom 16, a fitted 12 stays 12,
+                    // 18 becomes 16, and 8 or exactly 10 become 10.
                     val zoomAmount: Double =
-                        if (currentZoom > zoomBounds.minZoom && currentZoom < zoomBounds.maxZoom) {
+                        if (currentZoom <= zoomBounds.minZoom) {
+                            zoomBounds.minZoom
+                        } else if (currentZoom < zoomBounds.maxZoom) {
                             currentZoom
                         } else {
                             zoomBounds.maxZoom
