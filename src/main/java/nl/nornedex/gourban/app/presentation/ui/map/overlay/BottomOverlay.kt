@@ -417,7 +417,7 @@ fun StateOverlays(
         stationLocationsOnClick = {
             viewModel.navigateToStationDestinations(viewModel.selectedStation.value?.id ?: -1)
         },
-        tailboxLoading = openTailboxSucceeded.value,
+        tailboxOpen = openTailboxSucceeded.value,
         continueEnabled = !continueRideState.value
     )
 

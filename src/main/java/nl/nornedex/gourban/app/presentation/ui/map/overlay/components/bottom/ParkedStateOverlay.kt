@@ -36,7 +36,7 @@ import nl.nornedex.gourban.app.presentation.ui.map.overlay.components.top.appbar
 internal fun ParkedStateOverlay(
     vehicle: Vehicle?,
     branch: Branch?,
-    tailboxLoading: Boolean,
+    tailboxOpen: Boolean,
     tailboxEnabled: Boolean,
     onTailboxClicked: () -> Unit,
     onStationQRCodeSelected: () -> Unit,
@@ -70,7 +70,7 @@ internal fun ParkedStateOverlay(
             Spacer(modifier = Modifier.height(8.dp))
             ParkingActionsCard(
                 vehicle, stationLocationsOnClick, continueRide, stopRide, continueEnabled,
-                tailboxLoading, tailboxEnabled, onTailboxClicked
+                tailboxOpen, tailboxEnabled, onTailboxClicked
             )
         }
     }
@@ -86,7 +86,7 @@ internal fun ParkingActionsCard(
     onContinue: () -> Unit,
     onStop: () -> Unit,
     continueEnabled: Boolean = false,
-    tailboxLoading: Boolean,
+    tailboxOpen: Boolean,
     tailboxEnabled: Boolean,
     onTailboxClicked: () -> Unit,
 ) {
@@ -136,7 +136,7 @@ internal fun ParkingActionsCard(
                         OpenTailboxButton(
                             onClick = onTailboxClicked,
                             enabled = tailboxEnabled,
-                            isSuccessful = tailboxLoading,
+                            isSuccessful = tailboxOpen,
                         )
                     }
                 }
