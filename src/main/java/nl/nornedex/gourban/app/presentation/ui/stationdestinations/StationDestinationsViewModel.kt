@@ -35,7 +35,7 @@ class StationDestinationsViewModel(
             // before distances are computed, so other branches are never measured.
             val branches = branchRepository.getBranches().filter { item -> item.name.contains("Car") }
             // Pair each car branch with its distance to the user, nearest first
-            val drivingTimeToohter = branches.mapNotNull { item ->
+            val stationDistances = branches.mapNotNull { item ->
                 userLocation?.let { location ->
                     Pair(
                         item,
@@ -47,7 +47,7 @@ class StationDestinationsViewModel(
             // replaces the list rather than appending duplicates.
             withContext(Dispatchers.Main) {
                 stations.clear()
-                stations.addAll(drivingTimeToohter)
+                stations.addAll(stationDistances)
             }
         }
     }
