@@ -28,9 +28,9 @@ class CountUpJob(
             action = { totalTime ->
                 scope.launch(
                     Dispatchers.Main,
-                    block = TickNotifier2(
+                    block = CountUpTickNotifier(
                         action = action,
-                        remainingTime = totalTime
+                        totalTime = totalTime
                     )
                 )
             }

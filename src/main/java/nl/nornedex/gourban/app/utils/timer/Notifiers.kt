@@ -15,11 +15,11 @@ class TickNotifier(
 /**
  * Delivers one tick of a CountUpJob (time passed).
  */
-class TickNotifier2(
+class CountUpTickNotifier(
     private val action: (totalTime: Long) -> Unit,
-    private val remainingTime: Long
+    private val totalTime: Long
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = action(remainingTime)
+    override suspend fun invoke(scope: CoroutineScope) = action(totalTime)
 }
 
 /**
