@@ -36,8 +36,8 @@ import unnamed.QrAnalyzer
 
 /**
  * Args:
- *  enableTorch: if null - do nothing
- *               can be changed to allow to turn it on/off during runtime
+ *  isTorchOn: if null - do nothing
+ *             can be changed to allow to turn it on/off during runtime
  */
 @Composable
 public fun CameraCapture(
@@ -50,8 +50,6 @@ public fun CameraCapture(
   enabled: Boolean = true,
   onExceptionTriggered: (Exception) -> Unit
 ) {
-  val imageCaptureUseCase = imageCapture
-  val enableTorch = isTorchOn
   // cameraId is a lens facing (CameraSelector.LENS_FACING_*); scans are dropped while not enabled
   val selector = cameraId?.let { CameraSelector.Builder().requireLensFacing(it).build() } ?: CameraSelector.DEFAULT_BACK_CAMERA
   val scanEnabled by rememberUpdatedState(enabled)
@@ -62,10 +60,10 @@ public fun CameraCapture(
   var preview by remember { mutableStateOf<UseCase>(Preview.Builder().build()) }
   var camera by remember { mutableStateOf<Camera?>(null) }
 
-  // Do nothing if enableTorch is null
-  enableTorch?.let {
+  // Do nothing if isTorchOn is null
+  isTorchOn?.let {
     camera?.let { cam ->
-      if (cam.cameraInfo.hasFlashUnit()) cam.cameraControl.enableTorch(enableTorch)
+      if (cam.cameraInfo.hasFlashUnit()) cam.cameraControl.enableTorch(isTorchOn)
     }
   }
 
@@ -93,7 +91,7 @@ public fun CameraCapture(
       // A variable number of use-cases can be passed here -
       // camera provides access to CameraControl & CameraInfo
       camera = cameraProvider.bindToLifecycle(
-        lifecycleOwner, selector, preview, imageCaptureUseCase
+        lifecycleOwner, selector, preview, imageCapture
       )
     } catch (e: Exception) {
       // If binding fails, camera keeps its previous value, so torch changes still target the
