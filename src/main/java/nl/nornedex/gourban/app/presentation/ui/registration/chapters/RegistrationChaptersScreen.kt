@@ -97,8 +97,8 @@ fun RegistrationChaptersScreen(
     // Asks for onboarding once each time registrationCompleted turns true.
     LaunchedEffect(registrationCompletedState) { if (registrationCompletedState) viewModel.showOnboarding() }
 
-    // collect suspends and never returns on its own, so anything after the first collect call only
-    // runs once that flow completes; the ordering of these three blocks matters.
+    // Each collect below handles its events in an effect of this composition, while the screen is
+    // started, so the screen composes on after it.
     viewModel.navigateToMap.collect {
         val activity = context.getActivity()
         activity?.finish()

@@ -52,8 +52,8 @@ fun PaymentMethodsScreen(
         else -> defaultPaymentSource?.type?.name?.lowercase(Locale.ROOT)
     } ?: ""
     val context = LocalContext.current
-    // collect suspends, so nothing below it runs until the redirect flow completes; each emitted
-    // URL opens in the browser.
+    // collect handles the events in an effect of this composition, so the screen composes on after
+    // it; each emitted URL opens in the browser.
     viewModel.redirectUrl.collect {
         context.openChromeIntent(it)
     }
