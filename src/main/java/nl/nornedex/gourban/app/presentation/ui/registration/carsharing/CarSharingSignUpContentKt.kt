@@ -38,9 +38,7 @@ internal object CarSharingSignUpContentKt {
           contentDescription = null,
           modifier = Modifier.size(100.dp).align(Alignment.Center))
     }
-    val var3 = 24
-    val var4 = var3
-    Spacer(modifier = Modifier.height(var3.dp))
+    Spacer(modifier = Modifier.height(24.dp))
     Text(
         text = stringResource(id = R.string.car_sharing_sign_up_header_title),
         style = Typography.h1)
@@ -48,14 +46,13 @@ internal object CarSharingSignUpContentKt {
     Text(
         text = stringResource(id = R.string.car_sharing_sign_up_header_subtitle),
         style = Typography.body1.copy(color = Neutral70))
-    Spacer(modifier = Modifier.height(var4.dp))
+    Spacer(modifier = Modifier.height(24.dp))
     BulletedText(stringResource(id = R.string.car_sharing_sign_up_extra_line_1))
-    val var8 = 4
-    Spacer(modifier = Modifier.height(var8.dp))
+    Spacer(modifier = Modifier.height(4.dp))
     BulletedText(stringResource(id = R.string.car_sharing_sign_up_extra_line_2))
-    Spacer(modifier = Modifier.height(var8.dp))
+    Spacer(modifier = Modifier.height(4.dp))
     BulletedText(stringResource(id = R.string.car_sharing_sign_up_extra_line_3))
-    Spacer(modifier = Modifier.height(var4.dp))
+    Spacer(modifier = Modifier.height(24.dp))
     Text(
         text = stringResource(id = R.string.car_sharing_sign_up_bottom_text),
         style = Typography.body1.copy(color = Neutral70))

@@ -122,8 +122,7 @@ fun RegistrationChaptersScreen(
 
         // Looked up again after startActivity so the slide-in animation applies to the transition
         // that just began.
-        val activity2 = context.getActivity()
-        activity2?.overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold)
+        context.getActivity()?.overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold)
     }
 
     // Swallows the system back press on pages without a back button instead of leaving the screen.
