@@ -15,7 +15,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -30,13 +29,15 @@ import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitCancellation
 import nl.nornedex.gourban.app.presentation.components.animation.LoadingAnimation
 import unnamed.QrAnalyzer
 
 /**
  * Args:
- *  enableTorch: if null - do nothing
- *               can be changed to allow to turn it on/off during runtime
+ *  isTorchOn: if null - do nothing
+ *             can be changed to allow to turn it on/off during runtime
  */
 @Composable
 public fun CameraCapture(
@@ -49,8 +50,6 @@ public fun CameraCapture(
   enabled: Boolean = true,
   onExceptionTriggered: (Exception) -> Unit
 ) {
-  val imageCaptureUseCase = imageCapture
-  val enableTorch = isTorchOn
   // cameraId is a lens facing (CameraSelector.LENS_FACING_*); scans are dropped while not enabled
   val selector = cameraId?.let { CameraSelector.Builder().requireLensFacing(it).build() } ?: CameraSelector.DEFAULT_BACK_CAMERA
   val scanEnabled by rememberUpdatedState(enabled)
@@ -60,12 +59,11 @@ public fun CameraCapture(
   var imageAnalysis by remember { mutableStateOf<ImageAnalysis?>(null) }
   var preview by remember { mutableStateOf<UseCase>(Preview.Builder().build()) }
   var camera by remember { mutableStateOf<Camera?>(null) }
-  val scope = rememberCoroutineScope()
 
-  // Do nothing if enableTorch is null
-  enableTorch?.let {
+  // Do nothing if isTorchOn is null
+  isTorchOn?.let {
     camera?.let { cam ->
-      if (cam.cameraInfo.hasFlashUnit()) cam.cameraControl.enableTorch(enableTorch)
+      if (cam.cameraInfo.hasFlashUnit()) cam.cameraControl.enableTorch(isTorchOn)
     }
   }
 
@@ -78,7 +76,7 @@ public fun CameraCapture(
     // use cases are bound.
     onQrScanned?.let { onScanned ->
       imageAnalysis = ImageAnalysis.Builder().build()
-      setupQRScanner(imageAnalysis, scope) { result ->
+      setupQRScanner(imageAnalysis, this) { result ->
         result.first?.let(onScanned)
         result.second?.let(onExceptionTriggered)
       }
@@ -93,13 +91,15 @@ public fun CameraCapture(
       // A variable number of use-cases can be passed here -
       // camera provides access to CameraControl & CameraInfo
       camera = cameraProvider.bindToLifecycle(
-        lifecycleOwner, selector, preview, imageCaptureUseCase
+        lifecycleOwner, selector, preview, imageCapture
       )
     } catch (e: Exception) {
       // If binding fails, camera keeps its previous value, so torch changes still target the
       // previous Camera or do nothing.
       onExceptionTriggered(e)
     }
+    // Keeps this run's scope alive until the next run or disposal, which releases its scanner.
+    awaitCancellation()
   }
 
   Box(Modifier) {
@@ -142,4 +142,9 @@ private fun setupQRScanner(
   // A single thread analyzes frames one at a time, in arrival order.
   val executor = Executors.newSingleThreadExecutor()
   imageAnalysis?.setAnalyzer(executor, QrAnalyzer(scope, client, onResult))
+  scope.coroutineContext[Job]?.invokeOnCompletion {
+    imageAnalysis?.clearAnalyzer()
+    executor.shutdown()
+    client.close()
+  }
 }

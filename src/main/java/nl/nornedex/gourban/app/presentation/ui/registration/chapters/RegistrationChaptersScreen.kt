@@ -89,14 +89,16 @@ fun RegistrationChaptersScreen(
                     },
             )
 
-    // Checked on every recomposition, so navigateUp runs each time the flag is still true; the
-    // view model has to reset it to avoid repeated pops.
-    if (navigateToPreviousFragment) navController.navigateUp()
+    // Checked on every recomposition, so the flag is reset before navigateUp to pop only once.
+    if (navigateToPreviousFragment) {
+        viewModel.navigateToPreviousFragment.value = false
+        navController.navigateUp()
+    }
     // Asks for onboarding once each time registrationCompleted turns true.
     LaunchedEffect(registrationCompletedState) { if (registrationCompletedState) viewModel.showOnboarding() }
 
-    // collect suspends and never returns on its own, so anything after the first collect call only
-    // runs once that flow completes; the ordering of these three blocks matters.
+    // Each collect below handles its events in an effect of this composition, while the screen is
+    // started, so the screen composes on after it.
     viewModel.navigateToMap.collect {
         val activity = context.getActivity()
         activity?.finish()
@@ -120,8 +122,7 @@ fun RegistrationChaptersScreen(
 
         // Looked up again after startActivity so the slide-in animation applies to the transition
         // that just began.
-        val activity2 = context.getActivity()
-        activity2?.overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold)
+        context.getActivity()?.overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold)
     }
 
     // Swallows the system back press on pages without a back button instead of leaving the screen.
