@@ -23,14 +23,13 @@ internal class CornerFrame @JvmOverloads constructor(
         }
 
     init {
+        // A hardware layer gives CLEAR its own buffer to punch through; without it, CLEAR can
+        // erase pixels below this view as well.
         setLayerType(LAYER_TYPE_HARDWARE, null)
     }
 
     constructor(context: Context, @ColorInt color: Int) : this(context) {
         this.color = color
-        // A hardware layer gives CLEAR its own buffer to punch through; without it, CLEAR can
-        // erase pixels below this view as well.
-        setLayerType(LAYER_TYPE_HARDWARE, null)
     }
 
     override fun dispatchDraw(canvas: Canvas) {

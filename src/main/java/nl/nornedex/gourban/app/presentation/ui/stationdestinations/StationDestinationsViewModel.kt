@@ -30,18 +30,18 @@ class StationDestinationsViewModel(
         // isLoading is passed in so the loading flag tracks this one fetch of location and
         // branches.
         runAsync(isLoading) {
-            val userLocation: Location? = branchRepository.getUserLocation(fusedLocationProviderClient)
+            // Without a known location no distance can be given, so no station is listed.
+            val userLocation: Location = branchRepository.getUserLocation(fusedLocationProviderClient)
+                ?: return@runAsync
             // Only branches whose name contains "Car", case-sensitive, are listed; the filter runs
             // before distances are computed, so other branches are never measured.
             val branches = branchRepository.getBranches().filter { item -> item.name.contains("Car") }
             // Pair each car branch with its distance to the user, nearest first
-            val stationDistances = branches.mapNotNull { item ->
-                userLocation?.let { location ->
-                    Pair(
-                        item,
-                        item.position.toPoint().toLocation().distanceTo(location)
-                    )
-                }
+            val stationDistances = branches.map { item ->
+                Pair(
+                    item,
+                    item.position.toPoint().toLocation().distanceTo(userLocation)
+                )
             }.sortedBy { item -> item.second }
             // The state list is only touched on the main thread; clearing first means a reload
             // replaces the list rather than appending duplicates.
