@@ -25,13 +25,13 @@ class ContactViewModel(
     init {
         // Looks up the country branch of the user's location and lists the other country branches
         runAsync(isLoading) {
-            // The last location can be absent, and then no branch matches it.
-            val location = fusedLocationProviderClient.lastLocation.await()
+            // Without a last location no branch can contain it, so nothing is listed.
+            val location = fusedLocationProviderClient.lastLocation.await() ?: return@runAsync
             val branches = branchRepository.getBranches()
             // The first country-type branch whose area contains the last known location becomes
             // the user's branch; city or other branch types never match.
             branches.firstOrNull {
-                it.type == Branch.Type.COUNTRY && location != null &&
+                it.type == Branch.Type.COUNTRY &&
                         it.contains(location.latitude, location.longitude)
             }?.let { userBranch ->
                 userCountry.value =

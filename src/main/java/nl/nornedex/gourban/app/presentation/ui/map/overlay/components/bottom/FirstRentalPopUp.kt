@@ -1,6 +1,5 @@
 package nl.nornedex.gourban.app.presentation.ui.map.overlay.components.bottom
 
-import android.annotation.SuppressLint
 import android.content.Intent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -33,12 +32,6 @@ import nl.nornedex.gourban.app.presentation.components.popup.PopUpComposable
 import nl.nornedex.gourban.app.presentation.components.text.TextComposable
 import nl.nornedex.gourban.app.presentation.theme.mapElevation
 import nl.nornedex.gourban.app.presentation.theme.shapes
-
-/**
- * The suppression covers the two checkbox flags below, which are held with remember so they keep
- * their values across recompositions of this function.
- */
-@SuppressLint("UnrememberedMutableState")
 
 @Composable
 fun FirstRentalPopUp(
