@@ -112,7 +112,7 @@ abstract class MapJobsTest {
     }
 
     private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-    private fun semantics() = views(host.top.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    protected fun semantics() = views(host.top.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
 
     /** Switches on every switch of the screen. */
     protected fun switchAllOn() {
@@ -187,6 +187,15 @@ class MapRideJobTest : MapJobsTest() {
         // Job 50: the push stand-in's id is registered for the signed-in user.
         val devices = AppHost.server.store.let { s -> synchronized(s) { s.users.first { it.phone == JAN }.devices.toSet() } }
         assertTrue(devices.toString(), OneSignal.getDeviceState()!!.userId in devices)
+        // Before the ground rules are accepted the first-ride pop-up opens; a tap beside its card closes it.
+        get<SharedPreferencesUtil>().setGroundRulesAccepted(false)
+        host.tapMap(52.3676, 4.884)
+        assertTrue(host.screen(), host.waitFor(string(R.string.firstRentalPopup_header)))
+        semantics().filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .maxBy { it.boundsInRoot.width * it.boundsInRoot.height }.config[SemanticsActions.OnClick].action?.invoke()
+        host.settle()
+        assertFalse(host.screen(), host.has(string(R.string.firstRentalPopup_header)))
+        get<SharedPreferencesUtil>().setGroundRulesAccepted(true)
         host.tapMap(52.3676, 4.884)
         assertTrue(host.screen(), host.waitFor(string(R.string.dashboard_vehicle_card_button_reserve)))
         host.tap(string(R.string.dashboard_vehicle_card_button_reserve))

@@ -50,9 +50,8 @@ fun FirstRentalPopUp(
     // falls back to an empty string rather than null.
     val goUrl =
         LokaliseResources(context = context).getString("ground_rules.branch_$branchId.url") ?: ""
-    // Unlike the other pop-ups here, no onDismissPopUp is passed and onClose is never called, so
-    // this card offers no dismiss path of its own.
-    PopUpComposable(visible = isVisible) {
+    // A tap outside the card closes the pop-up through onClose.
+    PopUpComposable(visible = isVisible, onDismiss = onClose) {
         Card(
             modifier = modifier
                 .fillMaxWidth()
