@@ -13,7 +13,6 @@ import nl.nornedex.gourban.app.presentation.theme.norneDexGreen
 import nl.nornedex.gourban.app.presentation.theme.neutral70
 import nl.nornedex.gourban.app.presentation.theme.typography
 import nl.nornedex.gourban.app.utils.splitKeeping
-import timber.log.Timber
 
 @Composable
 fun TextWithHighlight(
@@ -34,19 +33,13 @@ fun TextWithHighlight(
                 withStyle(style = SpanStyle(color = norneDexGreen, fontWeight = FontWeight.Bold)) {
                     append(subString)
                 }
+                // Closes the url annotation, so plain text after the highlight is not clickable
+                pop()
             } else {
                 withStyle(style = SpanStyle(color = neutral70)) {
                     append(subString)
                 }
             }
-        }
-        // Closes the last open url annotation, if any
-        try {
-            // If no piece matched the highlight, nothing was pushed and pop throws; the error is
-            // logged instead of breaking composition.
-            pop()
-        } catch (e: Exception) {
-            Timber.e(e)
         }
     }
     val nonClickableStyle = typography.body1
