@@ -13,12 +13,11 @@ class UserRepository(
 ) : AbstractRepository {
 
 	/**
-	 * A successful delete yields Success(false), not true, so callers must not read the boolean as
-	 * "deleted".
+	 * A successful delete yields Success(true), so callers can read the boolean as "deleted".
 	 */
 	override suspend fun deleteUser(userId: String?): Flow<DomainResult<Boolean, Int>?> = codeResultFlow {
 		apiService.deleteUser(userId).map { response ->
-			if (response.isSuccessful) Success(false) else Failure(0, response.code())
+			if (response.isSuccessful) Success(true) else Failure(0, response.code())
 		}
 	}
 
