@@ -63,9 +63,8 @@ fun AuthenticationPhoneNumberBottomCard(viewModel: AuthenticationViewModel, navC
                 style = typography.body1.copy(color = neutral70)
             )
             Spacer(modifier = Modifier.height(24.dp))
-            // The keyboard's Next action goes through PhoneNumberSubmitHandler with the
-            // navController, while the Continue button uses ContinueClickHandler with only the
-            // view model, so the two paths can differ.
+            // The country selector opens the country list through PhoneNumberSubmitHandler with the
+            // navController; the Continue button requests the code through ContinueClickHandler.
             PhoneNumberTextField(
                 phoneNumber = phoneNumber,
                 onPhoneNumberValueChanged = PhoneNumberChangeHandler(viewModel),
