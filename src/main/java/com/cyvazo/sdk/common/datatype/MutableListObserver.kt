@@ -34,9 +34,10 @@ class MutableListObserver<T>(
         list.addAll(index, added).also { added.forEach(observer::onAdded) }
     }
 
-    override fun removeAll(elements: Collection<T>): Boolean = filter { it in elements }.onEach { remove(it) }.isNotEmpty()
+    // Both remove through the observed iterator, in one pass.
+    override fun removeAll(elements: Collection<T>): Boolean = (this as MutableIterable<T>).removeAll { it in elements }
 
-    override fun retainAll(elements: Collection<T>): Boolean = filter { it !in elements }.onEach { remove(it) }.isNotEmpty()
+    override fun retainAll(elements: Collection<T>): Boolean = (this as MutableIterable<T>).removeAll { it !in elements }
 
     override fun iterator(): MutableIterator<T> = listIterator()
 
